@@ -1,0 +1,32 @@
+package unnamed;
+
+import android.view.View;
+
+import java.io.File;
+
+public final class AdapterLongClickListener implements View.OnLongClickListener {
+    public final FileManagerAdapter adapter;
+    public final FileViewHolder viewHolder;
+    public AdapterLongClickListener(final FileManagerAdapter adapter, final FileViewHolder viewHolder) {
+        this.adapter = adapter;
+        this.viewHolder = viewHolder;
+    }
+    
+    @Override
+    public final boolean onLongClick(final View view) {
+        final FileManagerAdapter adapter = this.adapter;
+        final int bindingAdapterPosition = this.viewHolder.getBindingAdapterPosition();
+        // -1 means the holder has no adapter position, so the long press is left unhandled.
+        if (bindingAdapterPosition == -1) {
+            return false;
+        }
+        final File file = (File) adapter.items.get(bindingAdapterPosition);
+        // A long press only starts selection mode; once selecting, it is not consumed.
+        if (!adapter.selectionMode) {
+            adapter.setSelectionMode(true);
+            adapter.toggleSelection(file);
+            return true;
+        }
+        return false;
+    }
+}

@@ -1,0 +1,133 @@
+package unnamed;
+
+import android.content.Context;
+import android.net.Uri;
+import android.util.Base64;
+import android.webkit.WebView;
+import android.widget.Toast;
+
+import com.jalredex.vegacoder.MainActivity;
+import com.jalredex.vegacoder.OpenFile;
+import com.jalredex.vegacoder.PreviewActivity;
+
+import java.nio.charset.StandardCharsets;
+import java.util.concurrent.ThreadPoolExecutor;
+
+import org.json.JSONObject;
+
+/**
+ * Runs one of four jobs chosen by action. The fields are untyped and cast per branch, so they must
+ * match the action or run throws ClassCastException.
+ */
+public final class ExportTask implements Runnable {
+    public final int action;
+    public final Object first;
+    public final Object second;
+    public final Object third;
+
+    public ExportTask(Object obj, Object obj2, Object obj3, int i) {
+        this.action = i;
+        this.first = obj;
+        this.second = obj2;
+        this.third = obj3;
+    }
+
+    /**
+     * The file name goes into second and the data URL into third, matching the casts in the
+     * default branch.
+     */
+    public ExportTask(PreviewJsInterface jsInterface, String dataUrl, String fileName) {
+        this.action = 3;
+        this.first = jsInterface;
+        this.third = dataUrl;
+        this.second = fileName;
+    }
+
+    @Override
+    public final void run() {
+        // Every action other than 0, 1 or 2 runs the export branch.
+        switch (this.action) {
+            case 0:
+                {
+                    AppDialog dialog = (AppDialog) this.first;
+                    Context activity = (MainActivity) this.second;
+                    String message = (String) this.third;
+                    if (dialog.isShowing()) {
+                        dialog.dismiss();
+                    }
+                    UiUtils.showMessage(activity.getApplicationContext(), message);
+                    return;
+                }
+            case 1:
+                {
+                    EmojiInitializer initializer = (EmojiInitializer) this.first;
+                    LoadCallback callback = (LoadCallback) this.second;
+                    ThreadPoolExecutor executor = (ThreadPoolExecutor) this.third;
+                    try {
+                        EmojiConfig config = EmojiConfigFactory.create((Context) initializer.context);
+                        // A null config is thrown so the catch below reports it through the same
+                        // failure path.
+                        if (config == null) {
+                            throw new RuntimeException("EmojiCompat font provider not available on this device.");
+                        }
+                        FontMetadataLoader loader = (FontMetadataLoader) config.loader;
+                        // The executor is handed to the loader under its lock before loading
+                        // starts.
+                        synchronized (loader.lock) {
+                            loader.executor = executor;
+                        }
+                        config.loader.load(new ExecutorLoadCallback(callback, executor));
+                    } catch (Throwable t) {
+                        callback.onFailed(t);
+                        executor.shutdown();
+                    }
+                    return;
+                }
+            case 2:
+                {
+                    EditorLoadListener listener = (EditorLoadListener) this.first;
+                    OpenFile file = (OpenFile) this.second;
+                    WebView editor = (EditorWebView) this.third;
+                    // JSONObject.quote escapes the text into a string literal; null content is
+                    // sent as an empty string.
+                    editor.evaluateJavascript("setEditorContent("
+                            + JSONObject.quote(file.getContent() != null ? file.getContent() : "") + ");", null);
+                    // String.valueOf turns a null language into the text "null".
+                    editor.evaluateJavascript("setEditorLanguage("
+                            + JSONObject.quote(String.valueOf(file.getLanguage())) + ");", null);
+                    MainActivity activity = listener.activity;
+                    activity.onEditorReady(editor);
+                    return;
+                }
+            default:
+                {
+                    PreviewJsInterface jsInterface = (PreviewJsInterface) this.first;
+                    String dataUrl = (String) this.third;
+                    String fileName = (String) this.second;
+                    PreviewActivity activity = jsInterface.activity;
+                    try {
+                        // Data URL: header before the comma, payload after it
+                        int indexOf = dataUrl.indexOf(",");
+                        // A URL with no comma, or one at index 0, saves nothing and shows no
+                        // message. For "data:text/plain,a%20b" the header is "data:text/plain" and
+                        // the payload decodes to "a b".
+                        if (indexOf > 0) {
+                            String header = dataUrl.substring(0, indexOf);
+                            indexOf++;
+                            String payload = dataUrl.substring(indexOf);
+                            // Flag 0 is Base64.DEFAULT; payloads without ";base64" are
+                            // percent-decoded and stored as UTF-8.
+                            activity.saveFile(header.contains(";base64") ? Base64.decode(payload, 0)
+                                    : Uri.decode(payload).getBytes(StandardCharsets.UTF_8),
+                                    fileName != null && !fileName.trim().isEmpty() ? fileName.trim()
+                                    : "download_" + System.currentTimeMillis());
+                        }
+                    } catch (Exception ex) {
+                        // Duration 0 is Toast.LENGTH_SHORT.
+                        Toast.makeText(activity, "Export failed: " + ex.getMessage(), 0).show();
+                    }
+                    return;
+                }
+        }
+    }
+}

@@ -1,0 +1,78 @@
+package unnamed;
+
+import android.content.DialogInterface;
+import android.widget.EditText;
+import android.widget.Toast;
+
+import com.jalredex.vegacoder.FileManagerActivity;
+
+import java.io.File;
+
+/**
+ * One listener serves two dialogs: mode 0 creates a folder, any other mode creates a file, both
+ * inside activity.currentDir.
+ */
+public final class FileCreateListener implements DialogInterface.OnClickListener {
+    public final int mode;
+    public final FileManagerActivity activity;
+    public final EditText nameInput;
+
+    public FileCreateListener(FileManagerActivity fileManagerActivity, EditText editText, int i) {
+        this.mode = i;
+        this.activity = fileManagerActivity;
+        this.nameInput = editText;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialog, int which) {
+        int mode = this.mode;
+        FileManagerActivity activity = this.activity;
+        EditText editText = this.nameInput;
+        switch (mode) {
+            default:
+                int i = FileManagerActivity.DEFAULT_INDEX;
+                String name = editText.getText().toString().trim();
+                // A name that is blank after trimming, or no current directory, closes the dialog
+                // with no message.
+                if (name.isEmpty() || activity.currentDir == null) return;
+                File file = new File(activity.currentDir, name);
+                // createNewFile can throw, for example IOException, so the file branch catches and
+                // shows the message in a toast.
+                try {
+                    if (file.exists()) {
+                        // Duration 0 is Toast.LENGTH_SHORT.
+                        Toast.makeText(activity, "File already exists", 0).show();
+                    } else if (file.createNewFile()) {
+                        Toast.makeText(activity, "File created", 0).show();
+                        // Navigating to the same directory again so the listing shows the new
+                        // entry.
+                        activity.navigateTo(activity.currentDir);
+                    } else {
+                        Toast.makeText(activity, "Failed to create file", 0).show();
+                    }
+                    return;
+                } catch (Exception e2) {
+                    Toast.makeText(activity, "Error creating file: " + e2.getMessage(), 0).show();
+                    return;
+                }
+            case 0:
+                int j = FileManagerActivity.DEFAULT_INDEX;
+                String name2 = editText.getText().toString().trim();
+                if (name2.isEmpty() || activity.currentDir == null) {
+                    return;
+                }
+                File file2 = new File(activity.currentDir, name2);
+                if (file2.exists()) {
+                    Toast.makeText(activity, "Folder already exists", 0).show();
+                    return;
+                } else if (file2.mkdirs()) {
+                    Toast.makeText(activity, "Folder created", 0).show();
+                    activity.navigateTo(activity.currentDir);
+                    return;
+                } else {
+                    Toast.makeText(activity, "Failed to create folder", 0).show();
+                    return;
+                }
+        }
+    }
+}

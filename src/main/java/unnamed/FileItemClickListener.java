@@ -1,0 +1,62 @@
+package unnamed;
+
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import java.io.File;
+
+/**
+ * Mode 0 handles a row click. Any other mode handles the options click and passes the clicked view
+ * along.
+ */
+public final class FileItemClickListener implements View.OnClickListener {
+    public final int mode;
+    public final FileManagerAdapter adapter;
+    public final FileViewHolder holder;
+
+    public FileItemClickListener(FileManagerAdapter fileManagerAdapter, FileViewHolder fileViewHolder, int i) {
+        this.mode = i;
+        this.adapter = fileManagerAdapter;
+        this.holder = fileViewHolder;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        int mode = this.mode;
+        RecyclerView.ViewHolder holder = this.holder;
+        FileManagerAdapter adapter = this.adapter;
+        switch (mode) {
+            case 0: {
+                int position = holder.getBindingAdapterPosition();
+                // -1 is RecyclerView.NO_POSITION: the holder is not bound to an adapter position,
+                // so the click is ignored.
+                if (position != -1) {
+                    File file = (File) adapter.items.get(position);
+                    // In selection mode a tap only toggles selection, and the listener is not
+                    // told.
+                    if (adapter.selectionMode) {
+                        adapter.toggleSelection(file);
+                    } else {
+                        FileItemListener listener = adapter.listener;
+                        if (listener != null) {
+                            listener.onFileClicked(file);
+                        }
+                    }
+                }
+                return;
+            }
+            default: {
+                int position = holder.getBindingAdapterPosition();
+                // Options are reported even in selection mode.
+                if (position != -1) {
+                    FileItemListener listener = adapter.listener;
+                    if (listener != null) {
+                        listener.onFileOptions((File) adapter.items.get(position), view);
+                    }
+                }
+                return;
+            }
+        }
+    }
+}

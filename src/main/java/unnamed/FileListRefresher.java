@@ -1,0 +1,78 @@
+package unnamed;
+
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.jalredex.vegacoder.extensions.ExtensionManagerActivity;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Locale;
+
+/**
+ * Rebuilds the extension file list for folder, filtered by the search text, and installs a new
+ * adapter each run.
+ */
+public final class FileListRefresher implements Runnable {
+    public final ExtensionManagerActivity activity;
+    public final File folder;
+    public final EditText searchInput;
+    public final AlertDialogHolder[] holders;
+    public final RecyclerView list;
+    public final TextView emptyView;
+
+    public FileListRefresher(ExtensionManagerActivity extensionManagerActivity, File file, EditText editText, AlertDialogHolder[] alertDialogHolderArr, RecyclerView recyclerView, TextView textView) {
+        this.activity = extensionManagerActivity;
+        this.folder = file;
+        this.searchInput = editText;
+        this.holders = alertDialogHolderArr;
+        this.list = recyclerView;
+        this.emptyView = textView;
+    }
+
+    @Override
+    public final void run() {
+        int i = ExtensionManagerActivity.DEFAULT_FLAG;
+        ExtensionManagerActivity extensionManagerActivity = this.activity;
+        // listFiles returns null for a missing or unreadable folder. That is treated as empty, so
+        // the empty message appears.
+        File[] fileArrListFiles = this.folder.listFiles();
+        ArrayList<File> arrayList = new ArrayList<>();
+        if (fileArrListFiles != null) {
+            Collections.addAll(arrayList, fileArrListFiles);
+        }
+        EditText editText = this.searchInput;
+        // Locale.ROOT lowercasing keeps the case-insensitive match independent of the device
+        // locale. A null search field means no filter.
+        String lowerCase = (editText != null ? editText.getText().toString().trim() : "").toLowerCase(Locale.ROOT);
+        ArrayList arrayList2 = new ArrayList();
+        for (File file : arrayList) {
+            // Hidden and dot-prefixed entries are skipped. Directories are kept regardless of
+            // extension, and files only if their name ends in ".json" in any case.
+            if (!file.isHidden() && !file.getName().startsWith(".") && (file.isDirectory() || file.getName().toLowerCase(Locale.ROOT).endsWith(".json"))) {
+                if (lowerCase.isEmpty() || file.getName().toLowerCase(Locale.ROOT).contains(lowerCase)) {
+                    arrayList2.add(file);
+                }
+            }
+        }
+        arrayList2.sort(new FileSortComparator(0));
+        FileManagerAdapter fileManagerAdapter = new FileManagerAdapter(arrayList2, new ThemeManager(extensionManagerActivity, this.holders, 10));
+        RecyclerView recyclerView = this.list;
+        if (recyclerView != null) {
+            recyclerView.setAdapter(fileManagerAdapter);
+        }
+        TextView textView = this.emptyView;
+        if (textView != null) {
+            // Visibility 0 is VISIBLE and 8 is GONE.
+            if (arrayList2.isEmpty()) {
+                textView.setText("No .json extension files found in this folder");
+                textView.setVisibility(0);
+            } else {
+                textView.setVisibility(8);
+            }
+        }
+    }
+}

@@ -1,0 +1,207 @@
+package unnamed;
+
+import android.view.View;
+import android.widget.EditText;
+import android.widget.Toast;
+
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.LinearLayoutManager;
+
+import com.jalredex.vegacoder.FileManagerActivity;
+import com.jalredex.vegacoder.R;
+
+import java.io.File;
+import java.util.ArrayList;
+
+/**
+ * One listener per toolbar button; the action code is fixed at construction and any code above 11
+ * opens the New File dialog.
+ */
+public final class FileManagerClickListener implements View.OnClickListener {
+    public final FileManagerActivity activity;
+    public final int action;
+
+    public FileManagerClickListener(FileManagerActivity activity, int i) {
+        this.action = i;
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View view) {
+        int action = this.action;
+        FileManagerActivity activity = this.activity;
+        switch (action) {
+            case 0:
+                // A bookmark is added only outside Bookmarks view and only when a current
+                // directory is set.
+                if (activity.bookmarkMode) {
+                    Toast.makeText(activity, "Already in Bookmarks view", 0).show();
+                    return;
+                }
+                File file = activity.currentDir;
+                if (file != null) {
+                    activity.addBookmark(file);
+                    return;
+                }
+                return;
+            case 1:
+                // Refresh re-lists bookmarks in Bookmarks view, otherwise reloads the current
+                // directory.
+                if (activity.bookmarkMode) {
+                    activity.showBookmarks();
+                    return;
+                }
+                File file2 = activity.currentDir;
+                if (file2 != null) {
+                    activity.navigateTo(file2);
+                    return;
+                }
+                return;
+            case 2:
+                // Static read kept from the original; it only triggers class initialization.
+                int defaultIndex = FileManagerActivity.defaultIndex;
+                activity.cutOrCopyItems(false);
+                return;
+            case 3:
+                int defaultIndex2 = FileManagerActivity.defaultIndex;
+                activity.cutOrCopyItems(true);
+                return;
+            case 4:
+                FileManagerAdapter fileManagerAdapter = activity.fileAdapter;
+                // Copy of the selection, so later changes to selectedFiles do not alter the list
+                // handed to the confirm dialog; an empty selection does nothing.
+                ArrayList arrayList = new ArrayList<>(fileManagerAdapter.selectedFiles);
+                if (!arrayList.isEmpty()) {
+                    activity.confirmDelete(arrayList);
+                    return;
+                }
+                return;
+            case 5:
+                activity.fileAdapter.setSelectionMode(false);
+                return;
+            case 6:
+                int defaultIndex3 = FileManagerActivity.defaultIndex;
+                ((Navigator) activity.a().b.a()).goBack();
+                return;
+
+            case 7:
+                ArrayList<FileItem> arrayList2 = activity.storageRoots;
+                // From Recent or Bookmarks view, Up jumps to the first storage root and resets the
+                // spinner; with no roots it does nothing.
+                if (activity.recentMode || activity.bookmarkMode) {
+                    if (!arrayList2.isEmpty()) {
+                        activity.storageSpinner.setSelection(0);
+                        activity.navigateTo(new File(arrayList2.get(0).path));
+                        return;
+                    }
+                    return;
+                }
+                File file3 = activity.currentDir;
+                if (file3 != null) {
+                    File parentFile = file3.getParentFile();
+                    // No parent, or an unreadable one, is treated as the root.
+                    if (parentFile != null && parentFile.canRead()) {
+                        activity.navigateTo(parentFile);
+                        return;
+                    } else {
+                        Toast.makeText(activity, "Already at root directory", 0).show();
+                        return;
+                    }
+                }
+                return;
+            case 8:
+                ArrayList<File> arrayList3 = activity.clipboardItems;
+                // Pasting needs a non-empty clipboard and a current directory; otherwise nothing
+                // happens.
+                if (!arrayList3.isEmpty()) {
+                    if (activity.currentDir != null) {
+                        int copyCount = 0;
+                        for (File copyItem : arrayList3) {
+                            File copyItem2 = copyItem;
+                            // Missing sources and failed copies are skipped and not counted.
+                            // Example: 3 items, one deleted meanwhile, gives "Copied 2 item(s)".
+                            if (!copyItem2.exists()) {
+                                continue;
+                            } else {
+                                File copyDest = new File(activity.currentDir, copyItem2.getName());
+                                if (copyItem2.isDirectory()) {
+                                    if (FileManagerActivity.copyDirectory(copyItem2, copyDest)) {
+                                        // In move mode the source is removed only after its copy
+                                        // succeeded.
+                                        if (activity.clipboardMove) {
+                                            FileManagerActivity.deleteRecursively(copyItem2);
+                                        }
+                                    } else {
+                                        continue;
+                                    }
+                                } else if (FileManagerActivity.copyFile(copyItem2, copyDest)) {
+                                    if (activity.clipboardMove) {
+                                        copyItem2.delete();
+                                    }
+                                } else {
+                                    continue;
+                                }
+                            }
+                            copyCount++;
+                        }
+                        Toast.makeText(activity, (activity.clipboardMove ? "Moved " : "Copied ") + copyCount + " item(s)", 0).show();
+                        // The clipboard is cleared even when some items failed, and the paste bar
+                        // is hidden (8 is View.GONE).
+                        arrayList3.clear();
+                        activity.pasteBar.setVisibility(8);
+                        activity.navigateTo(activity.currentDir);
+                        return;
+                    }
+                    return;
+                }
+                return;
+            case 9:
+                int defaultIndex4 = FileManagerActivity.defaultIndex;
+                activity.clipboardItems.clear();
+                activity.pasteBar.setVisibility(8);
+                return;
+            case 10:
+                // True means a 3-column grid; the button icon then offers the list view, and the
+                // other way round.
+                activity.listLoaded = !activity.listLoaded;
+                if (activity.listLoaded) {
+                    activity.itemsList.setLayoutManager(new GridLayoutManager(activity, 3));
+                    activity.viewModeButton.setImageResource(R.drawable.ic_lists);
+                } else {
+                    activity.itemsList.setLayoutManager(new LinearLayoutManager(activity));
+                    activity.viewModeButton.setImageResource(R.drawable.ic_grid);
+                }
+                return;
+            case 11:
+                int defaultIndex5 = FileManagerActivity.defaultIndex;
+                EditText nameInput = new EditText(activity);
+                nameInput.setHint("e.g. MyProject, src, components");
+                DialogBuilder dialogBuilder = new DialogBuilder(activity);
+                DialogParams dialogParams = dialogBuilder.params;
+                dialogParams.title = "New Folder";
+                dialogParams.iconId = R.mipmap.ic_launcher_round;
+                dialogParams.view = nameInput;
+                // Mode 0 makes the create listener build a folder; the default case passes 1 for a
+                // file.
+                dialogBuilder.setPositiveButton("Create", new FileCreateListener(activity, nameInput, 0));
+                dialogBuilder.setNegativeButton("Cancel", null);
+                AlertDialogHolder alertDialog = dialogBuilder.create();
+                ThemeManager.showThemed(alertDialog, activity);
+                return;
+            default:
+                int defaultIndex6 = FileManagerActivity.defaultIndex;
+                EditText fileInput = new EditText(activity);
+                fileInput.setHint("e.g. index.html, script.js, App.java");
+                DialogBuilder fileDialogBuilder = new DialogBuilder(activity);
+                DialogParams fileDialogParams = fileDialogBuilder.params;
+                fileDialogParams.title = "New File";
+                fileDialogParams.iconId = R.mipmap.ic_launcher_round;
+                fileDialogParams.view = fileInput;
+                fileDialogBuilder.setPositiveButton("Create", new FileCreateListener(activity, fileInput, 1));
+                fileDialogBuilder.setNegativeButton("Cancel", null);
+                AlertDialogHolder dialog = fileDialogBuilder.create();
+                ThemeManager.showThemed(dialog, activity);
+                return;
+        }
+    }
+}

@@ -1,0 +1,22 @@
+package unnamed;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.jalredex.vegacoder.FileManagerActivity;
+
+public final class FileManagerTouchListener implements View.OnTouchListener {
+    public final FileManagerActivity activity;
+
+    @Override // android.view.View.OnTouchListener
+    public boolean onTouch(View view, MotionEvent motionEvent) {
+        // Sets viewPending on every touch; returning false leaves the event to the view's own
+        // handling.
+        this.activity.viewPending = true;
+        return false;
+    }
+
+    public FileManagerTouchListener(FileManagerActivity activity) {
+        this.activity = activity;
+    }
+}

@@ -1,0 +1,46 @@
+package unnamed;
+
+import android.view.MenuItem;
+
+import com.jalredex.vegacoder.MainActivity;
+
+import java.io.File;
+
+/**
+ * Menu action that opens the file: directories in the file manager, anything else through
+ * openFile.
+ */
+public final class FileMenuItemClickListener implements MenuItem.OnMenuItemClickListener {
+    public final ThemeManager host;
+    public final AlertDialogHolder[] dialogs;
+    public final File file;
+
+    public FileMenuItemClickListener(ThemeManager themeManager, AlertDialogHolder[] alertDialogHolderArr, File file) {
+        this.host = themeManager;
+        this.dialogs = alertDialogHolderArr;
+        this.file = file;
+    }
+
+    @Override
+    public boolean onMenuItemClick(MenuItem menuItem) {
+        AlertDialogHolder dialog = dialogs[0];
+        if (dialog != null) {
+            dialog.dismiss();
+        }
+
+        File targetFile = file;
+        // host.secondary must be a MainActivity, otherwise the cast throws ClassCastException.
+        if (targetFile.isDirectory()) {
+            int defaultZero = MainActivity.DEFAULT_ZERO;
+
+            ((MainActivity) host.secondary).showFileManager(targetFile);
+        } else {
+            int defaultZero = MainActivity.DEFAULT_ZERO;
+
+            ((MainActivity) host.secondary).openFile(targetFile);
+        }
+
+        // Returning true marks the menu click as handled.
+        return true;
+    }
+}

@@ -1,0 +1,59 @@
+package unnamed;
+
+import android.view.View;
+import android.widget.EditText;
+
+import com.jalredex.vegacoder.MainActivity;
+import com.jalredex.vegacoder.OpenFile;
+
+import java.io.File;
+
+public final class FileSelectionListener implements DialogListener {
+
+    public final MainActivity activity;
+
+    public final k2[] dialogs;
+
+    public final OpenFile file;
+
+    public final Runnable onDismiss;
+
+    public final EditText input;
+
+    public FileSelectionListener(MainActivity _this, k2[] dialogs, OpenFile file, Runnable onDismiss, EditText input) {
+        this.activity = _this;
+        this.dialogs = dialogs;
+        this.file = file;
+        this.onDismiss = onDismiss;
+        this.input = input;
+    }
+
+    /**
+     * Attach events are ignored.
+     */
+    @Override
+    public final void onFileAttached(File dir, View view) {
+    }
+
+    @Override
+    public final void onFileRemoved(File file) {
+        // A directory becomes the workspace folder and is persisted before the save-as dialog
+        // opens on it. A plain file only fills in the name field.
+        if (file.isDirectory()) {
+            File dir = file.getAbsoluteFile();
+            MainActivity _this = this.activity;
+            _this.workspaceFolder = dir;
+            _this.persistState();
+            // The slot may be empty, so the dropdown is dismissed only when it is set.
+            k2 dropdown = dialogs[0];
+            if (dropdown != null) {
+                dropdown.dismiss();
+            }
+            _this.showSaveAsDialog(file.getAbsoluteFile(), this.file, this.onDismiss);
+        } else {
+            this.input.setText(file.getName());
+        }
+    }
+
+
+}

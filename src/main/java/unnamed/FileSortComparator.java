@@ -1,0 +1,70 @@
+package unnamed;
+
+import com.jalredex.vegacoder.PreviewActivity;
+import com.jalredex.vegacoder.extensions.ExtensionManagerActivity;
+
+import java.io.File;
+import java.util.Comparator;
+
+/**
+ * Sorts files with directories first, then by name ignoring case; kind 1 compares byte arrays instead.
+ */
+public final class FileSortComparator implements Comparator {
+    /**
+     * kind 1 compares byte arrays. Kinds 0 and 2, and any other value, compare File objects.
+     */
+    public final int kind;
+
+    public FileSortComparator(int kind) {
+        this.kind = kind;
+    }
+
+    @Override
+    public final int compare(Object a, Object b) {
+        switch (this.kind) {
+            case 1: {
+                byte[] ba = (byte[]) a;
+                byte[] bb = (byte[]) b;
+                if (ba.length != bb.length) {
+                    // Length decides first, so a shorter array always sorts before a longer one.
+                    // Lengths are never negative, so the subtraction cannot overflow.
+                    return ba.length - bb.length;
+                }
+                for (int i = 0; i < ba.length; i++) {
+                    byte va = ba[i];
+                    byte vb = bb[i];
+                    if (va != vb) {
+                        // Bytes compare as signed values, so 0x80 (-128) sorts before 0x7F (127).
+                        return va - vb;
+                    }
+                }
+                return 0;
+            }
+            case 0: {
+                File fa = (File) a;
+                File fb = (File) b;
+                // Touches the activity class; the value itself is not used.
+                int flag = ExtensionManagerActivity.DEFAULT_FLAG;
+                // Directories come first. A pair that is both directories or both files is ordered
+                // by name, ignoring case.
+                if (fa.isDirectory() && !fb.isDirectory()) return -1;
+                if (fa.isDirectory() || !fb.isDirectory()) return fa.getName().compareToIgnoreCase(fb.getName());
+                return 1;
+            }
+            case 2: {
+                File fa = (File) a;
+                File fb = (File) b;
+                if (fa.isDirectory() && !fb.isDirectory()) return -1;
+                if (fa.isDirectory() || !fb.isDirectory()) return fa.getName().compareToIgnoreCase(fb.getName());
+                return 1;
+            }
+        }
+        File fa = (File) a;
+        File fb = (File) b;
+        // Touches the activity class; the value itself is not used.
+        int flag = PreviewActivity.NO_FLAGS;
+        if (fa.isDirectory() && !fb.isDirectory()) return -1;
+        if (fa.isDirectory() || !fb.isDirectory()) return fa.getName().compareToIgnoreCase(fb.getName());
+        return 1;
+    }
+}

@@ -1,0 +1,14 @@
+package unnamed;
+
+import android.net.Uri;
+import android.os.Bundle;
+
+/**
+ * Gathers data, extras and flags, then build() returns a ContentPayload.
+ */
+public interface IntentBuilder {
+    void setData(Uri uri);
+    void setExtras(Bundle extras);
+    void setFlags(int flags);
+    ContentPayload build();
+}

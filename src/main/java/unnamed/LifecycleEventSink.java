@@ -1,0 +1,8 @@
+package unnamed;
+
+public interface LifecycleEventSink extends LifecycleObserver {
+    /**
+     * Receives each lifecycle event together with the owner it came from.
+     */
+    void dispatch(LifecycleOwner lifecycleOwner, LifecycleEvent lifecycleEvent);
+}

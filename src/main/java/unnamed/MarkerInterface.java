@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Declares no members; it only tags its implementers as BaseCallback types.
+ */
+public interface MarkerInterface extends BaseCallback {
+}

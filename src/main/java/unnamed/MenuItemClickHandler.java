@@ -1,0 +1,66 @@
+package unnamed;
+
+import android.content.Intent;
+import android.view.MenuItem;
+import android.widget.Toast;
+
+import com.jalredex.vegacoder.FileManagerActivity;
+import com.jalredex.vegacoder.MainActivity;
+
+import java.io.File;
+
+/**
+ * General purpose delegating menu click listener
+ */
+public final class MenuItemClickHandler implements MenuItem.OnMenuItemClickListener {
+    /**
+     * Selects the branch in onMenuItemClick. For 0, host is a MainActivity and data a path String
+     * or null. For any other value, host is a ThemeManager and data a File.
+     */
+    public final int action;
+    public final Object host;
+    public final Object data;
+
+    public MenuItemClickHandler(int type, Object host, Object data) {
+        action = type;
+        this.host = host;
+        this.data = data;
+    }
+
+    @Override
+    public final boolean onMenuItemClick(MenuItem item) {
+        switch (action) {
+            case 0: {
+                MainActivity mainActivity = (MainActivity) host;
+                String actualTempPath = (String) data;
+                // Without storage access, the path is handed to the permission request and the
+                // file manager is not opened.
+                if (!mainActivity.hasStorageAccess()) {
+                    mainActivity.requestStoragePermission(false, actualTempPath != null ? new File(actualTempPath) : null);
+                } else {
+                    Intent fileIntent = new Intent(mainActivity, FileManagerActivity.class);
+                    if (actualTempPath != null) {
+                        fileIntent.putExtra("INITIAL_PATH", actualTempPath);
+                    }
+                    mainActivity.startActivity(fileIntent);
+                }
+
+                // Runs on both paths above, whether or not access was held.
+                mainActivity.drawerLayout.e(false);
+                return true;
+            }
+            default: {
+                ThemeManager themeManager = (ThemeManager) host;
+                File actualNewDir = (File) data;
+                MainActivity mainActivity = (MainActivity) themeManager.secondary;
+                // If the delete fails, nothing is shown and the manager is not refreshed. The
+                // click still counts as handled.
+                if (actualNewDir.delete()) {
+                    Toast.makeText(mainActivity, "Deleted: " + actualNewDir.getName(), Toast.LENGTH_SHORT).show();
+                    mainActivity.showProjectManager();
+                }
+            }
+        }
+        return true;
+    }
+}

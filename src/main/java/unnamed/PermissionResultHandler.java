@@ -1,0 +1,54 @@
+package unnamed;
+
+import android.widget.Toast;
+
+import com.jalredex.vegacoder.MainActivity;
+
+import java.io.File;
+
+/**
+ * Handles two permission flows. For request code 0, value is the grant result. For any other code,
+ * value is ignored and access is checked again.
+ */
+public final class PermissionResultHandler implements ValueCallback2 {
+    public final int requestCode;
+    public final MainActivity activity;
+
+    public PermissionResultHandler(final MainActivity activity, final int requestCode) {
+        this.requestCode = requestCode;
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onResult(final Object value) {
+        int i = this.requestCode;
+        MainActivity activity = this.activity;
+        switch (i) {
+            case 0: {
+                // The value must be a non-null Boolean; null fails when unboxed.
+                if ((boolean)(Boolean)value) {
+                    Toast.makeText(activity, "Storage permission granted", 0).show();
+                    // Opens the pending folder if there is one, else the workspace. It then clears
+                    // the pending folder so a later grant does not reopen it.
+                    File folder = activity.pendingStorageFile != null ? activity.pendingStorageFile : activity.workspaceFolder;
+                    activity.pendingStorageFile = null;
+                    activity.showFileManager(folder);
+                } else {
+                    Toast.makeText(activity, "Storage permission is required to browse files", 0).show();
+                }
+                break;
+            }
+            default: {
+                if (activity.hasStorageAccess()) {
+                    Toast.makeText(activity, "All Files Access granted", 0).show();
+                    File folder = activity.pendingStorageFile != null ? activity.pendingStorageFile : activity.workspaceFolder;
+                    activity.pendingStorageFile = null;
+                    activity.showFileManager(folder);
+                } else {
+                    Toast.makeText(activity, "All Files Access permission denied", 0).show();
+                }
+                break;
+            }
+        }
+    }
+}

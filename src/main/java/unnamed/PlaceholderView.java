@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Empty subclass whose behaviour comes entirely from TableReader.
+ */
+public final class PlaceholderView extends TableReader {
+
+}

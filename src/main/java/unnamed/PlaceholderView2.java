@@ -1,0 +1,5 @@
+package unnamed;
+
+/** @noinspection ALL */
+public final class PlaceholderView2 extends TableReader {
+}

@@ -1,0 +1,12 @@
+package unnamed;
+
+import android.widget.PopupWindow;
+
+/**
+ * Dismiss listener that does nothing when the popup closes.
+ */
+public final class PopupDismissListener2 implements PopupWindow.OnDismissListener {
+    @Override
+    public void onDismiss() {
+    }
+}

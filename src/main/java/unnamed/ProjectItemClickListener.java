@@ -1,0 +1,87 @@
+package unnamed;
+
+import android.view.View;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.jalredex.vegacoder.MainActivity;
+import com.jalredex.vegacoder.ProjectItem;
+import com.jalredex.vegacoder.R;
+
+import java.io.File;
+
+/**
+ * One listener handles three project-row actions: 0 opens the project, 1 toggles AI, and any other
+ * value asks to delete the reference.
+ */
+public final class ProjectItemClickListener implements View.OnClickListener {
+  public final int action;
+  public final ProjectItem project;
+  public final ProjectAdapter holder;
+
+  public ProjectItemClickListener(ProjectAdapter holder, ProjectItem project, int action) {
+    this.action = action;
+    this.holder = holder;
+    this.project = project;
+  }
+
+  @Override
+  public final void onClick(View view) {
+    int actionType = this.action;
+    ProjectItem project = this.project;
+    ProjectAdapter holder = this.holder;
+    switch (actionType) {
+      case 0:
+        ViewHelper helper = holder.callback;
+        // With no callback on the adapter, a click does nothing.
+        if (helper != null) {
+          // This is a one-element holder whose slot may be null.
+          AppAlertDialog[] dialogHolder = (AppAlertDialog[]) helper.source;
+          MainActivity activity = (MainActivity) helper.data;
+          // Reselecting the active project while files are open only dismisses the dialog, so the
+          // workspace is not reloaded. Paths are compared by string equality.
+          if (activity.activeProject != null && activity.activeProject.getPath().equals(project.getPath())
+              && !activity.openFiles.isEmpty()) {
+            if (dialogHolder[0] != null) dialogHolder[0].dismiss();
+            Toast.makeText(activity, "Project '" + project.getName() + "' is already active", Toast.LENGTH_SHORT).show();
+            return;
+          }
+          // The new active project is saved before the workspace switch.
+          activity.activeProject = project;
+          activity.saveProjects();
+          if (dialogHolder[0] != null) dialogHolder[0].dismiss();
+          activity.switchWorkspace(new File(project.getPath()));
+        }
+        break;
+
+      case 1:
+        ViewHelper aiViewHelper = holder.callback;
+        if (aiViewHelper != null) {
+          // The toggle is persisted and the list is redrawn before the toast reads the new state.
+          project.setAiActive(!project.isAiActive());
+          MainActivity aiActivity = (MainActivity) aiViewHelper.data;
+          int initMarker = MainActivity.INIT_MARKER;
+          aiActivity.saveProjects();
+          if (aiActivity.projectAdapter != null) aiActivity.projectAdapter.notifyDataSetChanged();
+          Toast.makeText(aiActivity, "Vega AI " + (project.isAiActive() ? "Activated" : "Deactivated") + " for " + project.getName(), Toast.LENGTH_SHORT).show();
+        }
+        break;
+
+      default:
+        ViewHelper deleteHelper = holder.callback;
+        if (deleteHelper != null) {
+          AlertBuilder builder = new AlertBuilder((MainActivity) deleteHelper.data);
+          AlertDialogParams params = builder.params;
+          params.title = "Delete Project Reference";
+          params.iconId = R.mipmap.ic_launcher_round;
+          params.message = "Remove '" + project.getName() + "' from VCoder projects? (Disk files will NOT be deleted).";
+          TextView tvInput = (TextView) deleteHelper.delegate;
+          // Only "Delete" runs DialogClickAction with mode 3. Cancel just closes the dialog.
+          builder.setPositiveButton("Delete", new DialogClickAction(deleteHelper, project, tvInput, 3));
+          builder.setNegativeButton("Cancel", null);
+          builder.show();
+        }
+        break;
+    }
+  }
+}

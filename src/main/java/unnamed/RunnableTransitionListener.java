@@ -1,0 +1,36 @@
+package unnamed;
+
+public final class RunnableTransitionListener implements x40 {
+
+    public final Callback action;
+
+    public RunnableTransitionListener(Callback action) {
+        this.action = action;
+    }
+
+    @Override
+    public final void a(TransitionController controller) {
+    }
+
+    @Override
+    public final void b() {
+    }
+
+    @Override
+    public final void c() {
+    }
+
+    /**
+     * Only d() runs the action, and it does so on every call. The other callbacks do nothing.
+     */
+    @Override
+    public final void d(TransitionController controller) {
+        action.run();
+    }
+
+    @Override
+    public final void f(TransitionController controller) {
+    }
+
+
+}

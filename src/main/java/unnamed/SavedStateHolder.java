@@ -1,0 +1,5 @@
+package unnamed;
+
+/** @noinspection ALL */
+public interface SavedStateHolder extends BaseCallback {
+}

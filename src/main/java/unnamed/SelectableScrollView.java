@@ -1,0 +1,14 @@
+package unnamed;
+
+import android.content.Context;
+import android.widget.AdapterView;
+import android.widget.HorizontalScrollView;
+
+/**
+ * Abstract base combining a horizontal scroll view with item-selection callbacks.
+ */
+public abstract class SelectableScrollView extends HorizontalScrollView implements AdapterView.OnItemSelectedListener {
+    protected SelectableScrollView() {
+        super((Context) null);
+    }
+}

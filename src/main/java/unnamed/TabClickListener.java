@@ -1,0 +1,99 @@
+package unnamed;
+
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.jalredex.vegacoder.MainActivity;
+import com.jalredex.vegacoder.OpenFile;
+import com.jalredex.vegacoder.R;
+
+import java.util.ArrayList;
+
+/**
+ * Action 0 or 1 selects the tapped tab. Any other action asks for confirmation before closing it.
+ */
+public final class TabClickListener implements View.OnClickListener {
+
+    public final int action;
+    public final TabAdapter tabAdapter;
+    public final TabViewHolder holder;
+
+    public TabClickListener(TabAdapter tab, TabViewHolder vh, int type) {
+        this.action = type;
+        this.tabAdapter = tab;
+        this.holder = vh;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        int action = this.action;
+        RecyclerView.ViewHolder holder = this.holder;
+        TabAdapter tabAdapter = this.tabAdapter;
+        ThemeContainer container;
+        switch (action) {
+            case 0:
+                container = tabAdapter.container;
+                int position = holder.getBindingAdapterPosition();
+                // The position is NO_POSITION while the holder is being rebound or removed. The
+                // click is also ignored when no container is attached.
+                if (position == RecyclerView.NO_POSITION || container == null) return;
+                tabAdapter.select(position);
+                OpenFile file = (OpenFile) tabAdapter.items.get(position);
+                MainActivity activity = (MainActivity) container.activity;
+                boolean autoSave = activity.prefs.getBoolean("auto_save_tab", true);
+                activity.selectedTab = position;
+                activity.showActiveTab();
+                return;
+            // Same steps as action 0.
+            case 1:
+                container = tabAdapter.container;
+                int tabPosition = holder.getBindingAdapterPosition();
+                if (tabPosition == RecyclerView.NO_POSITION || container == null) return;
+                tabAdapter.select(tabPosition);
+                OpenFile tabFile = (OpenFile) tabAdapter.items.get(tabPosition);
+                MainActivity tabActivity = (MainActivity) container.activity;
+                boolean autoSaveTab = tabActivity.prefs.getBoolean("auto_save_tab", true);
+                tabActivity.selectedTab = tabPosition;
+                tabActivity.showActiveTab();
+                return;
+            default:
+                int closePosition = holder.getBindingAdapterPosition();
+                if (closePosition == RecyclerView.NO_POSITION) return;
+                container = tabAdapter.container;
+                if (container == null) return;
+                OpenFile clickedFile = (OpenFile) tabAdapter.items.get(closePosition);
+                MainActivity mainActivity = (MainActivity) container.activity;
+                ArrayList openFiles = mainActivity.openFiles;
+                // The position is also checked against openFiles, because the dialog listeners
+                // index that list with closePosition.
+                if (closePosition < 0 || closePosition >= openFiles.size()) return;
+                OpenFile openFile = (OpenFile) openFiles.get(closePosition);
+                // A modified file gets three choices: Save, Don't Save (close with mode 0), or
+                // Cancel.
+                if (openFile.isModified()) {
+                    DialogBuilder builder = new DialogBuilder(mainActivity);
+                    AlertParams params = builder.params;
+                    params.title = "Unsaved Changes";
+                    params.icon = R.mipmap.ic_launcher_round;
+                    params.message = "Do you want to save changes to \"" + openFile.getFileName() + "\" before closing?" + "\n\nYour changes will be lost if you don't save them.";
+                    builder.setPositiveButton("Save", new SaveTabListener(mainActivity, openFile, closePosition));
+                    builder.setNegativeButton("Don't Save", new CloseTabListener(mainActivity, closePosition, 0));
+                    // No listener is set for Cancel.
+                    params.neutralButtonText = "Cancel";
+                    ThemeManager.applyDialogTheme(builder.create(), mainActivity);
+                    return;
+                }
+                DialogBuilder closeBuilder = new DialogBuilder(mainActivity);
+                AlertParams closeParams = closeBuilder.params;
+                closeParams.title = "Close Tab";
+                closeParams.icon = R.mipmap.ic_launcher_round;
+                closeParams.message = "Are you sure you want to close \"" + openFile.getFileName() + "\"?";
+                // An unmodified file still needs confirmation, and here the close listener gets
+                // mode 1.
+                closeBuilder.setPositiveButton("Close", new CloseTabListener(mainActivity, closePosition, 1));
+                closeBuilder.setNegativeButton("Cancel", null);
+                ThemeManager.applyDialogTheme(closeBuilder.create(), mainActivity);
+        }
+    }
+}

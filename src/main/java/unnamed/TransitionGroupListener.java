@@ -1,0 +1,47 @@
+package unnamed;
+
+import java.util.ArrayList;
+
+/**
+ * Holds two optional targets, each with its own list, and hands both pairs to targetHost when
+ * applyTargets runs.
+ */
+public final class TransitionGroupListener extends TransitionListenerBase {
+    public final ArrayList firstTargets;
+    public final TransitionSetHandler targetHost;
+    public final Object firstTarget;
+    public final Object secondTarget;
+    public final ArrayList secondTargets;
+
+    public TransitionGroupListener(TransitionSetHandler targetHost, Object firstTarget, ArrayList firstTargets, Object secondTarget, ArrayList secondTargets) {
+        this.targetHost = targetHost;
+        this.firstTarget = firstTarget;
+        this.firstTargets = firstTargets;
+        this.secondTarget = secondTarget;
+        this.secondTargets = secondTargets;
+    }
+
+    @Override
+    public final void applyTargets(TransitionController transition) {
+        final TransitionSetHandler handler = this.targetHost;
+        Object obj;
+        obj = firstTarget;
+        // A null target is skipped, so either pair may be left unset. The first pair is always
+        // replaced before the second.
+        if (obj != null) {
+            handler.replaceTargets(obj, this.firstTargets, null);
+        }
+        obj = secondTarget;
+        if (obj != null) {
+            handler.replaceTargets(obj, this.secondTargets, null);
+        }
+    }
+
+    /**
+     * Removes itself from the controller that calls it.
+     */
+    @Override
+    public final void accept(TransitionController controller) {
+        controller.removeListener(this);
+    }
+}
