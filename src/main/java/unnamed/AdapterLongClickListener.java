@@ -22,7 +22,7 @@ public final class AdapterLongClickListener implements View.OnLongClickListener 
         }
         final File file = (File) adapter.items.get(bindingAdapterPosition);
         // A long press only starts selection mode; once selecting, it is not consumed.
-        if (!adapter.selectionMode) {
+        if (!adapter.isSelectionMode) {
             adapter.setSelectionMode(true);
             adapter.toggleSelection(file);
             return true;

@@ -1,8 +1,12 @@
 package unnamed;
 
+import android.content.Context;
 import android.view.View;
 import android.webkit.WebView;
 
+import androidx.activity.OnBackPressedCallback;
+import androidx.appcompat.app.AlertDialog;
+import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 
 import com.jalredex.vegacoder.FileManagerActivity;
@@ -15,23 +19,16 @@ import java.io.File;
 import java.util.ArrayList;
 
 /**
- * kind 0 expects FileManagerActivity, 1 the fragment manager, 2 MainActivity and 3
- * PreviewActivity, and any other value VegaAiActivity. A wrong pairing fails the cast.
+ * kind 0 expects FileManagerActivity, 2 MainActivity and 3 PreviewActivity, and any other value
+ * VegaAiActivity. A wrong pairing fails the cast.
  */
-public final class BackPressHandler extends OnBackPressedOwner {
+public final class BackPressHandler extends OnBackPressedCallback {
 
     public final int kind;
 
     public final Object host;
 
-    public BackPressHandler(androidx.fragment.app.o fragmentManager) {
-        // Passes false to the base, while the other constructor passes true.
-        super(false);
-        this.kind = 1;
-        this.host = fragmentManager;
-    }
-
-    public BackPressHandler(AppContext ctx, int kind) {
+    public BackPressHandler(Context ctx, int kind) {
         super(true);
         this.kind = kind;
         this.host = ctx;
@@ -47,9 +44,9 @@ public final class BackPressHandler extends OnBackPressedOwner {
             case 0:
                 FileManagerActivity _this = (FileManagerActivity) host;
                 ArrayList storageRoots = _this.storageRoots;
-                BookmarkStore adapter = _this.fileAdapter;
+                FileManagerAdapter adapter = _this.fileAdapter;
                 // Selection mode takes priority, so the first back press only leaves selection.
-                if (adapter != null && adapter.selectionMode) {
+                if (adapter != null && adapter.isSelectionMode) {
                     adapter.setSelectionMode(false);
                     return;
                 }
@@ -64,7 +61,7 @@ public final class BackPressHandler extends OnBackPressedOwner {
                         boolean atStorageRoot = false;
                         int size = storageRoots.size();
                         for (int index = 0; index < size; ++index) {
-                            String val = ((FileItem) storageRoots.get(index)).path;
+                            String val = ((FolderEntry) storageRoots.get(index)).path;
                             // The BOOKMARKS_MODE and RECENT_MODE entries are not real paths and
                             // never count as a root.
                             if (!"BOOKMARKS_MODE".equals(val) && !"RECENT_MODE".equals(val) && currentDirPath.equals(val)) {
@@ -86,39 +83,27 @@ public final class BackPressHandler extends OnBackPressedOwner {
                     }
                 } else if (!storageRoots.isEmpty()) {
                     _this.storageSpinner.setSelection(0);
-                    file = new File(((FileItem) storageRoots.get(0)).path);
+                    file = new File(((FolderEntry) storageRoots.get(0)).path);
                     _this.navigateTo(file);
                     return;
                 }
 
                 _this.finish();
                 break;
-            case 1:
-                androidx.fragment.app.o fragmentManager = (androidx.fragment.app.o) host;
-                fragmentManager.x(true);
-                if (fragmentManager.h.isEnabled()) {
-                    fragmentManager.N();
-                } else {
-                    ((pu) fragmentManager.g.b.a()).a();
-                }
-                break;
             case 2:
                 MainActivity _this2 = (MainActivity) host;
                 DrawerLayout drawer = _this2.drawerLayout;
                 if (drawer != null) {
-                    // 8388611 is Gravity.START and 8388613 is Gravity.END, so the start drawer is
-                    // closed before the end drawer.
-                    View fileExplorer = drawer.f(8388611);
-                    if (fileExplorer != null && DrawerLayout.l(fileExplorer)) {
-                        _this2.drawerLayout.c(8388611);
+                    // The start drawer is closed before the end drawer.
+                    if (drawer.isDrawerOpen(GravityCompat.START)) {
+                        _this2.drawerLayout.closeDrawer(GravityCompat.START);
                         return;
                     }
                 }
                 DrawerLayout rightDrawer = _this2.drawerLayout;
                 if (rightDrawer != null) {
-                    View aiPanel = rightDrawer.f(8388613);
-                    if (aiPanel != null && DrawerLayout.l(aiPanel)) {
-                        _this2.drawerLayout.c(8388613);
+                    if (rightDrawer.isDrawerOpen(GravityCompat.END)) {
+                        _this2.drawerLayout.closeDrawer(GravityCompat.END);
                         return;
                     }
                 }
@@ -126,7 +111,7 @@ public final class BackPressHandler extends OnBackPressedOwner {
                 // then the keyboard, then the exit prompt.
                 if (_this2.consoleLayout != null && _this2.consoleLayout.getVisibility() == View.VISIBLE) {
                     _this2.consoleLayout.setVisibility(View.GONE);
-                } else if (_this2.keyboardModeActive && MainActivity.isKeyboardOpen(_this2)) {
+                } else if (_this2.keyboardModeActive && MainActivity.isKeyboardVisible(_this2)) {
                     // The editor view also loses focus when the keyboard is hidden.
                     _this2.hideKeyboard();
                     View webView = _this2.editorWebView;
@@ -134,16 +119,15 @@ public final class BackPressHandler extends OnBackPressedOwner {
                         webView.clearFocus();
                     }
                 } else {
-                    AlertBuilder builder = new AlertBuilder(_this2);
-                    DialogParams params = builder.params;
-                    params.title = "Exit VCoder?";
-                    params.iconId = R.mipmap.ic_launcher_round;
-                    params.message = "Are you sure you want to exit the workspace? All open file tabs and session data are automatically preserved.";
+                    AlertDialog.Builder builder = new AlertDialog.Builder(_this2);
+                    builder.setTitle("Exit VCoder?");
+                    builder.setIcon(R.mipmap.ic_launcher_round);
+                    builder.setMessage("Are you sure you want to exit the workspace? All open file tabs and session data are automatically preserved.");
                     // The activity is only left through this dialog's positive button; this
                     // handler never finishes MainActivity itself.
                     builder.setPositiveButton("Exit App", new MainDialogClickListener(_this2, 1));
                     builder.setNegativeButton("Cancel", new MainDialogClickListener(_this2, 2));
-                    DialogShower.applyDialogTheme(builder.create(), _this2);
+                    ThemeManager.applyDialogTheme(builder.create(), _this2);
                 }
                 break;
             case 3:

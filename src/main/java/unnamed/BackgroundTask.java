@@ -40,7 +40,7 @@ public final class BackgroundTask implements Runnable {
         switch (id) {
             case 0:
                 MainActivity mainActivity3 = mainActivity;
-                String url2 = "https://www.appvendor.example/products/android-applications/browser/update_browser.json";
+                String url2 = mainActivity3.prefs.getString("update_check_url", "https://www.appvendor.example/products/android-applications/browser/update_browser.json");
                 try {
                     URL url3 = new URL(url2);
                     HttpURLConnection conn2 = (HttpURLConnection) url3.openConnection();
@@ -94,7 +94,7 @@ public final class BackgroundTask implements Runnable {
                 return;
             default:
                 MainActivity mainActivity2 = mainActivity;
-                String feedUrl = "https://www.appvendor.example/products/android-applications/browser/notifications.json";
+                String feedUrl = mainActivity2.prefs.getString("notifications_url", "https://www.appvendor.example/products/android-applications/browser/notifications.json");
                 try {
                     URL url = new URL(feedUrl);
                     HttpURLConnection conn = (HttpURLConnection) url.openConnection();

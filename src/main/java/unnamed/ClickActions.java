@@ -1,5 +1,7 @@
 package unnamed;
 
+import android.annotation.SuppressLint;
+import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.EditText;
@@ -7,6 +9,11 @@ import android.widget.ImageButton;
 import android.widget.Spinner;
 import android.widget.TextView;
 import android.widget.Toast;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.view.menu.MenuBuilder;
+import androidx.appcompat.view.menu.MenuPopupHelper;
+import androidx.appcompat.widget.PopupMenu;
 
 import com.jalredex.vegacoder.MainActivity;
 import com.jalredex.vegacoder.OpenFile;
@@ -43,6 +50,7 @@ public final class ClickActions implements View.OnClickListener {
     public final File directory;
 
 
+    @SuppressLint("RestrictedApi")
     @Override
     public final void onClick(View v) {
         int mode = this.mode;
@@ -55,7 +63,7 @@ public final class ClickActions implements View.OnClickListener {
             default:
 
                 OpenFile file = (OpenFile) payload;
-                AlertDialogHolder[] dialogs = (AlertDialogHolder[]) payloads;
+                AlertDialog[] dialogs = (AlertDialog[]) payloads;
                 Runnable run = (Runnable) extra;
                 MainActivity activity = this.activity;
                 int zero = MainActivity.DEFAULT_ZERO;
@@ -125,8 +133,8 @@ public final class ClickActions implements View.OnClickListener {
                 }
                 return;
                 
-            // payload is the options button, payloads the list refresher, and extra the sort
-            // spinner.
+            // payload is the view-toggle button (menu item 2 clicks it), payloads the list
+            // refresher, and extra the sort spinner.
             case 0:
                 ImageButton optionsButton = (ImageButton) payload;
                 FileListRefresher2 ref = (FileListRefresher2) payloads;
@@ -135,14 +143,8 @@ public final class ClickActions implements View.OnClickListener {
                 // show_hidden_files defaults to true when unset. It picks item 3's label and is
                 // also handed to FileMenuListener.
                 boolean showHidden = act.prefs.getBoolean("show_hidden_files", true);
-                ViewHelper popup = new ViewHelper(act, v);
-                MenuPopupHelper helper = (MenuPopupHelper) popup.delegate;
-                helper.forceShowIcon = true;
-                PopupContent popupContent = helper.content;
-                if (popupContent != null) {
-                    popupContent.setLocked(true);
-                }
-                MenuBuilder menu = (MenuBuilder) popup.source;
+                PopupMenu popup = new PopupMenu(act, v);
+                Menu menu = popup.getMenu();
                 // Ids 1 to 7 identify the actions, and order values 0 to 6 fix their display
                 // order.
                 MenuItem item = menu.add(0, 1, 0, "Search");
@@ -163,23 +165,19 @@ public final class ClickActions implements View.OnClickListener {
                 item.setIcon(R.drawable.ic_add_post);
                 item = menu.add(0, 7, 6, "Bookmark Folder");
                 item.setIcon(R.drawable.ic_add_bookmark);
-                popup.data = new FileMenuListener(act, this.nameInput, optionsButton, showHidden, ref, sortSpinner, this.directory);
-                // The popup is shown only if it is not already showing and has an anchor. Without
-                // an anchor, it logs an error instead.
-                if (!helper.isShowing()){
-                    if (helper.anchor != null) {
-                       helper.show(0, 0, false, false);
-                    } else {
-                        Logger.e("MenuPopupHelper cannot be used without an anchor");
-                    }
-                }
+                popup.setOnMenuItemClickListener(new FileMenuListener(act, this.nameInput, optionsButton, showHidden, ref, sortSpinner, this.directory));
+                // Shown through a MenuPopupHelper so the item icons are drawn; the clicked view is
+                // the anchor.
+                MenuPopupHelper helper = new MenuPopupHelper(act, (MenuBuilder) menu, v);
+                helper.setForceShowIcon(true);
+                helper.show();
         }
     }
 
     /**
      * Sets mode 1. file and onSaved may be null.
      */
-    public ClickActions(MainActivity activity, EditText nameInput, File directory, OpenFile file, AlertDialogHolder[] dialogs, Runnable onSaved) {
+    public ClickActions(MainActivity activity, EditText nameInput, File directory, OpenFile file, AlertDialog[] dialogs, Runnable onSaved) {
         this.mode = 1;
         this.activity = activity;
         this.nameInput = nameInput;

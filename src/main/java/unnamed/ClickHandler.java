@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.AutoCompleteTextView;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -40,7 +41,7 @@ public final class ClickHandler implements View.OnClickListener {
         switch (this.kind) {
             case 0:
                 ExtensionManagerActivity activity = (ExtensionManagerActivity) this.target;
-                DismissibleDialog dialog = (DismissibleDialog) this.argument;
+                AlertDialog dialog = (AlertDialog) this.argument;
                 int unused = ExtensionManagerActivity.DEFAULT_FLAG;
                 dialog.dismiss();
                 activity.showFilePicker(null);
@@ -48,13 +49,13 @@ public final class ClickHandler implements View.OnClickListener {
             case 1:
                 FileManagerActivity activity2 = (FileManagerActivity) this.target;
                 File file = (File) this.argument;
-                int unused2 = FileManagerActivity.DEFAULT_INDEX;
+                int unused2 = FileManagerActivity.DEFAULT_SORT_OPTION;
                 activity2.navigateTo(file);
                 return;
             case 2:
                 Context context = (Context) this.target;
                 File file2 = (File) this.argument;
-                int unused3 = FileManagerActivity.DEFAULT_INDEX;
+                int unused3 = FileManagerActivity.DEFAULT_SORT_OPTION;
                 try {
                     // The authority is the package name plus ".fileprovider". If it does not match
                     // a provider for this app, getUriForFile throws and the error toast is shown.

@@ -3,6 +3,8 @@ package unnamed;
 import android.graphics.Color;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
+
 import com.jalredex.vegacoder.MainActivity;
 import com.jalredex.vegacoder.OpenFile;
 import com.jalredex.vegacoder.R;
@@ -158,17 +160,16 @@ public final class ColorPickerTask implements Runnable {
                 // Attached after setText, so the initial text does not trigger the watcher.
                 hexInput.addTextChangedListener(new ColorInputWatcher(activity, isUpdating, colorPreview, aSeek, rSeek, gSeek, bSeek));
 
-                DialogBuilder colorDialogHost = new DialogBuilder(activity);
-                DialogParams dialogParams = colorDialogHost.params;
-                dialogParams.title = "Visual Custom Color Picker";
-                dialogParams.iconId = R.drawable.ic_code_blocks;
-                dialogParams.view = layout;
+                AlertDialog.Builder colorDialogHost = new AlertDialog.Builder(activity);
+                colorDialogHost.setTitle("Visual Custom Color Picker");
+                colorDialogHost.setIcon(R.drawable.ic_code_blocks);
+                colorDialogHost.setView(layout);
 
                 // initialAlpha and initialPercent are used only by the apply action.
                 colorDialogHost.setPositiveButton("Apply Color", new ApplyColorListener(activity, hexInput, initialAlpha, initialPercent));
                 colorDialogHost.setNegativeButton("Cancel", null);
 
-                AlertDialogHolder dialog = colorDialogHost.create();
+                AlertDialog dialog = colorDialogHost.create();
                 ThemeManager.applyDialogTheme(dialog, activity);
             }
                 break;

@@ -1,12 +1,13 @@
 package unnamed;
 
+import android.content.SharedPreferences;
 import android.view.View;
 import android.webkit.CookieManager;
 import android.webkit.WebStorage;
 import android.widget.EditText;
 import android.widget.Toast;
 
-import androidx.drawerlayout.widget.DrawerLayout;
+import androidx.appcompat.app.AlertDialog;
 
 import com.jalredex.vegacoder.MainActivity;
 import com.jalredex.vegacoder.R;
@@ -18,6 +19,15 @@ import com.jalredex.vegacoder.R;
 public final class EditorMenuClickListener implements View.OnClickListener {
     public final MainActivity activity;
     public final int action;
+
+    /**
+     * The preferences the settings dialog writes; action 9 removes these and no others.
+     */
+    static final String[] SETTINGS_KEYS = {
+            "show_hidden_files", "local_web_server_enabled", "preview_desktop_viewport",
+            "show_line_numbers", "word_wrap", "pin_line_numbers", "cursor_blink", "auto_save_tab",
+            "Vcode_autoclosing", "Vcode_folding", "Vcode_whitespace", "Vcode_minimap", "font_size",
+            "tab_width", "use_tabs", "selected_encoding", "selected_line_ending"};
 
     public EditorMenuClickListener(MainActivity mainActivity, int i) {
         this.action = i;
@@ -71,16 +81,14 @@ public final class EditorMenuClickListener implements View.OnClickListener {
                 // has no listener.
                 EditText editText = new EditText(mainActivity2);
                 editText.setHint("e.g. Script.py, Main.cpp, styles.css");
-                TextInputDialogListener createListener = new TextInputDialogListener(mainActivity2, editText, 1);
-                DialogBuilder dialogBuilder = new DialogBuilder(mainActivity2);
-                AlertParams alertParams = dialogBuilder.params;
-                alertParams.title = "Create New File Tab";
-                alertParams.icon = R.mipmap.ic_launcher_round;
-                alertParams.view = editText;
+                NewItemClickListener createListener = new NewItemClickListener(mainActivity2, editText, 1);
+                AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(mainActivity2);
+                dialogBuilder.setTitle("Create New File Tab");
+                dialogBuilder.setIcon(R.mipmap.ic_launcher_round);
+                dialogBuilder.setView(editText);
                 dialogBuilder.setPositiveButton("Create", createListener);
                 dialogBuilder.setNegativeButton("Cancel", null);
-                // This method never calls show(); display of the dialog is left to
-                // applyDialogTheme.
+                // This method never calls show(); applyDialogTheme shows the dialog.
                 ThemeManager.applyDialogTheme(dialogBuilder.create(), mainActivity2);
                 return;
             case 8:
@@ -96,10 +104,15 @@ public final class EditorMenuClickListener implements View.OnClickListener {
                     Toast.makeText(mainActivity3, "Cache cleared", 0).show();
                 }
                 return;
-            // commit() clears every preference synchronously, so the editors refresh from the
-            // cleared store. persistState runs only after that.
+            // commit() removes the settings keys synchronously, so the editors refresh from the
+            // defaults. Bookmarks, projects, tabs and other stored state are kept. persistState
+            // runs only after that.
             case 9:
-                ((MainActivity) this.activity).prefs.edit().clear().commit();
+                SharedPreferences.Editor editor = ((MainActivity) this.activity).prefs.edit();
+                for (String key : SETTINGS_KEYS) {
+                    editor.remove(key);
+                }
+                editor.commit();
                 ((MainActivity) this.activity).refreshAllEditors();
                 ((MainActivity) this.activity).persistState();
                 Toast.makeText((MainActivity) this.activity, "Settings reset to defaults", 0).show();
@@ -110,14 +123,13 @@ public final class EditorMenuClickListener implements View.OnClickListener {
                 return;
             case 11:
                 MainActivity mainActivity4 = (MainActivity) this.activity;
-                // 8388611 is Gravity.START. A null result from f counts as false and takes the
-                // branch that refreshes the storage menu before n.
-                View f = mainActivity4.drawerLayout.f(8388611);
-                if (f != null ? DrawerLayout.l(f) : false) {
-                    mainActivity4.drawerLayout.c(8388611);
+                // 8388611 is Gravity.START. A closed (or missing) start drawer takes the branch
+                // that refreshes the storage menu before opening it.
+                if (mainActivity4.drawerLayout.isDrawerOpen(8388611)) {
+                    mainActivity4.drawerLayout.closeDrawer(8388611);
                 } else {
                     mainActivity4.refreshStorageMenu();
-                    mainActivity4.drawerLayout.n(8388611);
+                    mainActivity4.drawerLayout.openDrawer(8388611);
                 }
                 return;
             // Same call as action 14.

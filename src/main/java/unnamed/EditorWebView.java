@@ -46,7 +46,7 @@ extends WebView {
             this.clearFocus();
             return true;
         }
-        ((BackDispatcher) activity.getBackHost().dispatcherProvider.get()).handleBack();
+        activity.getOnBackPressedDispatcher().onBackPressed();
         return true;
     }
 }

@@ -6,8 +6,6 @@ import android.webkit.WebViewClient;
 import com.jalredex.vegacoder.MainActivity;
 import com.jalredex.vegacoder.OpenFile;
 
-import org.json.JSONObject;
-
 public final class EditorWebViewClient extends WebViewClient {
     public final MainActivity activity;
     public final OpenFile file;
@@ -19,18 +17,9 @@ public final class EditorWebViewClient extends WebViewClient {
 
     @Override
     public void onPageFinished(WebView view, String url) {
-        // Null content becomes empty, so quote() still yields a valid string literal.
-        String content = file.getContent();
-        if (content == null) {
-            content = "";
-        }
-        String escapedContent = JSONObject.quote(content);
-        // These calls run only after the page has loaded. Content is set before the language and
-        // then the editor settings.
-        view.evaluateJavascript("setEditorContent(" + escapedContent + ");", null);
-
-        String language = file.getLanguage();
-        view.evaluateJavascript("setEditorLanguage('" + language + "');", null);
+        // Content and language reach the page once, escaped, when it reports itself ready
+        // (EditorBridge.onEditorReady); sending them again here would overwrite edits and the
+        // restored cursor. Only the editor settings are applied after the page has loaded.
         activity.applyEditorSettings(view);
     }
 }

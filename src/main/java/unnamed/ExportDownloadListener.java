@@ -50,7 +50,7 @@ public final class ExportDownloadListener implements DownloadListener {
                             // timestamp plus the extension for the MIME type.
                             fileName = "download_" + System.currentTimeMillis() + PreviewActivity.extensionForMime(mimeType);
                         }
-                        previewActivity.saveBytes(data, fileName);
+                        previewActivity.saveToDownloads(data, fileName);
                         return;
                     }
                     return;

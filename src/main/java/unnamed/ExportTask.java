@@ -6,17 +6,18 @@ import android.util.Base64;
 import android.webkit.WebView;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AlertDialog;
+
 import com.jalredex.vegacoder.MainActivity;
 import com.jalredex.vegacoder.OpenFile;
 import com.jalredex.vegacoder.PreviewActivity;
 
 import java.nio.charset.StandardCharsets;
-import java.util.concurrent.ThreadPoolExecutor;
 
 import org.json.JSONObject;
 
 /**
- * Runs one of four jobs chosen by action. The fields are untyped and cast per branch, so they must
+ * Runs one of three jobs chosen by action. The fields are untyped and cast per branch, so they must
  * match the action or run throws ClassCastException.
  */
 public final class ExportTask implements Runnable {
@@ -36,7 +37,7 @@ public final class ExportTask implements Runnable {
      * The file name goes into second and the data URL into third, matching the casts in the
      * default branch.
      */
-    public ExportTask(PreviewJsInterface jsInterface, String dataUrl, String fileName) {
+    public ExportTask(DownloaderBridge jsInterface, String dataUrl, String fileName) {
         this.action = 3;
         this.first = jsInterface;
         this.third = dataUrl;
@@ -45,47 +46,22 @@ public final class ExportTask implements Runnable {
 
     @Override
     public final void run() {
-        // Every action other than 0, 1 or 2 runs the export branch.
+        // Every action other than 0 or 2 runs the export branch.
         switch (this.action) {
             case 0:
                 {
-                    AppDialog dialog = (AppDialog) this.first;
+                    AlertDialog dialog = (AlertDialog) this.first;
                     Context activity = (MainActivity) this.second;
                     String message = (String) this.third;
                     if (dialog.isShowing()) {
                         dialog.dismiss();
                     }
-                    UiUtils.showMessage(activity.getApplicationContext(), message);
-                    return;
-                }
-            case 1:
-                {
-                    EmojiInitializer initializer = (EmojiInitializer) this.first;
-                    LoadCallback callback = (LoadCallback) this.second;
-                    ThreadPoolExecutor executor = (ThreadPoolExecutor) this.third;
-                    try {
-                        EmojiConfig config = EmojiConfigFactory.create((Context) initializer.context);
-                        // A null config is thrown so the catch below reports it through the same
-                        // failure path.
-                        if (config == null) {
-                            throw new RuntimeException("EmojiCompat font provider not available on this device.");
-                        }
-                        FontMetadataLoader loader = (FontMetadataLoader) config.loader;
-                        // The executor is handed to the loader under its lock before loading
-                        // starts.
-                        synchronized (loader.lock) {
-                            loader.executor = executor;
-                        }
-                        config.loader.load(new ExecutorLoadCallback(callback, executor));
-                    } catch (Throwable t) {
-                        callback.onFailed(t);
-                        executor.shutdown();
-                    }
+                    Toast.makeText(activity.getApplicationContext(), message, Toast.LENGTH_SHORT).show();
                     return;
                 }
             case 2:
                 {
-                    EditorLoadListener listener = (EditorLoadListener) this.first;
+                    EditorBridge listener = (EditorBridge) this.first;
                     OpenFile file = (OpenFile) this.second;
                     WebView editor = (EditorWebView) this.third;
                     // JSONObject.quote escapes the text into a string literal; null content is
@@ -101,7 +77,7 @@ public final class ExportTask implements Runnable {
                 }
             default:
                 {
-                    PreviewJsInterface jsInterface = (PreviewJsInterface) this.first;
+                    DownloaderBridge jsInterface = (DownloaderBridge) this.first;
                     String dataUrl = (String) this.third;
                     String fileName = (String) this.second;
                     PreviewActivity activity = jsInterface.activity;
@@ -117,10 +93,10 @@ public final class ExportTask implements Runnable {
                             String payload = dataUrl.substring(indexOf);
                             // Flag 0 is Base64.DEFAULT; payloads without ";base64" are
                             // percent-decoded and stored as UTF-8.
-                            activity.saveFile(header.contains(";base64") ? Base64.decode(payload, 0)
+                            activity.saveToDownloads(header.contains(";base64") ? Base64.decode(payload, 0)
                                     : Uri.decode(payload).getBytes(StandardCharsets.UTF_8),
                                     fileName != null && !fileName.trim().isEmpty() ? fileName.trim()
-                                    : "download_" + System.currentTimeMillis());
+                                    : "download_" + System.currentTimeMillis() + PreviewActivity.extensionForMime(header.substring(5)));
                         }
                     } catch (Exception ex) {
                         // Duration 0 is Toast.LENGTH_SHORT.

@@ -4,6 +4,7 @@ import android.content.DialogInterface;
 import android.widget.EditText;
 import android.widget.Toast;
 
+import com.jalredex.vegacoder.FileManagerActivity;
 import com.jalredex.vegacoder.MainActivity;
 
 import java.io.File;
@@ -105,7 +106,7 @@ public final class FileActionListener2 implements DialogInterface.OnClickListene
         	    boolean success;
                 // State is persisted only after a successful delete, and after the list is
                 // refreshed.
-                if (success = MainActivity.deleteRecursively(this.file)) {
+                if (success = FileManagerActivity.deleteRecursively(this.file)) {
                     Toast.makeText(this.activity, (wasDirectory?"Folder":"File")+" deleted", Toast.LENGTH_SHORT).show();
                     refresher.run();
                     activity.persistState();

@@ -3,6 +3,8 @@ package unnamed;
 import android.net.Uri;
 import android.widget.Toast;
 
+import androidx.activity.result.ActivityResultCallback;
+
 import com.jalredex.vegacoder.PreviewActivity;
 
 import java.util.List;
@@ -10,7 +12,7 @@ import java.util.List;
 /**
  * Forwards file chooser picks to the page's pending callback exactly once.
  */
-public final class FileChooserCallback implements ValueCallback2 {
+public final class FileChooserCallback implements ActivityResultCallback<List<Uri>> {
     public final Object activity;
 
     public FileChooserCallback(Object obj) {
@@ -18,7 +20,7 @@ public final class FileChooserCallback implements ValueCallback2 {
     }
 
     @Override
-    public void onResult(Object obj) {
+    public void onActivityResult(List<Uri> obj) {
         PreviewActivity previewActivity = (PreviewActivity) activity;
         List<Uri> filesSelected = (List) obj;
 

@@ -35,12 +35,12 @@ public final class FileItemClickListener implements View.OnClickListener {
                     File file = (File) adapter.items.get(position);
                     // In selection mode a tap only toggles selection, and the listener is not
                     // told.
-                    if (adapter.selectionMode) {
+                    if (adapter.isSelectionMode) {
                         adapter.toggleSelection(file);
                     } else {
-                        FileItemListener listener = adapter.listener;
+                        FileActionListener listener = adapter.listener;
                         if (listener != null) {
-                            listener.onFileClicked(file);
+                            listener.onFileRemoved(file);
                         }
                     }
                 }
@@ -50,9 +50,9 @@ public final class FileItemClickListener implements View.OnClickListener {
                 int position = holder.getBindingAdapterPosition();
                 // Options are reported even in selection mode.
                 if (position != -1) {
-                    FileItemListener listener = adapter.listener;
+                    FileActionListener listener = adapter.listener;
                     if (listener != null) {
-                        listener.onFileOptions((File) adapter.items.get(position), view);
+                        listener.onFileAttached((File) adapter.items.get(position), view);
                     }
                 }
                 return;

@@ -3,6 +3,8 @@ package unnamed;
 import android.view.View;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AlertDialog;
+
 import com.jalredex.vegacoder.MainActivity;
 import com.jalredex.vegacoder.ProjectItem;
 
@@ -20,11 +22,11 @@ public final class FileItemClickListener2 implements View.OnClickListener {
      * One-slot holder read at click time, so a dialog stored after this listener was built can
      * still be dismissed.
      */
-    public final AlertDialogHolder[] dialogs;
+    public final AlertDialog[] dialogs;
     public final int action;
     public final File file;
 
-    public FileItemClickListener2(MainActivity activity, AlertDialogHolder[] dialogs, File file) {
+    public FileItemClickListener2(MainActivity activity, AlertDialog[] dialogs, File file) {
         this.action = 1;
         this.activity = activity;
         this.dialogs = dialogs;
@@ -44,7 +46,7 @@ public final class FileItemClickListener2 implements View.OnClickListener {
                         activity.workspaceFolder = file.getAbsoluteFile();
                         activity.persistState();
 
-                        AlertDialogHolder dialog = this.dialogs[0];
+                        AlertDialog dialog = this.dialogs[0];
                         if (dialog != null) {
                             dialog.dismiss();
                         }
@@ -57,7 +59,7 @@ public final class FileItemClickListener2 implements View.OnClickListener {
             case 1:
                 {
                     ArrayList<ProjectItem> projectsList = activity.projects;
-                    AlertDialogHolder dialog = this.dialogs[0];
+                    AlertDialog dialog = this.dialogs[0];
                     if (dialog != null) {
                         dialog.dismiss();
                     }
@@ -119,7 +121,7 @@ public final class FileItemClickListener2 implements View.OnClickListener {
         }
     }
 
-    public FileItemClickListener2(MainActivity activity, File file, AlertDialogHolder[] dialogs, int i) {
+    public FileItemClickListener2(MainActivity activity, File file, AlertDialog[] dialogs, int i) {
         this.action = i;
         this.activity = activity;
         this.file = file;

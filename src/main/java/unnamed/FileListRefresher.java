@@ -3,6 +3,7 @@ package unnamed;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.jalredex.vegacoder.extensions.ExtensionManagerActivity;
@@ -20,11 +21,11 @@ public final class FileListRefresher implements Runnable {
     public final ExtensionManagerActivity activity;
     public final File folder;
     public final EditText searchInput;
-    public final AlertDialogHolder[] holders;
+    public final AlertDialog[] holders;
     public final RecyclerView list;
     public final TextView emptyView;
 
-    public FileListRefresher(ExtensionManagerActivity extensionManagerActivity, File file, EditText editText, AlertDialogHolder[] alertDialogHolderArr, RecyclerView recyclerView, TextView textView) {
+    public FileListRefresher(ExtensionManagerActivity extensionManagerActivity, File file, EditText editText, AlertDialog[] alertDialogHolderArr, RecyclerView recyclerView, TextView textView) {
         this.activity = extensionManagerActivity;
         this.folder = file;
         this.searchInput = editText;
@@ -59,7 +60,7 @@ public final class FileListRefresher implements Runnable {
             }
         }
         arrayList2.sort(new FileSortComparator(0));
-        FileManagerAdapter fileManagerAdapter = new FileManagerAdapter(arrayList2, new ThemeManager(extensionManagerActivity, this.holders, 10));
+        FileManagerAdapter fileManagerAdapter = new FileManagerAdapter(arrayList2, new ThemeManager(10, this.holders, extensionManagerActivity));
         RecyclerView recyclerView = this.list;
         if (recyclerView != null) {
             recyclerView.setAdapter(fileManagerAdapter);

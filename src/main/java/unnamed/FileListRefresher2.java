@@ -56,7 +56,8 @@ public final class FileListRefresher2 implements Runnable {
         if (query.equalsIgnoreCase("search files and folders...") || query.equalsIgnoreCase("search files and folders")) {
             query = "";
         }
-        // The spinner position is passed to FileSortComparator as the sort mode.
+        // The spinner position is passed to FileSortComparator2 as the sort mode: 0 name, 1 newest,
+        // 2 largest, 3 extension.
         int sortMode = sortSpinner.getSelectedItemPosition();
         MainActivity activity = this.activity;
         boolean showHidden = activity.prefs.getBoolean("show_hidden_files", true);
@@ -75,7 +76,7 @@ public final class FileListRefresher2 implements Runnable {
             }
             filtered.add(file);
         }
-        filtered.sort(new FileSortComparator(sortMode));
+        filtered.sort(new FileSortComparator2(sortMode));
         RecyclerView recyclerView = this.recyclerView;
         if (recyclerView.getAdapter() != null) {
             ((FileManagerAdapter) recyclerView.getAdapter()).setItems(filtered);
@@ -86,7 +87,7 @@ public final class FileListRefresher2 implements Runnable {
         if (listed == null) {
             if (!activity.hasStorageAccess()) {
                 emptyView.setText("Permission required to read this folder.\nTap here to grant storage permission.");
-                emptyView.setOnClickListener(new ActionClickListener(5, this, directory));
+                emptyView.setOnClickListener(new ClickHandler(5, this, directory));
             } else {
                 emptyView.setText("Directory is empty or inaccessible");
                 emptyView.setOnClickListener(null);

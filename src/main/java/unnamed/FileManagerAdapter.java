@@ -262,15 +262,15 @@ public final class FileManagerAdapter extends RecyclerView.Adapter<FileViewHolde
             // Only the generic icon takes the theme tint. Typed icons clear any tint a recycled
             // row may still carry.
             if (iconRes == R.drawable.ic_file) {
-                iconView.setColorFilter(scheme.iconColor);
+                iconView.setColorFilter(scheme.iconTint);
             } else {
                 iconView.clearColorFilter();
             }
         }
 
-        nameTextView.setTextColor(scheme.titleColor);
-        detailTextView.setTextColor(scheme.detailColor);
-        moreBtn.setColorFilter(scheme.iconColor);
+        nameTextView.setTextColor(scheme.panelText);
+        detailTextView.setTextColor(scheme.inputHint);
+        moreBtn.setColorFilter(scheme.iconTint);
 
         boolean isSelected = selectedFiles.contains(file);
 
@@ -280,7 +280,7 @@ public final class FileManagerAdapter extends RecyclerView.Adapter<FileViewHolde
             checkBox.setVisibility(View.VISIBLE);
             checkBox.setChecked(isSelected);
             moreBtn.setVisibility(View.GONE);
-            holder.itemView.setBackgroundColor(isSelected ? scheme.selectedColor : Color.TRANSPARENT);
+            holder.itemView.setBackgroundColor(isSelected ? scheme.matchedTextBg : Color.TRANSPARENT);
         } else {
             checkBox.setVisibility(View.GONE);
             moreBtn.setVisibility(View.VISIBLE);
@@ -289,10 +289,10 @@ public final class FileManagerAdapter extends RecyclerView.Adapter<FileViewHolde
 
         // Listeners are rebuilt on every bind. The row and the more button share one listener
         // class, told apart by the last argument.
-        holder.itemView.setOnClickListener(new FileRowClickListener(this, holder, 0));
+        holder.itemView.setOnClickListener(new FileItemClickListener(this, holder, 0));
 
-        holder.itemView.setOnLongClickListener(new FileRowLongClickListener(this, holder));
+        holder.itemView.setOnLongClickListener(new AdapterLongClickListener(this, holder));
 
-        moreBtn.setOnClickListener(new FileRowClickListener(this, holder, 1));
+        moreBtn.setOnClickListener(new FileItemClickListener(this, holder, 1));
     }
 }

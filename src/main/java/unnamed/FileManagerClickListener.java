@@ -4,6 +4,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
@@ -45,10 +46,14 @@ public final class FileManagerClickListener implements View.OnClickListener {
                 }
                 return;
             case 1:
-                // Refresh re-lists bookmarks in Bookmarks view, otherwise reloads the current
-                // directory.
+                // Refresh re-lists bookmarks in Bookmarks view and recent items in Recent view,
+                // otherwise reloads the current directory.
                 if (activity.bookmarkMode) {
                     activity.showBookmarks();
+                    return;
+                }
+                if (activity.recentMode) {
+                    activity.showRecent();
                     return;
                 }
                 File file2 = activity.currentDir;
@@ -59,11 +64,11 @@ public final class FileManagerClickListener implements View.OnClickListener {
                 return;
             case 2:
                 // Static read kept from the original; it only triggers class initialization.
-                int defaultIndex = FileManagerActivity.defaultIndex;
+                int defaultIndex = FileManagerActivity.DEFAULT_SORT_OPTION;
                 activity.cutOrCopyItems(false);
                 return;
             case 3:
-                int defaultIndex2 = FileManagerActivity.defaultIndex;
+                int defaultIndex2 = FileManagerActivity.DEFAULT_SORT_OPTION;
                 activity.cutOrCopyItems(true);
                 return;
             case 4:
@@ -80,12 +85,12 @@ public final class FileManagerClickListener implements View.OnClickListener {
                 activity.fileAdapter.setSelectionMode(false);
                 return;
             case 6:
-                int defaultIndex3 = FileManagerActivity.defaultIndex;
-                ((Navigator) activity.a().b.a()).goBack();
+                int defaultIndex3 = FileManagerActivity.DEFAULT_SORT_OPTION;
+                activity.getOnBackPressedDispatcher().onBackPressed();
                 return;
 
             case 7:
-                ArrayList<FileItem> arrayList2 = activity.storageRoots;
+                ArrayList<FolderEntry> arrayList2 = activity.storageRoots;
                 // From Recent or Bookmarks view, Up jumps to the first storage root and resets the
                 // spinner; with no roots it does nothing.
                 if (activity.recentMode || activity.bookmarkMode) {
@@ -156,51 +161,49 @@ public final class FileManagerClickListener implements View.OnClickListener {
                 }
                 return;
             case 9:
-                int defaultIndex4 = FileManagerActivity.defaultIndex;
+                int defaultIndex4 = FileManagerActivity.DEFAULT_SORT_OPTION;
                 activity.clipboardItems.clear();
                 activity.pasteBar.setVisibility(8);
                 return;
             case 10:
                 // True means a 3-column grid; the button icon then offers the list view, and the
                 // other way round.
-                activity.listLoaded = !activity.listLoaded;
-                if (activity.listLoaded) {
+                activity.gridView = !activity.gridView;
+                if (activity.gridView) {
                     activity.itemsList.setLayoutManager(new GridLayoutManager(activity, 3));
-                    activity.viewModeButton.setImageResource(R.drawable.ic_lists);
+                    activity.viewTypeButton.setImageResource(R.drawable.ic_lists);
                 } else {
                     activity.itemsList.setLayoutManager(new LinearLayoutManager(activity));
-                    activity.viewModeButton.setImageResource(R.drawable.ic_grid);
+                    activity.viewTypeButton.setImageResource(R.drawable.ic_grid);
                 }
                 return;
             case 11:
-                int defaultIndex5 = FileManagerActivity.defaultIndex;
+                int defaultIndex5 = FileManagerActivity.DEFAULT_SORT_OPTION;
                 EditText nameInput = new EditText(activity);
                 nameInput.setHint("e.g. MyProject, src, components");
-                DialogBuilder dialogBuilder = new DialogBuilder(activity);
-                DialogParams dialogParams = dialogBuilder.params;
-                dialogParams.title = "New Folder";
-                dialogParams.iconId = R.mipmap.ic_launcher_round;
-                dialogParams.view = nameInput;
+                AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(activity);
+                dialogBuilder.setTitle("New Folder");
+                dialogBuilder.setIcon(R.mipmap.ic_launcher_round);
+                dialogBuilder.setView(nameInput);
                 // Mode 0 makes the create listener build a folder; the default case passes 1 for a
                 // file.
                 dialogBuilder.setPositiveButton("Create", new FileCreateListener(activity, nameInput, 0));
                 dialogBuilder.setNegativeButton("Cancel", null);
-                AlertDialogHolder alertDialog = dialogBuilder.create();
-                ThemeManager.showThemed(alertDialog, activity);
+                AlertDialog alertDialog = dialogBuilder.create();
+                ThemeManager.applyDialogTheme(alertDialog, activity);
                 return;
             default:
-                int defaultIndex6 = FileManagerActivity.defaultIndex;
+                int defaultIndex6 = FileManagerActivity.DEFAULT_SORT_OPTION;
                 EditText fileInput = new EditText(activity);
                 fileInput.setHint("e.g. index.html, script.js, App.java");
-                DialogBuilder fileDialogBuilder = new DialogBuilder(activity);
-                DialogParams fileDialogParams = fileDialogBuilder.params;
-                fileDialogParams.title = "New File";
-                fileDialogParams.iconId = R.mipmap.ic_launcher_round;
-                fileDialogParams.view = fileInput;
+                AlertDialog.Builder fileDialogBuilder = new AlertDialog.Builder(activity);
+                fileDialogBuilder.setTitle("New File");
+                fileDialogBuilder.setIcon(R.mipmap.ic_launcher_round);
+                fileDialogBuilder.setView(fileInput);
                 fileDialogBuilder.setPositiveButton("Create", new FileCreateListener(activity, fileInput, 1));
                 fileDialogBuilder.setNegativeButton("Cancel", null);
-                AlertDialogHolder dialog = fileDialogBuilder.create();
-                ThemeManager.showThemed(dialog, activity);
+                AlertDialog dialog = fileDialogBuilder.create();
+                ThemeManager.applyDialogTheme(dialog, activity);
                 return;
         }
     }

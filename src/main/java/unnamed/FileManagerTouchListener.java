@@ -10,9 +10,9 @@ public final class FileManagerTouchListener implements View.OnTouchListener {
 
     @Override // android.view.View.OnTouchListener
     public boolean onTouch(View view, MotionEvent motionEvent) {
-        // Sets viewPending on every touch; returning false leaves the event to the view's own
+        // Sets storageSpinnerTouched on every touch; returning false leaves the event to the view's own
         // handling.
-        this.activity.viewPending = true;
+        this.activity.storageSpinnerTouched = true;
         return false;
     }
 

@@ -2,6 +2,8 @@ package unnamed;
 
 import android.view.MenuItem;
 
+import androidx.appcompat.app.AlertDialog;
+
 import com.jalredex.vegacoder.MainActivity;
 
 import java.io.File;
@@ -12,10 +14,10 @@ import java.io.File;
  */
 public final class FileMenuItemClickListener implements MenuItem.OnMenuItemClickListener {
     public final ThemeManager host;
-    public final AlertDialogHolder[] dialogs;
+    public final AlertDialog[] dialogs;
     public final File file;
 
-    public FileMenuItemClickListener(ThemeManager themeManager, AlertDialogHolder[] alertDialogHolderArr, File file) {
+    public FileMenuItemClickListener(ThemeManager themeManager, AlertDialog[] alertDialogHolderArr, File file) {
         this.host = themeManager;
         this.dialogs = alertDialogHolderArr;
         this.file = file;
@@ -23,7 +25,7 @@ public final class FileMenuItemClickListener implements MenuItem.OnMenuItemClick
 
     @Override
     public boolean onMenuItemClick(MenuItem menuItem) {
-        AlertDialogHolder dialog = dialogs[0];
+        AlertDialog dialog = dialogs[0];
         if (dialog != null) {
             dialog.dismiss();
         }

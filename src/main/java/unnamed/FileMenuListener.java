@@ -7,6 +7,8 @@ import android.widget.ImageButton;
 import android.widget.Spinner;
 import android.widget.Toast;
 
+import androidx.appcompat.widget.PopupMenu;
+
 import com.jalredex.vegacoder.MainActivity;
 
 import java.io.File;
@@ -15,7 +17,7 @@ import java.io.File;
  * Handles the file browser's menu items by numeric id. showHidden holds the preference value from
  * when this listener was built, not a live read.
  */
-public final class FileMenuListener implements MenuItemClickHandler2 {
+public final class FileMenuListener implements PopupMenu.OnMenuItemClickListener {
    public final File directory;
    public final MainActivity activity;
    public final Spinner spinner;

@@ -3,16 +3,18 @@ package unnamed;
 import android.view.View;
 import android.widget.EditText;
 
+import androidx.appcompat.app.AlertDialog;
+
 import com.jalredex.vegacoder.MainActivity;
 import com.jalredex.vegacoder.OpenFile;
 
 import java.io.File;
 
-public final class FileSelectionListener implements DialogListener {
+public final class FileSelectionListener implements FileActionListener {
 
     public final MainActivity activity;
 
-    public final k2[] dialogs;
+    public final AlertDialog[] dialogs;
 
     public final OpenFile file;
 
@@ -20,7 +22,7 @@ public final class FileSelectionListener implements DialogListener {
 
     public final EditText input;
 
-    public FileSelectionListener(MainActivity _this, k2[] dialogs, OpenFile file, Runnable onDismiss, EditText input) {
+    public FileSelectionListener(MainActivity _this, AlertDialog[] dialogs, OpenFile file, Runnable onDismiss, EditText input) {
         this.activity = _this;
         this.dialogs = dialogs;
         this.file = file;
@@ -45,7 +47,7 @@ public final class FileSelectionListener implements DialogListener {
             _this.workspaceFolder = dir;
             _this.persistState();
             // The slot may be empty, so the dropdown is dismissed only when it is set.
-            k2 dropdown = dialogs[0];
+            AlertDialog dropdown = dialogs[0];
             if (dropdown != null) {
                 dropdown.dismiss();
             }

@@ -7,11 +7,11 @@ import java.io.File;
 import java.util.Comparator;
 
 /**
- * Sorts files with directories first, then by name ignoring case; kind 1 compares byte arrays instead.
+ * Sorts files with directories first, then by name ignoring case.
  */
 public final class FileSortComparator implements Comparator {
     /**
-     * kind 1 compares byte arrays. Kinds 0 and 2, and any other value, compare File objects.
+     * Kinds 0 and 2, and any other value, compare File objects.
      */
     public final int kind;
 
@@ -22,24 +22,6 @@ public final class FileSortComparator implements Comparator {
     @Override
     public final int compare(Object a, Object b) {
         switch (this.kind) {
-            case 1: {
-                byte[] ba = (byte[]) a;
-                byte[] bb = (byte[]) b;
-                if (ba.length != bb.length) {
-                    // Length decides first, so a shorter array always sorts before a longer one.
-                    // Lengths are never negative, so the subtraction cannot overflow.
-                    return ba.length - bb.length;
-                }
-                for (int i = 0; i < ba.length; i++) {
-                    byte va = ba[i];
-                    byte vb = bb[i];
-                    if (va != vb) {
-                        // Bytes compare as signed values, so 0x80 (-128) sorts before 0x7F (127).
-                        return va - vb;
-                    }
-                }
-                return 0;
-            }
             case 0: {
                 File fa = (File) a;
                 File fb = (File) b;

@@ -9,7 +9,7 @@ import java.io.File;
 import java.util.ArrayList;
 
 /**
- * Mode 0 switches between storage roots. Any other mode stores the position as selectionCount and
+ * Mode 0 switches between storage roots. Any other mode stores the position as sortOption and
  * reapplies the filter.
  */
 public final class ItemSelectionListener
@@ -26,16 +26,16 @@ implements AdapterView.OnItemSelectedListener {
     public final void onItemSelected(AdapterView adapterView, View view, int position, long id) {
         switch (this.mode) {
             default: {
-                this.activity.selectionCount = position;
+                this.activity.sortOption = position;
                 this.activity.applyFilter();
                 return;
             }
             case 0: 
         }
         ArrayList arrayList = this.activity.storageRoots;
-        // Selections are ignored until viewPending is set, and also for positions outside
+        // Selections are ignored until storageSpinnerTouched is set, and also for positions outside
         // storageRoots.
-        if (!this.activity.viewPending || position < 0) return;
+        if (!this.activity.storageSpinnerTouched || position < 0) return;
         if (position >= arrayList.size()) return;
         String path = ((FolderEntry) arrayList.get(position)).path;
         // Two marker paths open the bookmarks or recent views instead of a directory, and they

@@ -5,10 +5,15 @@ import android.os.Environment;
 import android.util.Log;
 import android.webkit.MimeTypeMap;
 
+import androidx.preference.PreferenceManager;
+
+import java.io.BufferedInputStream;
 import java.io.BufferedReader;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
@@ -38,9 +43,9 @@ import org.json.JSONObject;
 public final class LocalModelServer {
 
     public static LocalModelServer instance;
-    public ServerSocket serverSocket;
+    public volatile ServerSocket serverSocket;
     public Thread serverThread;
-    public boolean running = false;
+    public volatile boolean running = false;
     public int port = 8080;
     public File modelDir;
     public Context context;
@@ -58,7 +63,7 @@ public final class LocalModelServer {
     public LocalModelServer() {
     }
 
-    public final synchronized void start2(AppContext context, File modelDir, String indexHtmlContent) {
+    public final synchronized void start2(Context context, File modelDir, String indexHtmlContent) {
         this.context = context.getApplicationContext();
         this.modelDir = modelDir;
         this.indexHtml = indexHtmlContent;
@@ -109,11 +114,22 @@ public final class LocalModelServer {
         return running && serverSocket != null && !serverSocket.isClosed();
     }
 
+    /**
+     * A network address setting from the default preferences of the context given to start2;
+     * defaultUrl before any start.
+     */
+    public final String urlSetting(String key, String defaultUrl) {
+        Context ctx = context;
+        return ctx == null ? defaultUrl : PreferenceManager.getDefaultSharedPreferences(ctx).getString(key, defaultUrl);
+    }
+
     public final void handleClient(Socket socket) {
-        try (InputStream in = socket.getInputStream();
-                OutputStream out = socket.getOutputStream();
-                BufferedReader reader = new BufferedReader(new InputStreamReader(in, StandardCharsets.UTF_8))) {
-            String requestLine = reader.readLine();
+        // Headers and body are read from this one stream, so no header reader buffers part of the
+        // body away.
+        try (InputStream in = new BufferedInputStream(socket.getInputStream());
+                OutputStream out = socket.getOutputStream()) {
+            socket.setSoTimeout(30000);
+            String requestLine = readLine(in);
             if (requestLine == null || requestLine.isEmpty()) {
                 return;
             }
@@ -147,8 +163,10 @@ public final class LocalModelServer {
 
                 if (assetName != null) {
                     try (InputStream cis = context.getAssets().open(assetName)) {
-                        byte[] bytes = new byte[cis.available()];
-                        cis.read(bytes);
+                        ByteArrayOutputStream assetBytes = new ByteArrayOutputStream();
+                        byte[] chunk = new byte[65536];
+                        for (int n; (n = cis.read(chunk)) != -1; ) assetBytes.write(chunk, 0, n);
+                        byte[] bytes = assetBytes.toByteArray();
                         String contentType = assetName.endsWith(".js")
                                 ? "application/javascript; charset=utf-8"
                                 : "text/html; charset=utf-8";
@@ -234,7 +252,7 @@ public final class LocalModelServer {
                 DownloadStatus ds = downloads.get(modelName);
                 if (ds == null) ds = new DownloadStatus();
                 String json = String.format(Locale.ROOT, "{\"status\":\"%s\",\"file\":\"%s\",\"pct\":%d,\"recMB\":%.1f,\"totMB\":%.1f,\"speed\":\"%.1f MB/s\",\"error\":\"%s\"}",
-                        ds.status, ds.fileName.replace("\"", "\\\""), ds.percent, ds.receivedMb, ds.totalMb, ds.speed, ds.error.replace("\"", "\\\""));
+                        ds.state, ds.currentFile.replace("\"", "\\\""), ds.progress, ds.downloadedMb, ds.totalMb, ds.speed, ds.errorMessage.replace("\"", "\\\""));
                 writeResponse(out, "200 OK", "application/json; charset=utf-8", json.getBytes(StandardCharsets.UTF_8));
                 return;
             } else if (path.startsWith("/api/save_model_file")) {
@@ -272,10 +290,19 @@ public final class LocalModelServer {
                     // Read content-length from headers
                     long contentLength = 0;
                     String headerLine;
-                    while ((headerLine = reader.readLine()) != null && !headerLine.isEmpty()) {
+                    while ((headerLine = readLine(in)) != null && !headerLine.isEmpty()) {
                         if (headerLine.toLowerCase(Locale.ROOT).startsWith("content-length:")) {
-                            contentLength = Long.parseLong(headerLine.substring(15).trim());
+                            try {
+                                contentLength = Long.parseLong(headerLine.substring(15).trim());
+                            } catch (NumberFormatException e) {
+                                contentLength = -1;
+                            }
                         }
+                    }
+                    if (contentLength < 0) {
+                        writeResponse(out, "400 Bad Request", "application/json; charset=utf-8",
+                                "{\"status\": \"error\", \"error\": \"invalid Content-Length\"}".getBytes(StandardCharsets.UTF_8));
+                        return;
                     }
 
                     // Save body data to disk
@@ -295,6 +322,9 @@ public final class LocalModelServer {
                                     .getBytes(StandardCharsets.UTF_8));
                     return;
                 }
+                writeResponse(out, "400 Bad Request", "application/json; charset=utf-8",
+                        "{\"status\": \"error\", \"error\": \"invalid path\"}".getBytes(StandardCharsets.UTF_8));
+                return;
             }
 
             if (cleanPath.equals("/") || cleanPath.equalsIgnoreCase("/index.html")) {
@@ -385,17 +415,18 @@ public final class LocalModelServer {
                     if (internalFallback.getParentFile() != null && !internalFallback.getParentFile().exists()) {
                         if (!internalFallback.getParentFile().mkdirs()) Log.d("VegaLocalServer", "Parent dir created check");
                     }
-                    String hfUrl = "https://huggingface.co/mlc-ai/" + pathStr;
+                    String repoBase = urlSetting("model_repo_base_url", "https://huggingface.co/mlc-ai/");
+                    String hfUrl = repoBase + pathStr;
                     if (pathStr.endsWith(".wasm")) {
                         String wasmName = pathStr.contains("/") ? pathStr.substring(pathStr.lastIndexOf('/') + 1) : pathStr;
-                        hfUrl = "https://raw.githubusercontent.com/mlc-ai/binary-mlc-llm-libs/main/" + wasmName;
+                        hfUrl = urlSetting("model_lib_base_url", "https://raw.githubusercontent.com/mlc-ai/binary-mlc-llm-libs/main/") + wasmName;
                     } else if (!pathStr.contains("/resolve/") && !pathStr.contains("/raw/") && pathStr.contains("/")) {
                         String folder = pathStr.substring(0, pathStr.indexOf('/'));
                         String filename = pathStr.substring(pathStr.indexOf('/') + 1);
                         if (filename.endsWith(".bin")) {
-                            hfUrl = "https://huggingface.co/mlc-ai/" + folder + "/resolve/main/" + filename;
+                            hfUrl = repoBase + folder + "/resolve/main/" + filename;
                         } else {
-                            hfUrl = "https://huggingface.co/mlc-ai/" + folder + "/raw/main/" + filename;
+                            hfUrl = repoBase + folder + "/raw/main/" + filename;
                         }
                     }
                     downloadFile(hfUrl, internalFallback, null);
@@ -419,7 +450,7 @@ public final class LocalModelServer {
             }
 
             File file = new File(modelDir, cleanPath.startsWith("/") ? cleanPath.substring(1) : cleanPath);
-            if (isWithin(modelDir, file) && file.exists() && file.isFile() && file.canRead()) {
+            if (modelDir != null && isWithin(modelDir, file) && file.exists() && file.isFile() && file.canRead()) {
                 writeFileResponse(out, mimeTypeOf(file.getAbsolutePath()), file);
             } else {
                 writeResponse(out, "404 Not Found", "text/html; charset=utf-8",
@@ -435,6 +466,20 @@ public final class LocalModelServer {
             } catch (Exception e) {
             }
         }
+    }
+
+    /** One request or header line, without its line end; null at the end of the stream. */
+    private static String readLine(InputStream in) throws IOException {
+        ByteArrayOutputStream line = new ByteArrayOutputStream();
+        int b;
+        while ((b = in.read()) != -1 && b != '\n') {
+            line.write(b);
+        }
+        if (b == -1 && line.size() == 0) {
+            return null;
+        }
+        String text = new String(line.toByteArray(), StandardCharsets.UTF_8);
+        return text.endsWith("\r") ? text.substring(0, text.length() - 1) : text;
     }
 
     private static boolean isWithin(File base, File target) {
@@ -510,7 +555,7 @@ public final class LocalModelServer {
                 || status == 308 /* HTTP_PERM_REDIRECT */) {
             String newUrl = conn.getHeaderField("Location");
             if (newUrl != null && !newUrl.isEmpty()) {
-                downloadFile(newUrl, destination, listener);
+                downloadFile(new URL(url, newUrl).toString(), destination, listener);
                 return;
             }
         }
@@ -570,7 +615,7 @@ public final class LocalModelServer {
     public static ArrayList<ModelFileInfo> listModelFiles(String modelName) {
         ArrayList<ModelFileInfo> files = new ArrayList<>();
         try {
-            String treeUrl = "https://huggingface.co/api/models/mlc-ai/" + modelName + "/tree/main";
+            String treeUrl = getInstance().urlSetting("model_tree_api_base_url", "https://huggingface.co/api/models/mlc-ai/") + modelName + "/tree/main";
             URL url = new URL(treeUrl);
             HttpURLConnection conn = (HttpURLConnection) url.openConnection();
             conn.setConnectTimeout(10000);
@@ -664,26 +709,20 @@ public final class LocalModelServer {
     public final synchronized void startDownload(String modelName) {
         if (downloads.containsKey(modelName)) {
             DownloadStatus current = downloads.get(modelName);
-            if (current != null && "downloading".equals(current.status)) {
+            if (current != null && "downloading".equals(current.state)) {
                 return; // already running
             }
         }
         final DownloadStatus status = new DownloadStatus();
-        status.status = "downloading";
+        status.state = "downloading";
         downloads.put(modelName, status);
 
         new Thread(new ModelDownloadTask(this, modelName, status), "JavaModelDownloaderThread-" + modelName).start();
     }
 
     public static File getModelsDirectory() {
-        File internalDir = new File("/storage/emulated/0/Vega Coder/AI Models");
-        if (!internalDir.exists() && !internalDir.mkdirs()) {
-            Log.d("VegaLocalServer", "Emulated dir check");
-        }
-        if (internalDir.exists()) return internalDir;
-
         File sdcard = Environment.getExternalStorageDirectory();
-        internalDir = new File(sdcard, "Vega Coder/AI Models");
+        File internalDir = new File(sdcard, "Vega Coder/AI Models");
         if (!internalDir.exists() && !internalDir.mkdirs()) {
             Log.d("VegaLocalServer", "Default dir check");
         }

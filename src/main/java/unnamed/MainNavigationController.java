@@ -10,6 +10,7 @@ import android.widget.Spinner;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.SwitchCompat;
 
 import com.google.android.material.navigation.NavigationView;
@@ -26,69 +27,22 @@ import com.jalredex.vegacoder.extensions.ExtensionManagerActivity;
 import java.util.ArrayList;
 
 /** @noinspection EnhancedSwitchMigration*/
-public final class MainNavigationController implements MenuActionListener, InsetsListener {
-    /** @noinspection FieldCanBeLocal*/
-    public final NavigationView navigationView;
+public final class MainNavigationController implements NavigationView.OnNavigationItemSelectedListener {
+    public final MainActivity activity;
 
     /**
-     * One instance serves as both the menu listener and the insets listener for this
-     * navigationView.
+     * One instance is registered as the item listener of both navigation drawers.
      */
-    public MainNavigationController(NavigationView navigationView) {
-        this.navigationView = navigationView;
+    public MainNavigationController(MainActivity activity) {
+        this.activity = activity;
     }
 
     /**
-     * Stores the system insets on the view, pads the menu for the top and bottom insets, and
-     * consumes the system window insets so they are not applied again below this view.
+     * Every item id, known or not, closes the drawers and returns true.
      */
     @Override
-    public WindowInsetsWrapper onApplyWindowInsets(View host, WindowInsetsWrapper insetsCompat) {
-        NavigationView navigationView = this.navigationView;
-        // The rect is created once and reused on later inset passes.
-        if (navigationView.c == null) {
-            navigationView.c = new Rect();
-        }
-        NavigationView navigationView2 = this.navigationView;
-        Rect rect = navigationView2.c;
-        WindowInsetsImpl impl = insetsCompat.impl;
-        rect.set(insetsCompat.getLeft(), insetsCompat.getTop(), insetsCompat.getRight(), insetsCompat.getBottom());
-        NavMenuPresenter presenter = navigationView2.j;
-        int systemWindowInsetTop = insetsCompat.getTop();
-        // Top padding is recomputed only when the top inset changes, so a header added later does
-        // not update it until the inset changes again.
-        if (presenter.topInsetPadding != systemWindowInsetTop) {
-            presenter.topInsetPadding = systemWindowInsetTop;
-            // The inset is used as top padding only with no header children and useTopPadding set;
-            // otherwise 0.
-            int i = (presenter.headerLayout.getChildCount() <= 0 && presenter.useTopPadding) ? presenter.topInsetPadding : 0;
-            View menuView = presenter.menuView;
-            menuView.setPadding(0, i, 0, menuView.getPaddingBottom());
-        }
-        View menuView2 = presenter.menuView;
-        // Bottom padding tracks the bottom inset on every pass, unlike the top.
-        menuView2.setPadding(0, menuView2.getPaddingTop(), 0, insetsCompat.getBottom());
-        ViewCompat.b(presenter.headerLayout, insetsCompat);
-        // Drawing is switched off when all system insets are zero or field b is null.
-        navigationView2.setWillNotDraw(impl.getSystemWindowInsets().equals(EdgeInsets.NONE) || this.navigationView.b == null);
-        this.navigationView.postInvalidateOnAnimation();
-        return impl.consumeSystemWindowInsets();
-    }
-
-    @Override
-    public void onMenuUpdated(MenuBuilder menuBuilder) {
-    }
-
-    /**
-     * Returns false without acting when no listener is set. Otherwise the listener must be a
-     * MainActivity or the cast throws, and every item id, known or not, closes the drawers and
-     * returns true.
-     */
-    @Override
-    public boolean onMenuItemSelected(MenuBuilder menu, MenuItem item) {
-        NavigationItemListener listener = this.navigationView.k;
-        if (listener != null) {
-            MainActivity activity = (MainActivity) listener;
+    public boolean onNavigationItemSelected(MenuItem item) {
+            MainActivity activity = this.activity;
             int itemId = item.getItemId();
             if (itemId == R.id.action_new_project) {
                 activity.showProjectManager();
@@ -177,7 +131,7 @@ public final class MainNavigationController implements MenuActionListener, Inset
                 // check must be present or this throws.
                 if (toggleShowHidden != null) {
                     toggleShowHidden.setChecked(activity.prefs.getBoolean("show_hidden_files", true));
-                    toggleShowHidden.setOnCheckedChangeListener(new SettingsSwitchListener(activity, 0));
+                    toggleShowHidden.setOnCheckedChangeListener(new SettingToggleListener(activity, 0));
                 }
                 currentFontSize = activity.prefs.getFloat("font_size",
                         14f);
@@ -186,11 +140,11 @@ public final class MainNavigationController implements MenuActionListener, Inset
                 // Listeners are attached after the initial setChecked calls so that loading saved
                 // values does not fire them. The number selects the setting; codes 0 to 11 are
                 // each used once and must stay distinct.
-                toggleShowLines.setOnCheckedChangeListener(new SettingsSwitchListener(activity, 3));
-                toggleWordWrap.setOnCheckedChangeListener(new SettingsSwitchListener(activity, 4));
-                togglePinLineNos.setOnCheckedChangeListener(new SettingsSwitchListener(activity, 5));
-                toggleEditorCursor.setOnCheckedChangeListener(new SettingsSwitchListener(activity, 6));
-                toggleAutoSave.setOnCheckedChangeListener(new SettingsSwitchListener(activity, 7));
+                toggleShowLines.setOnCheckedChangeListener(new SettingToggleListener(activity, 3));
+                toggleWordWrap.setOnCheckedChangeListener(new SettingToggleListener(activity, 4));
+                togglePinLineNos.setOnCheckedChangeListener(new SettingToggleListener(activity, 5));
+                toggleEditorCursor.setOnCheckedChangeListener(new SettingToggleListener(activity, 6));
+                toggleAutoSave.setOnCheckedChangeListener(new SettingToggleListener(activity, 7));
                 SwitchCompat toggleVcodeAutoClosing = dialogView.findViewById(R.id.switchVcodeAutoClosing);
                 SwitchCompat toggleVcodeFolding = dialogView.findViewById(R.id.switchVcodeFolding);
                 SwitchCompat toggleVcodeWhitespace = dialogView.findViewById(R.id.switchVcodeWhitespace);
@@ -198,28 +152,28 @@ public final class MainNavigationController implements MenuActionListener, Inset
                 if (toggleVcodeAutoClosing != null) {
                     toggleVcodeAutoClosing.setChecked(activity.prefs.getBoolean("Vcode_autoclosing",
                             true));
-                    toggleVcodeAutoClosing.setOnCheckedChangeListener(new SettingsSwitchListener(activity, 8));
+                    toggleVcodeAutoClosing.setOnCheckedChangeListener(new SettingToggleListener(activity, 8));
                 }
                 if (toggleVcodeFolding != null) {
                     toggleVcodeFolding.setChecked(activity.prefs.getBoolean("Vcode_folding",
                             true));
-                    toggleVcodeFolding.setOnCheckedChangeListener(new SettingsSwitchListener(activity, 9));
+                    toggleVcodeFolding.setOnCheckedChangeListener(new SettingToggleListener(activity, 9));
                 }
                 if (toggleVcodeWhitespace != null) {
                     toggleVcodeWhitespace.setChecked(activity.prefs.getBoolean("Vcode_whitespace",
                             false));
-                    toggleVcodeWhitespace.setOnCheckedChangeListener(new SettingsSwitchListener(activity, 10));
+                    toggleVcodeWhitespace.setOnCheckedChangeListener(new SettingToggleListener(activity, 10));
                 }
                 if (toggleVcodeMinimap != null) {
                     toggleVcodeMinimap.setChecked(activity.prefs.getBoolean("Vcode_minimap",
                             false));
-                    toggleVcodeMinimap.setOnCheckedChangeListener(new SettingsSwitchListener(activity, 11));
+                    toggleVcodeMinimap.setOnCheckedChangeListener(new SettingToggleListener(activity, 11));
                 }
                 if (toggleLocalServer != null) {
                     boolean localWebServerEnabled = activity.prefs.getBoolean(
                             "local_web_server_enabled", true);
                     toggleLocalServer.setChecked(localWebServerEnabled);
-                    toggleLocalServer.setOnCheckedChangeListener(new SettingsSwitchListener(activity, 1));
+                    toggleLocalServer.setOnCheckedChangeListener(new SettingToggleListener(activity, 1));
                 }
                 final SwitchCompat toggleDesktopViewport = dialogView.findViewById(R.id.switchPreviewDesktopViewport);
                 Button btnClearPreviewCache = dialogView.findViewById(R.id.btnClearPreviewCache);
@@ -227,10 +181,10 @@ public final class MainNavigationController implements MenuActionListener, Inset
                     toggleDesktopViewport.setChecked(activity.prefs.getBoolean("preview_desktop_viewport",
                             false));
                     toggleDesktopViewport
-                            .setOnCheckedChangeListener(new SettingsSwitchListener(activity, 2));
+                            .setOnCheckedChangeListener(new SettingToggleListener(activity, 2));
                 }
                 if (btnClearPreviewCache != null) {
-                    btnClearPreviewCache.setOnClickListener(new ActivityClickListener(activity, 8));
+                    btnClearPreviewCache.setOnClickListener(new EditorMenuClickListener(activity, 8));
                 }
                 btnFontDown.setOnClickListener(new FontSizeClickListener(activity, tvFontSize, 0));
                 btnFontUp.setOnClickListener(new FontSizeClickListener(activity, tvFontSize, 1));
@@ -293,9 +247,9 @@ public final class MainNavigationController implements MenuActionListener, Inset
                 boolean isCrlf = "\r\n".equals(activity.lineEnding);
                 spinnerLineEnding.setSelection(isCrlf ? 1 : 0);
                 spinnerEncoding
-                        .setOnItemSelectedListener(new SettingsSpinnerListener(activity, 0));
+                        .setOnItemSelectedListener(new EditorOptionsSelectedListener(activity, 0));
                 spinnerLineEnding
-                        .setOnItemSelectedListener(new SettingsSpinnerListener(activity, 1));
+                        .setOnItemSelectedListener(new EditorOptionsSelectedListener(activity, 1));
                 Spinner spinnerTabIndentation = dialogView.findViewById(R.id.spinnerTabIndentation);
                 // Order matters: positions 0 to 3 mean width 2, 4, 8 and a tab character, matching
                 // the selection below.
@@ -319,13 +273,12 @@ public final class MainNavigationController implements MenuActionListener, Inset
                         selectedTabPos = 2;
                     }
                     spinnerTabIndentation.setSelection(selectedTabPos);
-                    spinnerTabIndentation.setOnItemSelectedListener(new SettingsSpinnerListener(activity, 2));
+                    spinnerTabIndentation.setOnItemSelectedListener(new EditorOptionsSelectedListener(activity, 2));
                 }
-                btnResetSettings.setOnClickListener(new ActivityClickListener(activity, 9));
-                DialogBuilder builder = new DialogBuilder(activity);
-                DialogParams params = builder.params;
-                params.title = "Editor Settings & Advanced Options";
-                params.view = dialogView;
+                btnResetSettings.setOnClickListener(new EditorMenuClickListener(activity, 9));
+                AlertDialog.Builder builder = new AlertDialog.Builder(activity);
+                builder.setTitle("Editor Settings & Advanced Options");
+                builder.setView(dialogView);
                 builder.setPositiveButton("Done", null);
                 ThemeManager.applyDialogTheme(builder.create(), activity);
             } else if (itemId == R.id.action_share) {
@@ -373,10 +326,8 @@ public final class MainNavigationController implements MenuActionListener, Inset
                 }
             }
             // Reached for every id, handled or not.
-            activity.drawerLayout.closeDrawers(false);
+            activity.drawerLayout.closeDrawers();
             return true;
-        }
-        return false;
     }
 
 }

@@ -46,7 +46,7 @@ public final class MenuItemClickHandler implements MenuItem.OnMenuItemClickListe
                 }
 
                 // Runs on both paths above, whether or not access was held.
-                mainActivity.drawerLayout.e(false);
+                mainActivity.drawerLayout.closeDrawers();
                 return true;
             }
             default: {

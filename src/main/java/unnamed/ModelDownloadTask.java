@@ -3,11 +3,12 @@ package unnamed;
 import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
-import android.graphics.Typeface;
 import android.util.Log;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.Toast;
+
+import androidx.appcompat.app.AlertDialog;
 
 import com.jalredex.vegacoder.MainActivity;
 import com.jalredex.vegacoder.PreviewActivity;
@@ -52,29 +53,12 @@ public final class ModelDownloadTask implements Runnable {
   @Override
   public final void run() {
     switch (mode) {
-      case 0: {
-        Releasable semaphore = (Releasable) first;
-        Runnable body = (Runnable) second;
-        try {
-          body.run();
-        } finally {
-          semaphore.release();
-        }
-      }
-        break;
       case 1: {
-        AlertDialogHolder dialog = (AlertDialogHolder) first;
+        AlertDialog dialog = (AlertDialog) first;
         MainActivity activity = (MainActivity) second;
         // Dismisses only if the dialog is still showing; the toast appears either way.
         if (dialog.isShowing()) dialog.dismiss();
         Toast.makeText(activity, "Download failed", Toast.LENGTH_SHORT).show();
-      }
-        break;
-      case 2: {
-        FragmentHost fragment = (FragmentHost) first;
-        BackPressedDispatcher onBackPressedDispatcher = (BackPressedDispatcher) second;
-        fragment.eventSink.register(
-            (owner, event) -> FragmentHost.handleEvent(onBackPressedDispatcher, fragment, owner, event));
       }
         break;
       case 3: {
@@ -106,7 +90,7 @@ public final class ModelDownloadTask implements Runnable {
       case 5: {
         DownloaderBridge bridge = (DownloaderBridge) first;
         String source = (String) second;
-        PreviewActivity activity = bridge.previewActivity;
+        PreviewActivity activity = bridge.activity;
         // Nothing happens, not even showing the dev tools, unless both the web view and the source
         // exist.
         if (activity.webView != null && source != null) {
@@ -119,12 +103,6 @@ public final class ModelDownloadTask implements Runnable {
             devLayout.setVisibility(android.view.View.VISIBLE);
           }
         }
-      }
-        break;
-      case 6: {
-        TypefaceReceiver receiver = (TypefaceReceiver) first;
-        Typeface customTypeface = (Typeface) second;
-        receiver.apply(customTypeface);
       }
         break;
       case 7: {
@@ -149,6 +127,7 @@ public final class ModelDownloadTask implements Runnable {
         // Downloads all files of a model and reports progress through the status object.
         String finalModelId = (String) first;
         DownloadStatus status = (DownloadStatus) second;
+        String repoBase = LocalModelServer.getInstance().urlSetting("model_repo_base_url", "https://huggingface.co/mlc-ai/");
         try {
           File targetDir = new File(LocalModelServer.getModelsDirectory(), finalModelId);
           // Canonical paths reject ids that resolve outside the models directory, such as "../x",
@@ -179,7 +158,7 @@ public final class ModelDownloadTask implements Runnable {
             if (!outFile.exists() || outFile.length() == 0) {
               // A missing optional file does not abort the whole download.
               try {
-                LocalModelServer.downloadFile("https://huggingface.co/mlc-ai/" + finalModelId + "/raw/main/" + kf, outFile, null);
+                LocalModelServer.downloadFile(repoBase + finalModelId + "/raw/main/" + kf, outFile, null);
               } catch (Exception ignored) {}
             }
           }
@@ -193,7 +172,7 @@ public final class ModelDownloadTask implements Runnable {
             filesToDownload.add(new ModelFileInfo("ndarray-cache.json", 0));
             File ndarrayFile = new File(targetDir, "ndarray-cache.json");
             if (!ndarrayFile.exists()) {
-              LocalModelServer.downloadFile("https://huggingface.co/mlc-ai/" + finalModelId + "/raw/main/ndarray-cache.json", ndarrayFile, null);
+              LocalModelServer.downloadFile(repoBase + finalModelId + "/raw/main/ndarray-cache.json", ndarrayFile, null);
             }
             if (ndarrayFile.exists()) {
               try {
@@ -240,11 +219,11 @@ public final class ModelDownloadTask implements Runnable {
               continue;
             }
             status.currentFile = "File (" + (i + 1) + "/" + filesToDownload.size() + "): " + fileInfo.name;
-            String fUrl = "https://huggingface.co/mlc-ai/" + finalModelId + "/resolve/main/" + fileInfo.name;
+            String fUrl = repoBase + finalModelId + "/resolve/main/" + fileInfo.name;
             // Names ending in .bin or .wasm use the resolve URL; every other name uses the raw
             // URL.
             if (!fileInfo.name.endsWith(".bin") && !fileInfo.name.endsWith(".wasm")) {
-              fUrl = "https://huggingface.co/mlc-ai/" + finalModelId + "/raw/main/" + fileInfo.name;
+              fUrl = repoBase + finalModelId + "/raw/main/" + fileInfo.name;
             }
 
             // A file is skipped only when its length matches a known nonzero size, so size-0

@@ -1,7 +1,10 @@
 package unnamed;
 
+import android.content.Context;
 import android.view.View;
 import android.widget.Toast;
+
+import androidx.appcompat.app.AlertDialog;
 
 import com.jalredex.vegacoder.PreviewActivity;
 import com.jalredex.vegacoder.extensions.ExtensionManagerActivity;
@@ -16,13 +19,13 @@ public final class PathClickListener implements View.OnClickListener {
 
     public final int mode;
 
-    public final AppContext host;
+    public final Context host;
 
     public final File file;
 
-    public final k2[] dialogs;
+    public final AlertDialog[] dialogs;
 
-    public PathClickListener(AppContext ctx, File file, k2[] dialogs, int mode) {
+    public PathClickListener(Context ctx, File file, AlertDialog[] dialogs, int mode) {
         this.mode = mode;
         this.host = ctx;
         this.file = file;
@@ -32,20 +35,20 @@ public final class PathClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         int mode = this.mode;
-        k2[] option = this.dialogs;
+        AlertDialog[] option = this.dialogs;
         File dir = this.file;
-        AppContext ctx = this.host;
+        Context ctx = this.host;
         switch (mode) {
             case 0:
                 ExtensionManagerActivity activity = (ExtensionManagerActivity) ctx;
-                int extensionDefaultZero = ExtensionManagerActivity.DEFAULT_ZERO;
+                int extensionDefaultZero = ExtensionManagerActivity.DEFAULT_FLAG;
                 File parent = dir.getParentFile();
                 // Goes up only to a readable, existing parent. Otherwise a toast is shown and the
                 // dropdown stays open.
                 if (parent != null && parent.canRead()) {
                     // dialogs is a one-slot holder that may still be empty, so the dropdown is
                     // dismissed only when it is set.
-                    k2 dropdown = option[0];
+                    AlertDialog dropdown = option[0];
                     if (dropdown != null) {
                         dropdown.dismiss();
                     }
@@ -56,11 +59,11 @@ public final class PathClickListener implements View.OnClickListener {
                 break;
             default:
                 PreviewActivity _this = (PreviewActivity) ctx;
-                int previewDefaultZero = PreviewActivity.DEFAULT_ZERO;
+                int previewDefaultZero = PreviewActivity.NO_FLAGS;
                 File file = dir;
                 // A null file does nothing at all, and the dropdown stays open.
                 if (file != null) {
-                    k2 dropdown = option[0];
+                    AlertDialog dropdown = option[0];
                     if (dropdown != null) {
                         dropdown.dismiss();
                     }

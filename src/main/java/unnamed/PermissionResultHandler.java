@@ -2,6 +2,8 @@ package unnamed;
 
 import android.widget.Toast;
 
+import androidx.activity.result.ActivityResultCallback;
+
 import com.jalredex.vegacoder.MainActivity;
 
 import java.io.File;
@@ -10,7 +12,7 @@ import java.io.File;
  * Handles two permission flows. For request code 0, value is the grant result. For any other code,
  * value is ignored and access is checked again.
  */
-public final class PermissionResultHandler implements ValueCallback2 {
+public final class PermissionResultHandler implements ActivityResultCallback {
     public final int requestCode;
     public final MainActivity activity;
 
@@ -20,7 +22,7 @@ public final class PermissionResultHandler implements ValueCallback2 {
     }
 
     @Override
-    public final void onResult(final Object value) {
+    public final void onActivityResult(final Object value) {
         int i = this.requestCode;
         MainActivity activity = this.activity;
         switch (i) {

@@ -9,6 +9,7 @@ import android.net.Uri;
 import android.view.View;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.core.content.FileProvider;
 
 import com.jalredex.vegacoder.PreviewActivity;
@@ -18,7 +19,6 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
-import java.util.List;
 
 /**
  * Handles every button on the preview screen with one class. The action code picks the behaviour,
@@ -170,6 +170,9 @@ public final class PreviewClickListener implements View.OnClickListener {
             return;
          // Toggles the DevTools panel between visible and gone.
          case 6:
+            if (activity.devToolsLayout == null) {
+               return;
+            }
             if (activity.devToolsLayout.getVisibility() == View.VISIBLE) {
                activity.devToolsLayout.setVisibility(View.GONE);
             } else {
@@ -219,7 +222,7 @@ public final class PreviewClickListener implements View.OnClickListener {
          case 8:
             boolean serverRunning = activity.localServer != null && activity.localServer.isRunning();
             String serverUrlDisplay = serverRunning ? activity.localServer.getBaseUrl() : "Offline";
-            List<DevToolsMenuItem> menuItems = new ArrayList<>();
+            ArrayList<DevToolsMenuItem> menuItems = new ArrayList<>();
             menuItems.add(new DevToolsMenuItem(R.drawable.ic_editor, "Elements (View Live DOM Source)", "View HTML tree"));
             // Status subtitles show each flag's value at the moment the menu opens. They do not
             // update while the dialog is showing.
@@ -233,13 +236,11 @@ public final class PreviewClickListener implements View.OnClickListener {
             menuItems.add(new DevToolsMenuItem(R.drawable.ic_delete, "Clear Cookies & LocalStorage", "Purge Web Storage"));
             menuItems.add(new DevToolsMenuItem(R.drawable.ic_refresh, "Reload Preview", "Refresh WebView"));
             PreviewItemAdapter adapter = new PreviewItemAdapter(activity, activity, menuItems);
-            DialogBuilder dialogBuilder = new DialogBuilder(activity);
-            DialogParams alertParams = dialogBuilder.params;
-            alertParams.title = "Web DevTools Options";
-            alertParams.iconRes = R.mipmap.ic_launcher_round;
+            AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(activity);
+            dialogBuilder.setTitle("Web DevTools Options");
+            dialogBuilder.setIcon(R.mipmap.ic_launcher_round);
             PreviewMenuClickListener clickListener = new PreviewMenuClickListener(activity, serverRunning);
-            alertParams.adapter = adapter;
-            alertParams.listener = clickListener;
+            dialogBuilder.setAdapter(adapter, clickListener);
             dialogBuilder.setNegativeButton("Close", null);
             ThemeManager.applyDialogTheme(dialogBuilder.create(), activity);
             return;
@@ -268,7 +269,9 @@ public final class PreviewClickListener implements View.OnClickListener {
             Toast.makeText(activity, "Console logs cleared", Toast.LENGTH_SHORT).show();
             return;
          case 11:
-            activity.devToolsLayout.setVisibility(View.GONE);
+            if (activity.devToolsLayout != null) {
+               activity.devToolsLayout.setVisibility(View.GONE);
+            }
             return;
          case 12:
             activity.runConsoleCommand();

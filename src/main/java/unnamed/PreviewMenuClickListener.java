@@ -10,6 +10,7 @@ import android.widget.ArrayAdapter;
 import android.widget.AutoCompleteTextView;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.preference.PreferenceManager;
 
 import com.jalredex.vegacoder.PreviewActivity;
@@ -139,11 +140,10 @@ public final class PreviewMenuClickListener implements DialogInterface.OnClickLi
             autoCompleteTextView.setOnClickListener(new ClickHandler(6, this.activity, autoCompleteTextView));
             autoCompleteTextView.setOnFocusChangeListener(new FocusHandler(this.activity, autoCompleteTextView));
 
-            DialogBuilder builder = new DialogBuilder(this.activity);
-            AlertParams alertParams = builder.params;
-            alertParams.title = "Enter URL to Load";
-            alertParams.iconId = R.mipmap.ic_launcher_round;
-            alertParams.view = autoCompleteTextView;
+            AlertDialog.Builder builder = new AlertDialog.Builder(this.activity);
+            builder.setTitle("Enter URL to Load");
+            builder.setIcon(R.mipmap.ic_launcher_round);
+            builder.setView(autoCompleteTextView);
             builder.setPositiveButton("Load URL", new LoadUrlListener(3, this.activity, autoCompleteTextView));
             builder.setNegativeButton("Cancel", null);
             ThemeManager.applyDialogTheme(builder.create(), this.activity);
@@ -253,8 +253,10 @@ public final class PreviewMenuClickListener implements DialogInterface.OnClickLi
             Toast.makeText(serverActivity, !serverWasEnabled ? "Web Server Started" : "Web Server Stopped", Toast.LENGTH_SHORT).show();
         } else if (i == 8) { // Clear Cookies & Storage
             // Passing true also removes the disk cache files.
-            this.activity.webView.clearCache(true);
-            this.activity.webView.clearFormData();
+            if (this.activity.webView != null) {
+                this.activity.webView.clearCache(true);
+                this.activity.webView.clearFormData();
+            }
             // With a null callback there is no notice when cookie removal completes.
             CookieManager.getInstance().removeAllCookies(null);
             // Exceptions from deleteAllData are swallowed, so the toast still shows.

@@ -4,6 +4,8 @@ import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AlertDialog;
+
 import com.jalredex.vegacoder.MainActivity;
 import com.jalredex.vegacoder.ProjectItem;
 import com.jalredex.vegacoder.R;
@@ -32,11 +34,11 @@ public final class ProjectItemClickListener implements View.OnClickListener {
     ProjectAdapter holder = this.holder;
     switch (actionType) {
       case 0:
-        ViewHelper helper = holder.callback;
+        PopupMenuHelper helper = holder.callback;
         // With no callback on the adapter, a click does nothing.
         if (helper != null) {
           // This is a one-element holder whose slot may be null.
-          AppAlertDialog[] dialogHolder = (AppAlertDialog[]) helper.source;
+          AlertDialog[] dialogHolder = (AlertDialog[]) helper.source;
           MainActivity activity = (MainActivity) helper.data;
           // Reselecting the active project while files are open only dismisses the dialog, so the
           // workspace is not reloaded. Paths are compared by string equality.
@@ -55,12 +57,12 @@ public final class ProjectItemClickListener implements View.OnClickListener {
         break;
 
       case 1:
-        ViewHelper aiViewHelper = holder.callback;
+        PopupMenuHelper aiViewHelper = holder.callback;
         if (aiViewHelper != null) {
           // The toggle is persisted and the list is redrawn before the toast reads the new state.
           project.setAiActive(!project.isAiActive());
           MainActivity aiActivity = (MainActivity) aiViewHelper.data;
-          int initMarker = MainActivity.INIT_MARKER;
+          int initMarker = MainActivity.DEFAULT_ZERO;
           aiActivity.saveProjects();
           if (aiActivity.projectAdapter != null) aiActivity.projectAdapter.notifyDataSetChanged();
           Toast.makeText(aiActivity, "Vega AI " + (project.isAiActive() ? "Activated" : "Deactivated") + " for " + project.getName(), Toast.LENGTH_SHORT).show();
@@ -68,13 +70,12 @@ public final class ProjectItemClickListener implements View.OnClickListener {
         break;
 
       default:
-        ViewHelper deleteHelper = holder.callback;
+        PopupMenuHelper deleteHelper = holder.callback;
         if (deleteHelper != null) {
-          AlertBuilder builder = new AlertBuilder((MainActivity) deleteHelper.data);
-          AlertDialogParams params = builder.params;
-          params.title = "Delete Project Reference";
-          params.iconId = R.mipmap.ic_launcher_round;
-          params.message = "Remove '" + project.getName() + "' from VCoder projects? (Disk files will NOT be deleted).";
+          AlertDialog.Builder builder = new AlertDialog.Builder((MainActivity) deleteHelper.data);
+          builder.setTitle("Delete Project Reference");
+          builder.setIcon(R.mipmap.ic_launcher_round);
+          builder.setMessage("Remove '" + project.getName() + "' from VCoder projects? (Disk files will NOT be deleted).");
           TextView tvInput = (TextView) deleteHelper.delegate;
           // Only "Delete" runs DialogClickAction with mode 3. Cancel just closes the dialog.
           builder.setPositiveButton("Delete", new DialogClickAction(deleteHelper, project, tvInput, 3));

@@ -2,6 +2,7 @@ package unnamed;
 
 import android.view.View;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.jalredex.vegacoder.MainActivity;
@@ -72,23 +73,21 @@ public final class TabClickListener implements View.OnClickListener {
                 // A modified file gets three choices: Save, Don't Save (close with mode 0), or
                 // Cancel.
                 if (openFile.isModified()) {
-                    DialogBuilder builder = new DialogBuilder(mainActivity);
-                    AlertParams params = builder.params;
-                    params.title = "Unsaved Changes";
-                    params.icon = R.mipmap.ic_launcher_round;
-                    params.message = "Do you want to save changes to \"" + openFile.getFileName() + "\" before closing?" + "\n\nYour changes will be lost if you don't save them.";
+                    AlertDialog.Builder builder = new AlertDialog.Builder(mainActivity);
+                    builder.setTitle("Unsaved Changes");
+                    builder.setIcon(R.mipmap.ic_launcher_round);
+                    builder.setMessage("Do you want to save changes to \"" + openFile.getFileName() + "\" before closing?" + "\n\nYour changes will be lost if you don't save them.");
                     builder.setPositiveButton("Save", new SaveTabListener(mainActivity, openFile, closePosition));
                     builder.setNegativeButton("Don't Save", new CloseTabListener(mainActivity, closePosition, 0));
                     // No listener is set for Cancel.
-                    params.neutralButtonText = "Cancel";
+                    builder.setNeutralButton("Cancel", null);
                     ThemeManager.applyDialogTheme(builder.create(), mainActivity);
                     return;
                 }
-                DialogBuilder closeBuilder = new DialogBuilder(mainActivity);
-                AlertParams closeParams = closeBuilder.params;
-                closeParams.title = "Close Tab";
-                closeParams.icon = R.mipmap.ic_launcher_round;
-                closeParams.message = "Are you sure you want to close \"" + openFile.getFileName() + "\"?";
+                AlertDialog.Builder closeBuilder = new AlertDialog.Builder(mainActivity);
+                closeBuilder.setTitle("Close Tab");
+                closeBuilder.setIcon(R.mipmap.ic_launcher_round);
+                closeBuilder.setMessage("Are you sure you want to close \"" + openFile.getFileName() + "\"?");
                 // An unmodified file still needs confirmation, and here the close listener gets
                 // mode 1.
                 closeBuilder.setPositiveButton("Close", new CloseTabListener(mainActivity, closePosition, 1));

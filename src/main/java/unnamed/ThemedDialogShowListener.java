@@ -4,14 +4,16 @@ import android.content.DialogInterface;
 import android.view.View;
 import android.widget.Button;
 
+import androidx.appcompat.app.AlertDialog;
+
 /**
  * Colors the dialog once it is shown, when its window and buttons exist.
  */
 public final class ThemedDialogShowListener implements DialogInterface.OnShowListener {
-    public final AlertDialogHolder dialog;
+    public final AlertDialog dialog;
     public final ColorScheme dialogStyle;
 
-    public ThemedDialogShowListener(final AlertDialogHolder dialog, final ColorScheme dialogStyle) {
+    public ThemedDialogShowListener(final AlertDialog dialog, final ColorScheme dialogStyle) {
         this.dialog = dialog;
         this.dialogStyle = dialogStyle;
     }
@@ -22,26 +24,26 @@ public final class ThemedDialogShowListener implements DialogInterface.OnShowLis
         final View decorView = this.dialog.getWindow() != null ? this.dialog.getWindow().getDecorView() : null;
         final ColorScheme colors = this.dialogStyle;
         if (decorView != null) {
-            ThemeManager.applyColors(decorView, colors);
+            ThemeManager.applyThemeToView(decorView, colors);
         }
 
         // getButton returns null for a button the dialog never set, so each button is checked.
         final Button positive = this.dialog.getButton(DialogInterface.BUTTON_POSITIVE);
         if (positive != null) {
-            positive.setTextColor(colors.buttonTextColor);
-            positive.setBackgroundColor(colors.buttonBackgroundColor);
+            positive.setTextColor(colors.buttonText);
+            positive.setBackgroundColor(colors.buttonBg);
         }
 
         Button negative = this.dialog.getButton(DialogInterface.BUTTON_NEGATIVE);
         if (negative != null) {
-            negative.setTextColor(colors.buttonTextColor);
-            negative.setBackgroundColor(colors.buttonBackgroundColor);
+            negative.setTextColor(colors.buttonText);
+            negative.setBackgroundColor(colors.buttonBg);
         }
 
         Button neutral = this.dialog.getButton(DialogInterface.BUTTON_NEUTRAL);
         if (neutral != null) {
-            neutral.setTextColor(colors.buttonTextColor);
-            neutral.setBackgroundColor(colors.buttonBackgroundColor);
+            neutral.setTextColor(colors.buttonText);
+            neutral.setBackgroundColor(colors.buttonBg);
         }
     }
 }

@@ -4,6 +4,8 @@ import android.text.SpannableStringBuilder;
 import android.view.View;
 import android.webkit.ValueCallback;
 
+import androidx.appcompat.app.AppCompatActivity;
+
 import com.jalredex.vegacoder.MainActivity;
 import com.jalredex.vegacoder.OpenFile;
 import com.jalredex.vegacoder.PreviewActivity;
@@ -20,10 +22,10 @@ import org.json.JSONObject;
  */
 public final class ValueCallbackHandler implements ValueCallback {
     public final int type;
-    public final ActivityHost host;
+    public final AppCompatActivity host;
     public final Object argument;
 
-    public ValueCallbackHandler(ActivityHost host, Object obj, int i) {
+    public ValueCallbackHandler(AppCompatActivity host, Object obj, int i) {
         this.type = i;
         this.host = host;
         this.argument = obj;
@@ -33,7 +35,7 @@ public final class ValueCallbackHandler implements ValueCallback {
     public final void onReceiveValue(Object obj) {
         int i = this.type;
         Object obj2 = this.argument;
-        ActivityHost activityHost = this.host;
+        AppCompatActivity activityHost = this.host;
         switch (i) {
             case 0:
                 MainActivity mainActivity = (MainActivity) activityHost;
@@ -102,12 +104,12 @@ public final class ValueCallbackHandler implements ValueCallback {
                     String strReplace = null;
                     // No script result, so the URL comes from str3. If str3 is blank, nothing is
                     // loaded.
-                    if (!str3.trim().isEmpty()) {
+                    if (str3 != null && !str3.trim().isEmpty()) {
                         String strTrim = str3.trim();
                         // http, https, file and data URLs pass through unchanged. Anything else is
                         // treated as a relative path.
                         if (!strTrim.startsWith("http://") && !strTrim.startsWith("https://") && !strTrim.startsWith("file://") && !strTrim.startsWith("data:")) {
-                            PreviewServer server = previewActivity2.localServer;
+                            LocalModelServer server = previewActivity2.localServer;
                             if (server != null && server.isRunning()) {
                                 String baseUrl = previewActivity2.localServer.getBaseUrl();
                                 if (!baseUrl.endsWith("/")) {

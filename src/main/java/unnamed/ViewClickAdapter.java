@@ -3,16 +3,18 @@ package unnamed;
 import android.view.KeyEvent;
 import android.view.View;
 
+import androidx.drawerlayout.widget.DrawerLayout;
+
 import com.google.android.material.navigation.NavigationView;
 import com.jalredex.vegacoder.MainActivity;
 
 import java.util.Objects;
 
 /**
- * mode picks the target's type: 0 expects a MainActivity, any other value a NavigationView. A
+ * mode picks the target's type: 0 expects a MainActivity; other modes do nothing. A
  * mismatched target fails at the cast.
  */
-public final class ViewClickAdapter extends ViewAction {
+public final class ViewClickAdapter extends DrawerLayout.SimpleDrawerListener {
     public final int mode;
     public final KeyEvent.Callback target;
 
@@ -23,7 +25,7 @@ public final class ViewClickAdapter extends ViewAction {
     }
 
     @Override
-    public final void onClick(View view) {
+    public final void onDrawerOpened(View view) {
         switch (mode) {
             case 0:
                 MainActivity activity = (MainActivity) this.target;
@@ -33,43 +35,6 @@ public final class ViewClickAdapter extends ViewAction {
                     activity.refreshStorageMenu();
                 }
                 break;
-            default:
-                NavigationView navigationView = (NavigationView) this.target;
-
-                // Post the helper's task for this navigation view.
-                if (view == navigationView) {
-                    ViewHelper viewHelper = navigationView.z;
-                    // A null z throws here, before anything is posted.
-                    Objects.requireNonNull(viewHelper);
-                    view.post(new ServerLoopTask(9, viewHelper));
-                }
-        }
-    }
-
-    @Override
-    public void onDrawerClosed(View view) {
-        // Only mode 1 reacts; every other mode, including 0, does nothing.
-        switch (mode) {
-            case 1:
-                NavigationView navigationView = (NavigationView) this.target;
-
-                // Notify the helper's callback for this navigation view.
-                if (view == navigationView) {
-                    ViewHelper helper = navigationView.z;
-                    NavigationCallback navCallback = (NavigationCallback) helper.source;
-
-                    // The callback is optional; a null source skips notification.
-                    if (navCallback != null) {
-                        navCallback.onNavigationClosed((NavigationView) helper.data);
-                    }
-
-                    // Reset the stored value and update for the current size.
-                    if (navigationView.u && navigationView.t != 0) {
-                        // t is zeroed before calling g, so g runs with the reset value.
-                        navigationView.t = 0;
-                        navigationView.g(navigationView.getWidth(), navigationView.getHeight());
-                    }
-                }
         }
     }
 }

@@ -3,17 +3,18 @@ package com.jalredex.vegacoder;
 import android.os.Bundle;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatActivity;
+
 import com.google.android.material.appbar.MaterialToolbar;
 
 import unnamed.ActivityClickListener;
-import unnamed.ActivityHost;
 import unnamed.ThemeManager;
 
 /**
  * Screen with a toolbar and three link rows, each wired to an ActivityClickListener that carries
  * this activity and an int code.
  */
-public class AboutActivity extends ActivityHost
+public class AboutActivity extends AppCompatActivity
 {
     public static final int DEFAULT_FLAG = 0;
 

@@ -1,5 +1,6 @@
 package com.jalredex.vegacoder;
 
+import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -9,6 +10,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
 import android.view.LayoutInflater;
+import android.view.Menu;
 import android.view.View;
 import android.webkit.MimeTypeMap;
 import android.webkit.WebSettings;
@@ -23,6 +25,11 @@ import android.widget.Spinner;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.view.menu.MenuBuilder;
+import androidx.appcompat.view.menu.MenuPopupHelper;
+import androidx.appcompat.widget.PopupMenu;
 import androidx.core.content.FileProvider;
 import androidx.preference.PreferenceManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -44,40 +51,31 @@ import java.util.Locale;
 
 import org.json.JSONArray;
 
-import unnamed.ActivityHost;
-import unnamed.AlertDialogHolder;
-import unnamed.AlertParams;
 import unnamed.AtomicHelper;
 import unnamed.BackPressHandler;
 import unnamed.ClickHandler;
 import unnamed.ColorScheme;
-import unnamed.DebugLogger;
-import unnamed.DialogBuilder;
 import unnamed.DialogDismissListener;
 import unnamed.FileActionListener;
 import unnamed.FileManagerAdapter;
 import unnamed.FileManagerClickListener;
 import unnamed.FileManagerTouchListener;
 import unnamed.FileMenuItemListener;
-import unnamed.FileSortComparator;
+import unnamed.FileManagerSortComparator;
 import unnamed.FolderEntry;
 import unnamed.ItemSelectionListener;
 import unnamed.LoadUrlListener;
-import unnamed.MenuBuilder;
-import unnamed.PopupCallback;
-import unnamed.PopupOwner;
 import unnamed.ServerLoopTask;
 import unnamed.SpinnerSelectRunnable;
 import unnamed.TextChangeListener;
 import unnamed.ThemeManager;
-import unnamed.ViewHelper;
 
 /**
  * File browser over storage roots, saved bookmarks and recent files. It keeps a clipboard for copy
  * or move and handles batch selection. Opening a file routes it to the image viewer, an external
  * app or the editor.
  */
-public class FileManagerActivity extends ActivityHost implements FileActionListener {
+public class FileManagerActivity extends AppCompatActivity implements FileActionListener {
 
     public static final int DEFAULT_SORT_OPTION = 0;
 
@@ -138,6 +136,7 @@ public class FileManagerActivity extends ActivityHost implements FileActionListe
         setContentView(R.layout.activity_file_manager);
 
         themeManager = ThemeManager.getInstance();
+        themeManager.loadState(this);
 
         toolbar = findViewById(R.id.fmToolbar);
         storageSpinner = findViewById(R.id.spinnerStorageSelect);
@@ -231,10 +230,10 @@ public class FileManagerActivity extends ActivityHost implements FileActionListe
         storageRoots.add(new FolderEntry("Saved Bookmarks", "BOOKMARKS_MODE", false));
         storageRoots.add(new FolderEntry("Recent Folders & Files", "RECENT_MODE", false));
 
-        setActionBarView(toolbar);
-        if (getSupportBar() != null) {
-            getSupportBar().setShowHomeUp(true);
-            getSupportBar().setShowHome(true);
+        setSupportActionBar(toolbar);
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
         }
         toolbar.setNavigationOnClickListener(new FileManagerClickListener(this, 6));
 
@@ -325,9 +324,9 @@ public class FileManagerActivity extends ActivityHost implements FileActionListe
             }
         }
 
-        getBackDispatcher().addBackCallback(this, new BackPressHandler(this, 0));
+        getOnBackPressedDispatcher().addCallback(this, new BackPressHandler(this, 0));
 
-        ColorScheme activeTheme = themeManager.getActiveTheme();
+        ColorScheme activeTheme = themeManager.buildColorScheme();
         ThemeManager.applyThemeToView(findViewById(R.id.layoutFileManagerRoot), activeTheme);
         applyTheme();
     }
@@ -341,36 +340,36 @@ public class FileManagerActivity extends ActivityHost implements FileActionListe
     public final void applyTheme() {
         // Returns early if the theme manager has not been set yet.
         if (themeManager == null) return;
-        ColorScheme theme = themeManager.getActiveTheme();
+        ColorScheme theme = themeManager.buildColorScheme();
 
-        getWindow().setStatusBarColor(theme.primaryColor);
-        getWindow().setNavigationBarColor(theme.primaryColor);
+        getWindow().setStatusBarColor(theme.headerBg);
+        getWindow().setNavigationBarColor(theme.headerBg);
         View decorView = getWindow().getDecorView();
         // Light bars need dark status bar icons
-        if (theme.primaryColor == Color.WHITE || theme.primaryColor == Color.parseColor("#FFFFFF") || theme.primaryColor == Color.parseColor("#F6F8FA")) {
+        if (theme.headerBg == Color.WHITE || theme.headerBg == Color.parseColor("#FFFFFF") || theme.headerBg == Color.parseColor("#F6F8FA")) {
             decorView.setSystemUiVisibility(decorView.getSystemUiVisibility() | View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
         } else {
             decorView.setSystemUiVisibility(decorView.getSystemUiVisibility() & ~View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
         }
 
         View root = findViewById(R.id.layoutFileManagerRoot);
-        if (root != null) root.setBackgroundColor(theme.backgroundColor);
+        if (root != null) root.setBackgroundColor(theme.bodyBg);
 
         MaterialToolbar tb = findViewById(R.id.fmToolbar);
         if (tb != null) {
-            tb.setBackgroundColor(theme.primaryColor);
-            tb.setTitleTextColor(theme.onPrimaryColor);
-            if (tb.getNavigationIcon() != null) tb.getNavigationIcon().setTint(theme.iconTintColor);
+            tb.setBackgroundColor(theme.headerBg);
+            tb.setTitleTextColor(theme.headerText);
+            if (tb.getNavigationIcon() != null) tb.getNavigationIcon().setTint(theme.iconTint);
         }
 
         View storageBar = findViewById(R.id.layoutStorageBar);
-        if (storageBar != null) storageBar.setBackgroundColor(theme.surfaceColor);
+        if (storageBar != null) storageBar.setBackgroundColor(theme.panelHeaderBg);
 
         View search = findViewById(R.id.etFmSearch);
         if (search != null) {
-            search.setBackgroundColor(theme.inputBackgroundColor);
-            ((EditText) search).setTextColor(theme.inputTextColor);
-            ((EditText) search).setHintTextColor(theme.hintColor);
+            search.setBackgroundColor(theme.inputBg);
+            ((EditText) search).setTextColor(theme.inputText);
+            ((EditText) search).setHintTextColor(theme.inputHint);
         }
 
         ThemeManager.applyThemeToView(root, theme);
@@ -403,15 +402,14 @@ public class FileManagerActivity extends ActivityHost implements FileActionListe
 
     public final void confirmDelete(List<File> selectedList) {
         String message = selectedList.size() == 1 ? "Are you sure you want to delete \"" + selectedList.get(0).getName() + "\"?" : "Are you sure you want to delete " + selectedList.size() + " items?";
-        DialogBuilder builder = new DialogBuilder(this);
-        AlertParams params = builder.params;
-        params.title = "Confirm Delete";
-        params.iconId = R.mipmap.ic_launcher_round;
-        params.message = message;
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
+        builder.setTitle("Confirm Delete");
+        builder.setIcon(R.mipmap.ic_launcher_round);
+        builder.setMessage(message);
         // Deletion runs only from the positive button. Cancel just closes the dialog.
         builder.setPositiveButton("Delete", new LoadUrlListener(1, this, selectedList));
         builder.setNegativeButton("Cancel", null);
-        ThemeManager.applyDialogTheme(builder.show(), this);
+        ThemeManager.applyDialogTheme(builder.create(), this);
     }
 
     public final void navigateTo(File dir) {
@@ -572,7 +570,7 @@ public class FileManagerActivity extends ActivityHost implements FileActionListe
         // Recent mode keeps the grouping built in showRecent, each folder followed by its files,
         // so it is not sorted.
         if (!recentMode) {
-            Collections.sort(visibleItems, new FileSortComparator(this));
+            Collections.sort(visibleItems, new FileManagerSortComparator(this));
         }
         fileAdapter.showParentEntry = recentMode;
         fileAdapter.notifyDataSetChanged();
@@ -636,16 +634,11 @@ public class FileManagerActivity extends ActivityHost implements FileActionListe
         } else batchToolbar.setVisibility(View.GONE);
     }
 
+    @SuppressLint("RestrictedApi")
     @Override
     public final void onFileAttached(File file, View anchor) {
-        ViewHelper menu = new ViewHelper(this, anchor);
-        PopupOwner popupHelper = menu.popupHelper;
-        popupHelper.forceShowIcon = true;
-        PopupCallback popup = popupHelper.popup;
-        if (popup != null) {
-            popup.setForceShowIcon(true);
-        }
-        MenuBuilder mb = menu.source;
+        PopupMenu menu = new PopupMenu(this, anchor);
+        Menu mb = menu.getMenu();
 
         mb.add(0, 1, 0, "Open in Editor").setIcon(R.drawable.ic_editor);
         if (bookmarkMode) {
@@ -665,16 +658,12 @@ public class FileManagerActivity extends ActivityHost implements FileActionListe
             mb.add(0, 7, 7, "Share").setIcon(R.drawable.ic_share);
         }
 
-        menu.data = new FileMenuItemListener(this, file);
-        // A popup that is already showing is not shown again.
-        if (popupHelper.isShowing()) {
-            return;
-        }
-        if (popupHelper.anchorView != null) {
-            popupHelper.showPopup(0, 0, false, false);
-            return;
-        }
-        DebugLogger.error("MenuPopupHelper cannot be used without an anchor");
+        menu.setOnMenuItemClickListener(new FileMenuItemListener(this, file));
+        // PopupMenu has no setForceShowIcon in this appcompat, so a helper over its menu shows it
+        // with icons.
+        MenuPopupHelper popupHelper = new MenuPopupHelper(this, (MenuBuilder) mb, anchor);
+        popupHelper.setForceShowIcon(true);
+        popupHelper.show();
     }
 
     public final void addBookmark(File f) {
@@ -756,7 +745,7 @@ public class FileManagerActivity extends ActivityHost implements FileActionListe
         if (file == null || !file.exists()) return;
         AtomicHelper.recordRecent(context, file);
 
-        DialogBuilder dialogBuilder = new DialogBuilder(context);
+        AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(context);
         LayoutInflater inflater = LayoutInflater.from(context);
         View layoutView = inflater.inflate(R.layout.dialog_image_viewer, null);
 
@@ -829,14 +818,13 @@ public class FileManagerActivity extends ActivityHost implements FileActionListe
         // The base URL is the image's own file URL, so the src resolves under that origin.
         imageWebView.loadDataWithBaseURL(fileUrl, html, "text/html", "UTF-8", null);
 
-        dialogBuilder.params.view = layoutView;
-        AlertDialogHolder holder = dialogBuilder.create();
+        dialogBuilder.setView(layoutView);
+        AlertDialog holder = dialogBuilder.create();
 
         btnClose.setOnClickListener(new DialogDismissListener(0, holder));
 
         btnShare.setOnClickListener(new ClickHandler(2, context, file));
 
-        holder.show();
         ThemeManager.applyDialogTheme(holder, context);
     }
 

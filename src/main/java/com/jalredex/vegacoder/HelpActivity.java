@@ -2,13 +2,14 @@ package com.jalredex.vegacoder;
 
 import android.os.Bundle;
 
+import androidx.appcompat.app.AppCompatActivity;
+
 import com.google.android.material.appbar.MaterialToolbar;
 
-import unnamed.ActivityHost;
 import unnamed.HelpClickListener;
 import unnamed.ThemeManager;
 
-public class HelpActivity extends ActivityHost
+public class HelpActivity extends AppCompatActivity
 {
     public static final int DEFAULT_FLAG = 0;
 

@@ -3,9 +3,10 @@ package com.jalredex.vegacoder;
 import android.os.Bundle;
 import android.widget.Button;
 
+import androidx.appcompat.app.AppCompatActivity;
+
 import com.google.android.material.appbar.MaterialToolbar;
 
-import unnamed.ActivityHost;
 import unnamed.SupportClickListener;
 import unnamed.ThemeManager;
 
@@ -13,7 +14,7 @@ import unnamed.ThemeManager;
  * Screen with a toolbar and five support buttons, each wired to a SupportClickListener with its
  * own int code.
  */
-public class SupportActivity extends ActivityHost
+public class SupportActivity extends AppCompatActivity
 {
     public static final int DEFAULT_FLAG = 0;
 

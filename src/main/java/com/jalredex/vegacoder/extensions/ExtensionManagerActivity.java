@@ -11,6 +11,8 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.preference.PreferenceManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -22,12 +24,8 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.Locale;
 
-import unnamed.ActivityHost;
 import unnamed.AddExtensionListener;
-import unnamed.AlertDialogHolder;
-import unnamed.AlertParams;
 import unnamed.ClickHandler;
-import unnamed.DialogBuilder;
 import unnamed.ExtensionAdapter;
 import unnamed.ExtensionClickListener;
 import unnamed.ExtensionType;
@@ -41,7 +39,7 @@ import unnamed.ThemeManager;
  * Lists either the local extensions or the catalog, narrowed by a search string and a category
  * filter.
  */
-public class ExtensionManagerActivity extends ActivityHost {
+public class ExtensionManagerActivity extends AppCompatActivity {
     public static final int DEFAULT_FLAG = 0;
 
     public RecyclerView extensionsList;
@@ -131,18 +129,17 @@ public class ExtensionManagerActivity extends ActivityHost {
             EditText descInput = (EditText) dialogView.findViewById(R.id.etExtDesc);
             Button browseJsonBtn = (Button) dialogView.findViewById(R.id.btnBrowseJsonFile);
 
-            DialogBuilder builder = new DialogBuilder(this);
-            AlertParams params = builder.params;
-            params.title = "Add Custom Extension";
-            params.icon = R.drawable.ic_extension;
-            params.view = dialogView;
+            AlertDialog.Builder builder = new AlertDialog.Builder(this);
+            builder.setTitle("Add Custom Extension");
+            builder.setIcon(R.drawable.ic_extension);
+            builder.setView(dialogView);
 
             builder.setPositiveButton("Add Extension", new AddExtensionListener(this, nameInput, descInput, 1));
             builder.setNegativeButton("Cancel", null);
 
-            // The browse listener is attached only after show(), because it needs the dialog
-            // instance that show() returns.
-            AlertDialogHolder dialog = builder.show();
+            // The browse listener is attached only after create(), because it needs the dialog
+            // instance that create() returns.
+            AlertDialog dialog = builder.create();
 
             if (browseJsonBtn != null) {
                 browseJsonBtn.setOnClickListener(new ClickHandler(0, this, dialog));
@@ -169,24 +166,27 @@ public class ExtensionManagerActivity extends ActivityHost {
         ArrayList<Extension> sourceList;
         // Store mode is filterIndex 5. Every other index reads the local list.
         if (isStoreIndex) {
-            // Catalog entries count as installed and enabled when a local extension has the same id
+            // Catalog entries count as installed when a local extension has the same id, and
+            // enabled when that local extension is
             sourceList = new ArrayList<>();
-            for (Object catalogEntry : (ArrayList) themeManager.catalogExtensions) {
+            for (Object catalogEntry : (ArrayList) themeManager.secondary) {
                 Extension ext = (Extension) catalogEntry;
                 boolean installed = false;
-                for (Object localEntry : (ArrayList) themeManager.extensions) {
+                boolean enabled = false;
+                for (Object localEntry : (ArrayList) themeManager.primary) {
                     if (((Extension) localEntry).getId().equals(ext.getId())) {
                         installed = true;
+                        enabled = ((Extension) localEntry).isEnabled();
                         break;
                     }
                 }
                 sourceList.add(new Extension(ext.getId(), ext.getName(), ext.getVersion(),
-                        ext.getAuthor(), ext.getDescription(), ext.getType(), installed, installed,
+                        ext.getAuthor(), ext.getDescription(), ext.getType(), enabled, installed,
                         ext.isBuiltIn(), ext.getFontName(), ext.getConfig()));
             }
         } else {
             // Iterates over a copy, so the source list can change without affecting this pass.
-            sourceList = new ArrayList<Extension>((ArrayList) themeManager.extensions);
+            sourceList = new ArrayList<Extension>((ArrayList) themeManager.primary);
         }
 
         for (Extension ext : sourceList) {
@@ -289,8 +289,8 @@ public class ExtensionManagerActivity extends ActivityHost {
         }
 
         // A one-element holder lets listeners created before the dialog exists reach it. It stays
-        // null until show() fills it.
-        AlertDialogHolder[] dialogHolder = new AlertDialogHolder[1];
+        // null until create() fills it.
+        AlertDialog[] dialogHolder = new AlertDialog[1];
 
         FileListRefresher refreshBridge = new FileListRefresher(this, currentPath, etSearch, dialogHolder, rvDirectoryItems, tvEmpty);
 
@@ -305,12 +305,12 @@ public class ExtensionManagerActivity extends ActivityHost {
         // The list is filled before the dialog is shown.
         refreshBridge.run();
 
-        DialogBuilder builder = new DialogBuilder(this);
-        builder.params.title = "Select Extension .JSON File";
-        builder.params.view = dialogView;
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
+        builder.setTitle("Select Extension .JSON File");
+        builder.setView(dialogView);
         builder.setNegativeButton("Cancel", null);
 
-        dialogHolder[0] = builder.show();
+        dialogHolder[0] = builder.create();
         ThemeManager.applyDialogTheme(dialogHolder[0], this);
     }
 }

@@ -1,0 +1,36 @@
+package com.jalredex.vegacoder.ai;
+
+import android.os.Bundle;
+import android.webkit.WebSettings;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import unnamed.BackPressHandler;
+import unnamed.LocalModelServer;
+
+/**
+ * The AI assistant: a full-screen WebView showing vega_ai.html from the local server, which also
+ * serves the model files from the models folder.
+ */
+public class VegaAiActivity extends AppCompatActivity
+{
+    public WebView webView;
+
+    @Override
+    public final void onCreate(Bundle savedInstanceState)
+    {
+        super.onCreate(savedInstanceState);
+        webView = new WebView(this);
+        setContentView(webView);
+        WebSettings settings = webView.getSettings();
+        settings.setJavaScriptEnabled(true);
+        settings.setDomStorageEnabled(true);
+        webView.setWebViewClient(new WebViewClient());
+        getOnBackPressedDispatcher().addCallback(this, new BackPressHandler(this, 4));
+        LocalModelServer server = LocalModelServer.getInstance();
+        server.start2(this, LocalModelServer.getModelsDirectory(), null);
+        webView.loadUrl(server.getBaseUrl() + "vega_ai.html");
+    }
+}

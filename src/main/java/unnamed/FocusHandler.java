@@ -1,0 +1,27 @@
+package unnamed;
+
+import android.view.View;
+import android.widget.AutoCompleteTextView;
+
+import com.jalredex.vegacoder.PreviewActivity;
+
+/**
+ * Opens the URL history dropdown of the preview's "Enter URL" field when the field gains focus.
+ */
+public final class FocusHandler implements View.OnFocusChangeListener {
+    public final PreviewActivity activity;
+    public final AutoCompleteTextView urlInput;
+
+    public FocusHandler(PreviewActivity activity, AutoCompleteTextView urlInput) {
+        this.activity = activity;
+        this.urlInput = urlInput;
+    }
+
+    @Override
+    public void onFocusChange(View view, boolean hasFocus) {
+        // The dropdown opens only when there is some history to show.
+        if (hasFocus && !activity.pendingMessages.isEmpty()) {
+            urlInput.showDropDown();
+        }
+    }
+}

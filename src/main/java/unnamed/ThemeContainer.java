@@ -1,0 +1,14 @@
+package unnamed;
+
+import com.jalredex.vegacoder.MainActivity;
+
+/**
+ * Holds the editor activity for the tab adapter, whose click listeners reach it through here.
+ */
+public final class ThemeContainer {
+    public final MainActivity activity;
+
+    public ThemeContainer(MainActivity activity) {
+        this.activity = activity;
+    }
+}

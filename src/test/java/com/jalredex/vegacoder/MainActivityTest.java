@@ -1,0 +1,44 @@
+package com.jalredex.vegacoder;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.File;
+import java.nio.file.Files;
+
+@RunWith(RobolectricTestRunner.class)
+public class MainActivityTest
+{
+    @Rule
+    public TemporaryFolder tmp = new TemporaryFolder();
+
+    @Test
+    public void startScreenOpensTheGivenFileInOneTabWithTheEditorPage() throws Exception
+    {
+        File file = tmp.newFile("hello.py");
+        Files.write(file.toPath(), "print('hi')\n".getBytes("UTF-8"));
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class);
+        intent.putExtra("OPEN_FILE_PATH", file.getAbsolutePath());
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+        ShadowLooper.idleMainLooper();
+
+        assertNotNull(activity.getSupportActionBar());
+        assertEquals(1, activity.openFiles.size());
+        assertEquals(1, activity.tabAdapter.getItemCount());
+        assertEquals("hello.py", activity.workingFileName.getText().toString());
+        assertEquals("print('hi')\n", activity.getActiveFile().getContent());
+        assertEquals("file:///android_asset/editor.html", shadowOf(activity.editorWebView).getLastLoadedUrl());
+    }
+}
