@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 
+import androidx.preference.PreferenceManager;
+
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
@@ -29,6 +31,9 @@ public class MainActivityTest
     {
         File file = tmp.newFile("hello.py");
         Files.write(file.toPath(), "print('hi')\n".getBytes("UTF-8"));
+        // The start's update and announcement checks go to this machine, where nothing answers.
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+                .putString("update_check_url", "http://127.0.0.1:9/").putString("notifications_url", "http://127.0.0.1:9/").commit();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class);
         intent.putExtra("OPEN_FILE_PATH", file.getAbsolutePath());
         MainActivity activity = Robolectric.buildActivity(MainActivity.class, intent).setup().get();

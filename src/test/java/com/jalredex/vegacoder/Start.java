@@ -5,6 +5,8 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
 
+import androidx.preference.PreferenceManager;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -16,6 +18,8 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.io.FileOutputStream;
+
+import stubs.StubServer;
 
 /**
  * The start: opens the editor as a user opening the app would, with the file given as
@@ -30,6 +34,15 @@ public class Start
     @Test
     public void start() throws Exception
     {
+        // The update and announcement checks go to the stub server on this machine, serving the
+        // folder given as -Dstart.stubs (none: an empty one, so nothing is announced).
+        File stubFolder = new File(System.getProperty("start.stubs", "target/start-stubs"));
+        stubFolder.mkdirs();
+        StubServer stub = new StubServer(stubFolder, 0);
+        stub.start();
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+            .putString("update_check_url", stub.baseUrl() + "update_browser.json")
+            .putString("notifications_url", stub.baseUrl() + "notifications.json").commit();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class);
         String file = System.getProperty("start.file", "");
         if (!file.isEmpty())
@@ -56,5 +69,6 @@ public class Start
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         System.out.println("Picture:  target/start.png");
+        stub.stop();
     }
 }
