@@ -478,7 +478,11 @@ public class ThemeManager implements FileActionListener {
             // The instanceof check keeps repeated theming from wrapping an already themed adapter
             // again.
             if (adapter != null && !(adapter instanceof ThemedSpinnerAdapter)) {
+                // setAdapter resets the selection to 0, which would fire the spinner's listener
+                // with the first item; the selection is kept instead.
+                int selected = sp.getSelectedItemPosition();
                 sp.setAdapter(new ThemedSpinnerAdapter(adapter, colors));
+                sp.setSelection(selected, false);
             }
         } else if (view instanceof CompoundButton) {
             CompoundButton cb = (CompoundButton) view;
