@@ -409,7 +409,7 @@ public class FileManagerActivity extends AppCompatActivity implements FileAction
         // Deletion runs only from the positive button. Cancel just closes the dialog.
         builder.setPositiveButton("Delete", new LoadUrlListener(1, this, selectedList));
         builder.setNegativeButton("Cancel", null);
-        ThemeManager.applyDialogTheme(builder.create(), this);
+        ThemeManager.applyDialogTheme(builder.show(), this);
     }
 
     public final void navigateTo(File dir) {
@@ -825,6 +825,7 @@ public class FileManagerActivity extends AppCompatActivity implements FileAction
 
         btnShare.setOnClickListener(new ClickHandler(2, context, file));
 
+        holder.show();
         ThemeManager.applyDialogTheme(holder, context);
     }
 
