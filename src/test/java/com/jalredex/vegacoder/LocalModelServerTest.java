@@ -199,10 +199,11 @@ public class LocalModelServerTest
     {
         File root = tmp.newFolder("site");
         write(new File(tmp.getRoot(), "secret.txt"), "secret".getBytes(StandardCharsets.UTF_8));
+        write(new File(models().getParentFile(), "secret.txt"), "secret".getBytes(StandardCharsets.UTF_8));
         start(root, null, tmp.newFolder("stub"));
         assertTrue(get("/missing.html").startsWith("HTTP/1.1 404 Not Found"));
         assertTrue(get("/..%2Fsecret.txt").startsWith("HTTP/1.1 404 Not Found"));
-        assertTrue(get("/models/..%2F..%2F..%2Fsecret.txt").startsWith("HTTP/1.1 404 Not Found"));
+        assertTrue(get("/models/..%2Fsecret.txt").startsWith("HTTP/1.1 404 Not Found"));
         assertTrue(get("/").startsWith("HTTP/1.1 404 Not Found"));
     }
 
