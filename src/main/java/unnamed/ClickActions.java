@@ -20,7 +20,8 @@ import com.jalredex.vegacoder.OpenFile;
 import com.jalredex.vegacoder.R;
 
 import java.io.File;
-import java.io.FileWriter;
+import java.io.FileOutputStream;
+import java.io.OutputStreamWriter;
 import java.io.Writer;
 
 /**
@@ -90,10 +91,11 @@ public final class ClickActions implements View.OnClickListener {
                         content = activeFile.getContent();
                     }
 
-                    // FileWriter truncates any existing file of that name. An exception here or
-                    // later is shown as a toast, and the dialog then stays open.
-                    Writer writer = new FileWriter(saveFile);
-                    writer.write(content);
+                    // The stream truncates any existing file of that name. An exception here or
+                    // later is shown as a toast, and the dialog then stays open. The text is
+                    // written with the chosen encoding and line ending, as saveFile does.
+                    Writer writer = new OutputStreamWriter(new FileOutputStream(saveFile), activity.fileEncoding);
+                    writer.write(content.replace("\r\n", "\n").replace("\n", activity.lineEnding));
                     writer.close();
 
                     // With a file, that tab is moved to the new name and path and marked
