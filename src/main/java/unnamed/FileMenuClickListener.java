@@ -13,8 +13,8 @@ import java.io.File;
 
 /**
  * The "more" popup of a row in the in-editor file dialog, by item id: 1/5 delete the folder/file
- * after a confirmation, 2/6 bookmark it, 3 open it in the editor, 4 open it with another app, 10
- * make it the active AI model.
+ * after a confirmation, 2/6 bookmark it, 3 open it in the editor and close the dialog, 4 open it
+ * with another app, 10 make it the active AI model.
  */
 public final class FileMenuClickListener implements PopupMenu.OnMenuItemClickListener {
     public final MainActivity activity;
@@ -47,9 +47,14 @@ public final class FileMenuClickListener implements PopupMenu.OnMenuItemClickLis
             case 6:
                 activity.addBookmark(file);
                 return true;
-            case 3:
+            case 3: {
                 activity.openFile(file);
+                AlertDialog dialog = ((AlertDialog[]) refresher.recyclerView.getTag())[0];
+                if (dialog != null) {
+                    dialog.dismiss();
+                }
                 return true;
+            }
             case 4:
                 activity.openWithExternalApp(file);
                 return true;
