@@ -53,7 +53,7 @@ public final class LoadUrlListener implements DialogInterface.OnClickListener {
             default: {
                 PreviewActivity preview = (PreviewActivity) activity;
                 String url = ((AutoCompleteTextView) argument).getText().toString().trim();
-                if (url.isEmpty() || url.equals("http://")) return;
+                if (url.isEmpty()) return;
                 // A bare host such as "localhost:8080" is loaded over http.
                 if (!url.contains("://")) url = "http://" + url;
                 preview.pendingMessages.remove(url);

@@ -170,9 +170,6 @@ public final class PreviewClickListener implements View.OnClickListener {
             return;
          // Toggles the DevTools panel between visible and gone.
          case 6:
-            if (activity.devToolsLayout == null) {
-               return;
-            }
             if (activity.devToolsLayout.getVisibility() == View.VISIBLE) {
                activity.devToolsLayout.setVisibility(View.GONE);
             } else {
@@ -269,9 +266,7 @@ public final class PreviewClickListener implements View.OnClickListener {
             Toast.makeText(activity, "Console logs cleared", Toast.LENGTH_SHORT).show();
             return;
          case 11:
-            if (activity.devToolsLayout != null) {
-               activity.devToolsLayout.setVisibility(View.GONE);
-            }
+            activity.devToolsLayout.setVisibility(View.GONE);
             return;
          case 12:
             activity.runConsoleCommand();

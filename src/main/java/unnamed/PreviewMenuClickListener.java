@@ -253,10 +253,8 @@ public final class PreviewMenuClickListener implements DialogInterface.OnClickLi
             Toast.makeText(serverActivity, !serverWasEnabled ? "Web Server Started" : "Web Server Stopped", Toast.LENGTH_SHORT).show();
         } else if (i == 8) { // Clear Cookies & Storage
             // Passing true also removes the disk cache files.
-            if (this.activity.webView != null) {
-                this.activity.webView.clearCache(true);
-                this.activity.webView.clearFormData();
-            }
+            this.activity.webView.clearCache(true);
+            this.activity.webView.clearFormData();
             // With a null callback there is no notice when cookie removal completes.
             CookieManager.getInstance().removeAllCookies(null);
             // Exceptions from deleteAllData are swallowed, so the toast still shows.

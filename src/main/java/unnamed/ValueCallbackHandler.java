@@ -104,7 +104,7 @@ public final class ValueCallbackHandler implements ValueCallback {
                     String strReplace = null;
                     // No script result, so the URL comes from str3. If str3 is blank, nothing is
                     // loaded.
-                    if (str3 != null && !str3.trim().isEmpty()) {
+                    if (!str3.trim().isEmpty()) {
                         String strTrim = str3.trim();
                         // http, https, file and data URLs pass through unchanged. Anything else is
                         // treated as a relative path.
