@@ -478,7 +478,10 @@ public class ThemeManager implements FileActionListener {
             // The instanceof check keeps repeated theming from wrapping an already themed adapter
             // again.
             if (adapter != null && !(adapter instanceof ThemedSpinnerAdapter)) {
+                // A new adapter selects position 0, and the spinner's listener would store it.
+                int selected = sp.getSelectedItemPosition();
                 sp.setAdapter(new ThemedSpinnerAdapter(adapter, colors));
+                sp.setSelection(selected);
             }
         } else if (view instanceof CompoundButton) {
             CompoundButton cb = (CompoundButton) view;
