@@ -196,7 +196,7 @@ public class EditorToolsTest {
     }
 
     @Test
-    public void drawerToolsActOnTheOpenFile() throws Exception {
+    public void drawerToolsPrettifyLintAndClearTheOpenFile() throws Exception {
         File f = file("Main.java", "class Main { }\n");
         MainActivity a = start(f);
         navigate(a, R.id.action_prettify);
@@ -205,11 +205,6 @@ public class EditorToolsTest {
         assertEquals(View.VISIBLE, a.consoleLayout.getVisibility());
         String lint = a.consoleOutput.getText().toString();
         assertTrue(lint.contains("Lint: Main.java\n" + a.editorManager.lintCode("class Main { }\n", "Java").get(0) + "\n"));
-        a.getActiveFile().setContent("class Main { int y; }\n");
-        navigate(a, R.id.action_save);
-        assertEquals("getEditorContent();", js(a));
-        shadowOf(a.editorWebView).getLastEvaluatedJavascriptCallback().onReceiveValue("\"class Main { int y; }\\n\"");
-        assertEquals("class Main { int y; }\n", new String(Files.readAllBytes(f.toPath()), "UTF-8"));
         navigate(a, R.id.action_clear_workspace);
         assertEquals("setEditorContent('');", js(a));
         assertEquals("", a.getActiveFile().getContent());

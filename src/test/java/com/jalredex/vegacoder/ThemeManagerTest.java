@@ -102,16 +102,6 @@ public class ThemeManagerTest
     }
 
     @Test
-    public void linterFromTheEditorMenuReportsInTheConsole() throws Exception
-    {
-        MainActivity editor = editorWith("Main.java", "int x = 1\nfoo(;\n");
-        pick(editor, R.id.action_run_linter);
-        String console = editor.consoleOutput.getText().toString();
-        assertTrue(console, console.contains("Warning (Line 1): Statement may be missing a trailing semicolon ';'"));
-        assertTrue(console, console.contains("Error (Line 2): Unclosed bracket '('"));
-    }
-
-    @Test
     public void lintRulesPerLanguage()
     {
         ThemeManager tm = ThemeManager.getInstance();

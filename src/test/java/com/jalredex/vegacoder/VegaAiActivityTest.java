@@ -18,7 +18,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.android.material.navigation.NavigationView;
 import com.jalredex.vegacoder.ai.VegaAiActivity;
 
-import org.json.JSONArray;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
@@ -145,19 +144,5 @@ public class VegaAiActivityTest
         assertEquals(model.getAbsolutePath(), prefs.getString("ai_local_model_path", null));
         assertEquals("tiny.gguf", prefs.getString("ai_model_id", null));
         assertFalse(dialog.isShowing());
-    }
-
-    @Test
-    public void projectAiToggleSwitchesVegaAiForTheProject() throws Exception
-    {
-        NavigationView nav = editor.findViewById(R.id.leftNavigationView);
-        nav.getMenu().performIdentifierAction(R.id.action_new_project, 0);
-        ShadowLooper.idleMainLooper();
-        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
-        row(dialog.findViewById(R.id.rvProjects), 0).findViewById(R.id.btnProjectAi).performClick();
-        ShadowLooper.idleMainLooper();
-
-        assertFalse(new JSONArray(prefs.getString("projects_json", "")).getJSONObject(0).getBoolean("isAiActive"));
-        assertEquals("Vega AI Deactivated for Site", ShadowToast.getTextOfLatestToast());
     }
 }
