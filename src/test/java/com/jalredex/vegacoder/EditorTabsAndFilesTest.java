@@ -461,7 +461,7 @@ public class EditorTabsAndFilesTest
     }
 
     @Test
-    public void newFileAndNewFolderButtonsCreateThemAndReopenTheSameFolder() throws Exception
+    public void newFileAndNewFolderButtonsCreateThemInTheShownFolder() throws Exception
     {
         File dir = browsed();
         MainActivity activity = start(null);
@@ -480,6 +480,15 @@ public class EditorTabsAndFilesTest
         assertTrue(new File(dir, "app.js").isFile());
         assertEquals("app.js", activity.getActiveFile().getFileName());
         assertTrue(names(list(dialog(), R.id.rvDirectoryItems)).contains("app.js"));
+
+        // The dialog's own buttons keep it open and refresh its list in place.
+        AlertDialog browser = dialog();
+        browser.getButton(AlertDialog.BUTTON_NEUTRAL).performClick();
+        idle();
+        answer("docs");
+        assertTrue(new File(dir, "docs").isDirectory());
+        assertTrue(browser.isShowing());
+        assertTrue(names(list(browser, R.id.rvDirectoryItems)).contains("docs"));
     }
 
     @Test
