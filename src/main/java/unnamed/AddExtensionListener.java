@@ -17,13 +17,11 @@ public final class AddExtensionListener implements DialogInterface.OnClickListen
     public final ExtensionManagerActivity activity;
     public final EditText nameInput;
     public final EditText descInput;
-    public final int kind;
 
     public AddExtensionListener(ExtensionManagerActivity activity, EditText nameInput, EditText descInput, int kind) {
         this.activity = activity;
         this.nameInput = nameInput;
         this.descInput = descInput;
-        this.kind = kind;
     }
 
     @Override

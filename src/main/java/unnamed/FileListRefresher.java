@@ -60,7 +60,7 @@ public final class FileListRefresher implements Runnable {
             }
         }
         arrayList2.sort(new FileSortComparator(0));
-        FileManagerAdapter fileManagerAdapter = new FileManagerAdapter(arrayList2, new ThemeManager(10, this.holders, extensionManagerActivity));
+        FileManagerAdapter fileManagerAdapter = new FileManagerAdapter(arrayList2, new ThemeManager(extensionManagerActivity, this.holders, 10));
         RecyclerView recyclerView = this.list;
         if (recyclerView != null) {
             recyclerView.setAdapter(fileManagerAdapter);

@@ -17,12 +17,10 @@ import java.util.ArrayList;
  * holder of the default shared preferences.
  */
 public final class FontRequestHolder {
-    public final int kind;
     public final Object target;
     public SharedPreferences preferences;
 
     public FontRequestHolder(int kind, Object target) {
-        this.kind = kind;
         this.target = target;
     }
 

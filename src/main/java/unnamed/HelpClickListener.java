@@ -9,11 +9,9 @@ import com.jalredex.vegacoder.HelpActivity;
  * only one and closes the screen.
  */
 public final class HelpClickListener implements View.OnClickListener {
-    public final int code;
     public final HelpActivity activity;
 
     public HelpClickListener(int code, HelpActivity activity) {
-        this.code = code;
         this.activity = activity;
     }
 

@@ -9,8 +9,10 @@ import android.content.DialogInterface;
 import android.content.SharedPreferences;
 import android.graphics.Color;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
+import android.widget.ImageButton;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -205,6 +207,18 @@ public class ExtensionManagerActivityTest
         row(picker.findViewById(R.id.rvDirectoryItems), 1).performClick();
         ShadowLooper.idleMainLooper();
         assertEquals("Failed to parse JSON extension file.", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void upCloses()
+    {
+        ViewGroup toolbar = activity.findViewById(R.id.toolbarExtManager);
+        for (int i = 0; i < toolbar.getChildCount(); i++) {
+            if (toolbar.getChildAt(i) instanceof ImageButton) {
+                toolbar.getChildAt(i).performClick();
+            }
+        }
+        assertTrue(activity.isFinishing());
     }
 
     @Test

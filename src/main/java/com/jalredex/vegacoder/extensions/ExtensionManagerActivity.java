@@ -137,9 +137,9 @@ public class ExtensionManagerActivity extends AppCompatActivity {
             builder.setPositiveButton("Add Extension", new AddExtensionListener(this, nameInput, descInput, 1));
             builder.setNegativeButton("Cancel", null);
 
-            // The browse listener is attached only after create(), because it needs the dialog
-            // instance that create() returns.
-            AlertDialog dialog = builder.create();
+            // The browse listener is attached only after show(), because it needs the dialog
+            // instance that show() returns.
+            AlertDialog dialog = builder.show();
 
             if (browseJsonBtn != null) {
                 browseJsonBtn.setOnClickListener(new ClickHandler(0, this, dialog));
@@ -166,22 +166,19 @@ public class ExtensionManagerActivity extends AppCompatActivity {
         ArrayList<Extension> sourceList;
         // Store mode is filterIndex 5. Every other index reads the local list.
         if (isStoreIndex) {
-            // Catalog entries count as installed when a local extension has the same id, and
-            // enabled when that local extension is
+            // Catalog entries count as installed and enabled when a local extension has the same id
             sourceList = new ArrayList<>();
             for (Object catalogEntry : (ArrayList) themeManager.secondary) {
                 Extension ext = (Extension) catalogEntry;
                 boolean installed = false;
-                boolean enabled = false;
                 for (Object localEntry : (ArrayList) themeManager.primary) {
                     if (((Extension) localEntry).getId().equals(ext.getId())) {
                         installed = true;
-                        enabled = ((Extension) localEntry).isEnabled();
                         break;
                     }
                 }
                 sourceList.add(new Extension(ext.getId(), ext.getName(), ext.getVersion(),
-                        ext.getAuthor(), ext.getDescription(), ext.getType(), enabled, installed,
+                        ext.getAuthor(), ext.getDescription(), ext.getType(), installed, installed,
                         ext.isBuiltIn(), ext.getFontName(), ext.getConfig()));
             }
         } else {
@@ -289,7 +286,7 @@ public class ExtensionManagerActivity extends AppCompatActivity {
         }
 
         // A one-element holder lets listeners created before the dialog exists reach it. It stays
-        // null until create() fills it.
+        // null until show() fills it.
         AlertDialog[] dialogHolder = new AlertDialog[1];
 
         FileListRefresher refreshBridge = new FileListRefresher(this, currentPath, etSearch, dialogHolder, rvDirectoryItems, tvEmpty);
@@ -310,7 +307,7 @@ public class ExtensionManagerActivity extends AppCompatActivity {
         builder.setView(dialogView);
         builder.setNegativeButton("Cancel", null);
 
-        dialogHolder[0] = builder.create();
+        dialogHolder[0] = builder.show();
         ThemeManager.applyDialogTheme(dialogHolder[0], this);
     }
 }
