@@ -8,11 +8,9 @@ import androidx.appcompat.app.AlertDialog;
  * Kind 0: a button inside a dialog that closes it (the image viewer's close button).
  */
 public final class DialogDismissListener implements View.OnClickListener {
-    public final int kind;
     public final AlertDialog dialog;
 
     public DialogDismissListener(int kind, AlertDialog dialog) {
-        this.kind = kind;
         this.dialog = dialog;
     }
 

@@ -63,15 +63,13 @@ public final class FileMenuItemListener implements PopupMenu.OnMenuItemClickList
                 builder.setView(nameInput);
                 builder.setPositiveButton("Rename", (dialog, which) -> {
                     String name = nameInput.getText().toString().trim();
-                    if (name.isEmpty() || name.equals(file.getName())) return;
+                    if (name.isEmpty()) return;
                     File target = new File(file.getParentFile(), name);
                     if (target.exists()) {
                         Toast.makeText(activity, "Already exists: " + name, Toast.LENGTH_SHORT).show();
                     } else if (file.renameTo(target)) {
                         Toast.makeText(activity, "Renamed to " + name, Toast.LENGTH_SHORT).show();
-                        if (activity.bookmarkMode) activity.showBookmarks();
-                        else if (activity.recentMode) activity.showRecent();
-                        else if (activity.currentDir != null) activity.navigateTo(activity.currentDir);
+                        activity.refreshButton.performClick();
                     } else {
                         Toast.makeText(activity, "Rename failed", Toast.LENGTH_SHORT).show();
                     }

@@ -45,9 +45,8 @@ public final class LoadUrlListener implements DialogInterface.OnClickListener {
                 fm.updatePasteBar();
                 Toast.makeText(fm, "Deleted " + count + " item(s)", Toast.LENGTH_SHORT).show();
                 fm.fileAdapter.setSelectionMode(false);
-                if (fm.bookmarkMode) fm.showBookmarks();
-                else if (fm.recentMode) fm.showRecent();
-                else if (fm.currentDir != null) fm.navigateTo(fm.currentDir);
+                // Relists as the Refresh button does.
+                fm.refreshButton.performClick();
                 return;
             }
             default: {

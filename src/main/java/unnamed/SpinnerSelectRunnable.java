@@ -9,12 +9,10 @@ import com.jalredex.vegacoder.FileManagerActivity;
 public final class SpinnerSelectRunnable implements Runnable {
     public final FileManagerActivity activity;
     public final int index;
-    public final int kind;
 
     public SpinnerSelectRunnable(FileManagerActivity activity, int index, int kind) {
         this.activity = activity;
         this.index = index;
-        this.kind = kind;
     }
 
     @Override

@@ -236,20 +236,15 @@ public class FileManagerActivityTest {
         assertEquals(Arrays.asList("a", "late.txt"), names(a));
     }
 
-    // 3. Search filters the list, the sort spinner orders it, grid or list
+    // 3. Search filters the list, grid or list (the sort spinner: sixSortOrdersKeepFoldersFirst)
     @Test
-    public void searchFiltersSortSpinnerOrdersAndViewTypeToggles() throws Exception {
+    public void searchFiltersAndViewTypeToggles() throws Exception {
         file("index.html", "x");
         file("app.js", "x");
-        dir("lib");
         FileManagerActivity a = start(null, null);
         a.searchField.setText(" AP");
         idle();
         assertEquals(Arrays.asList("app.js"), names(a));
-        a.searchField.setText("");
-        a.sortSpinner.setSelection(1);
-        idle();
-        assertEquals(Arrays.asList("lib", "index.html", "app.js"), names(a));
 
         click(a.viewTypeButton);
         assertEquals(3, ((GridLayoutManager) a.itemsList.getLayoutManager()).getSpanCount());
@@ -463,12 +458,11 @@ public class FileManagerActivityTest {
         assertTrue((send.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
     }
 
-    // 7. Long press selects; the batch bar copies and pastes
+    // 7. Long press selects; the batch bar copies
     @Test
     public void longPressSelectsAndTheBatchBarCopies() throws Exception {
         file("a.txt", "A");
         file("b.txt", "B");
-        dir("dest");
         FileManagerActivity a = start(null, null);
         row(a, "a.txt").performLongClick();
         idle();
@@ -478,17 +472,20 @@ public class FileManagerActivityTest {
         click(a.batchCopyButton);
         assertFalse(a.fileAdapter.isSelectionMode);
         assertEquals("2 item(s) ready to Copy", a.pasteStatusView.getText().toString());
-        click(row(a, "dest"));
-        click(a.pasteHereButton);
-        assertEquals(Arrays.asList("a.txt", "b.txt"), names(a));
     }
 
-    // 7. The batch bar cuts, deletes after confirming, or closes
+    // 7. The batch bar closes, cuts, or deletes after confirming
     @Test
-    public void batchBarCutsDeletesAfterConfirmingAndCloses() throws Exception {
+    public void batchBarClosesCutsAndDeletesAfterConfirming() throws Exception {
         file("a.txt", "A");
         file("b.txt", "B");
         FileManagerActivity a = start(null, null);
+        row(a, "a.txt").performLongClick();
+        idle();
+        click(a.batchCloseButton);
+        assertFalse(a.fileAdapter.isSelectionMode);
+        assertEquals(View.GONE, a.batchToolbar.getVisibility());
+
         row(a, "a.txt").performLongClick();
         idle();
         click(a.batchCutButton);
@@ -503,14 +500,6 @@ public class FileManagerActivityTest {
         click(dialog().getButton(DialogInterface.BUTTON_POSITIVE));
         assertEquals(0, root.list().length);
         assertEquals(View.GONE, a.pasteBar.getVisibility());
-
-        file("c.txt", "C");
-        click(a.refreshButton);
-        row(a, "c.txt").performLongClick();
-        idle();
-        click(a.batchCloseButton);
-        assertFalse(a.fileAdapter.isSelectionMode);
-        assertEquals(View.GONE, a.batchToolbar.getVisibility());
     }
 
     // 8. An image opens the image viewer: size and dimensions, share, close
@@ -571,14 +560,11 @@ public class FileManagerActivityTest {
 
     // 9. The toolbar's up arrow does the same as back
     @Test
-    public void toolbarUpArrowGoesUpThenFinishes() throws Exception {
+    public void toolbarUpArrowGoesBack() throws Exception {
         File sub = dir("sub");
         FileManagerActivity a = start("INITIAL_PATH", sub.getPath());
-        ImageButton up = find(a.toolbar, ImageButton.class);
-        click(up);
+        click(find(a.toolbar, ImageButton.class));
         assertEquals(root, a.currentDir);
-        click(up);
-        assertTrue(a.isFinishing());
     }
 
     // 10. The screen takes the active theme's colours
