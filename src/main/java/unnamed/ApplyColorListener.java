@@ -27,7 +27,6 @@ public final class ApplyColorListener implements DialogInterface.OnClickListener
     @Override
     public void onClick(DialogInterface dialog, int which) {
         String color = hexInput.getText().toString().trim();
-        if (activity.editorWebView == null) return;
         activity.editorWebView.evaluateJavascript(
                 "replaceRange(" + start + ", " + end + ", " + JSONObject.quote(color) + ");", null);
     }

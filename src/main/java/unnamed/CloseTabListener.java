@@ -11,12 +11,10 @@ import com.jalredex.vegacoder.MainActivity;
 public final class CloseTabListener implements DialogInterface.OnClickListener, Runnable {
     public final MainActivity activity;
     public final int position;
-    public final int mode;
 
     public CloseTabListener(MainActivity activity, int position, int mode) {
         this.activity = activity;
         this.position = position;
-        this.mode = mode;
     }
 
     @Override

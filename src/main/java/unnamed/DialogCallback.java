@@ -16,12 +16,10 @@ import java.io.File;
 public final class DialogCallback implements Runnable {
     public final MainActivity activity;
     public final AlertDialog[] dialogs;
-    public final int kind;
 
     public DialogCallback(MainActivity activity, AlertDialog[] dialogs, int kind) {
         this.activity = activity;
         this.dialogs = dialogs;
-        this.kind = kind;
     }
 
     @Override

@@ -16,13 +16,11 @@ public final class DialogClickAction implements DialogInterface.OnClickListener 
     public final PopupMenuHelper helper;
     public final ProjectItem project;
     public final TextView emptyView;
-    public final int action;
 
     public DialogClickAction(PopupMenuHelper helper, ProjectItem project, TextView emptyView, int action) {
         this.helper = helper;
         this.project = project;
         this.emptyView = emptyView;
-        this.action = action;
     }
 
     @Override
@@ -37,8 +35,6 @@ public final class DialogClickAction implements DialogInterface.OnClickListener 
         if (activity.projectAdapter != null) {
             activity.projectAdapter.notifyDataSetChanged();
         }
-        if (emptyView != null) {
-            emptyView.setVisibility(activity.projects.isEmpty() ? View.VISIBLE : View.GONE);
-        }
+        emptyView.setVisibility(activity.projects.isEmpty() ? View.VISIBLE : View.GONE);
     }
 }

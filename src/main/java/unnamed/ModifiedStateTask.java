@@ -7,11 +7,9 @@ import com.jalredex.vegacoder.MainActivity;
  * its modified mark. kind 7 is the only kind in use.
  */
 public final class ModifiedStateTask implements Runnable {
-    public final int kind;
     public final EditorBridge bridge;
 
     public ModifiedStateTask(int kind, EditorBridge bridge) {
-        this.kind = kind;
         this.bridge = bridge;
     }
 

@@ -20,8 +20,6 @@ public final class SelectionTask implements Runnable {
     @Override
     public void run() {
         View toolbar = bridge.activity.findViewById(R.id.layoutSelectionToolbar);
-        if (toolbar != null) {
-            toolbar.setVisibility(hasSelection ? View.VISIBLE : View.GONE);
-        }
+        toolbar.setVisibility(hasSelection ? View.VISIBLE : View.GONE);
     }
 }
