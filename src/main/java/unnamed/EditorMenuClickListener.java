@@ -88,7 +88,8 @@ public final class EditorMenuClickListener implements View.OnClickListener {
                 dialogBuilder.setView(editText);
                 dialogBuilder.setPositiveButton("Create", createListener);
                 dialogBuilder.setNegativeButton("Cancel", null);
-                // This method never calls show(); applyDialogTheme shows the dialog.
+                // This method never calls show(); display of the dialog is left to
+                // applyDialogTheme.
                 ThemeManager.applyDialogTheme(dialogBuilder.create(), mainActivity2);
                 return;
             case 8:
