@@ -6,7 +6,6 @@ import android.webkit.WebView;
 
 import androidx.activity.OnBackPressedCallback;
 import androidx.appcompat.app.AlertDialog;
-import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 
 import com.jalredex.vegacoder.FileManagerActivity;
@@ -94,16 +93,17 @@ public final class BackPressHandler extends OnBackPressedCallback {
                 MainActivity _this2 = (MainActivity) host;
                 DrawerLayout drawer = _this2.drawerLayout;
                 if (drawer != null) {
-                    // The start drawer is closed before the end drawer.
-                    if (drawer.isDrawerOpen(GravityCompat.START)) {
-                        _this2.drawerLayout.closeDrawer(GravityCompat.START);
+                    // 8388611 is Gravity.START and 8388613 is Gravity.END, so the start drawer is
+                    // closed before the end drawer.
+                    if (drawer.isDrawerOpen(8388611)) {
+                        _this2.drawerLayout.closeDrawer(8388611);
                         return;
                     }
                 }
                 DrawerLayout rightDrawer = _this2.drawerLayout;
                 if (rightDrawer != null) {
-                    if (rightDrawer.isDrawerOpen(GravityCompat.END)) {
-                        _this2.drawerLayout.closeDrawer(GravityCompat.END);
+                    if (rightDrawer.isDrawerOpen(8388613)) {
+                        _this2.drawerLayout.closeDrawer(8388613);
                         return;
                     }
                 }
