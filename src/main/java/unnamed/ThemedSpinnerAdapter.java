@@ -21,19 +21,15 @@ public class ThemedSpinnerAdapter implements SpinnerAdapter {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        View view = adapter.getView(position, convertView, parent);
-        if (view instanceof TextView) {
-            ((TextView) view).setTextColor(colors.inputText);
-        }
+        TextView view = (TextView) adapter.getView(position, convertView, parent);
+        view.setTextColor(colors.inputText);
         return view;
     }
 
     @Override
     public View getDropDownView(int position, View convertView, ViewGroup parent) {
-        View view = adapter.getDropDownView(position, convertView, parent);
-        if (view instanceof TextView) {
-            ((TextView) view).setTextColor(colors.inputText);
-        }
+        TextView view = (TextView) adapter.getDropDownView(position, convertView, parent);
+        view.setTextColor(colors.inputText);
         view.setBackgroundColor(colors.dialogBg);
         return view;
     }
