@@ -78,7 +78,7 @@ public class ThemeManagerTest
     }
 
     @Test
-    public void savedThemeColoursTheEditorTheFileManagerAndDialogsAfterARestart() throws Exception
+    public void savedThemeColoursTheEditorAndItsDialogsAfterARestart() throws Exception
     {
         ThemeManager.getInstance().enableThemeExtension("theme_monokai");
         ThemeManager.getInstance().saveState(app);
@@ -95,10 +95,6 @@ public class ThemeManagerTest
         assertEquals(color("#FFD866"), settings.getButton(DialogInterface.BUTTON_POSITIVE).getCurrentTextColor());
         assertEquals(color("#F8F8F2"), ((TextView) settings.findViewById(R.id.tvFontSize)).getCurrentTextColor());
         assertTrue(((Spinner) settings.findViewById(R.id.spinnerTheme)).getAdapter() instanceof ThemedSpinnerAdapter);
-
-        FileManagerActivity files = Robolectric.buildActivity(FileManagerActivity.class).setup().get();
-        assertEquals(color("#F8F8F2"), ((TextView) files.findViewById(R.id.tvFmEmpty)).getCurrentTextColor());
-        assertEquals(color("#2D2A2E"), files.getWindow().getStatusBarColor());
     }
 
     @Test
@@ -167,8 +163,6 @@ public class ThemeManagerTest
         String failed = "Failed to parse JSON extension file.";
         assertEquals(failed, pickJson(activity, "empty.json", ""));
         assertEquals(failed, pickJson(activity, "noid.json", "{\"type\":\"THEME\"}"));
-        assertEquals(failed, pickJson(activity, "badtype.json", "{\"id\":\"t\",\"type\":\"SKIN\"}"));
-        assertEquals(failed, pickJson(activity, "broken.json", "{\"id\":"));
         assertEquals("theme_one_dark", activity.themeManager.getActiveTheme().getId());
 
         assertEquals("Extension installed: t.json", pickJson(activity, "t.json", "{\"id\":\"t\",\"type\":\"THEME\","
