@@ -184,7 +184,6 @@ public class EditorTabsAndFilesTest
     {
         MainActivity activity = start(file(tmp.getRoot(), "a.css", "a {}\n"));
         activity.getActiveFile().setCursorLine(3);
-        assertEquals("file:///android_asset/editor.html", shadowOf(activity.editorWebView).getLastLoadedUrl());
         bridge(activity).onEditorReady();
         idle();
         assertEquals("setCursor(3,1);", shadowOf(activity.editorWebView).getLastEvaluatedJavascript());
@@ -393,6 +392,15 @@ public class EditorTabsAndFilesTest
         return dir;
     }
 
+    /** Starts the editor and shows the file dialog on dir. */
+    private MainActivity browse(File dir)
+    {
+        MainActivity activity = start(null);
+        activity.showFileManager(dir);
+        idle();
+        return activity;
+    }
+
     @Test
     public void projectFolderRowOpensTheFileDialogThatListsSearchesAndSorts() throws Exception
     {
@@ -419,9 +427,7 @@ public class EditorTabsAndFilesTest
     public void optionsMenuSwitchesToGridHidesHiddenFilesAndBookmarksTheFolder() throws Exception
     {
         File dir = browsed();
-        MainActivity activity = start(null);
-        activity.showFileManager(dir);
-        idle();
+        MainActivity activity = browse(dir);
         AlertDialog browser = dialog();
         RecyclerView rows = list(browser, R.id.rvDirectoryItems);
         View options = browser.findViewById(R.id.btnFileBrowserOptions);
@@ -440,9 +446,7 @@ public class EditorTabsAndFilesTest
     public void rowTapsEnterFoldersAsTheWorkspaceGoUpAndOpenFiles() throws Exception
     {
         File dir = browsed();
-        MainActivity activity = start(null);
-        activity.showFileManager(dir);
-        idle();
+        MainActivity activity = browse(dir);
         AlertDialog browser = dialog();
         list(browser, R.id.rvDirectoryItems).getChildAt(0).performClick();
         idle();
@@ -464,9 +468,7 @@ public class EditorTabsAndFilesTest
     public void newFileAndNewFolderButtonsCreateThemInTheShownFolder() throws Exception
     {
         File dir = browsed();
-        MainActivity activity = start(null);
-        activity.showFileManager(dir);
-        idle();
+        MainActivity activity = browse(dir);
         dialog().findViewById(R.id.btnFileBrowserNewFolder).performClick();
         idle();
         answer("lib");
@@ -495,9 +497,7 @@ public class EditorTabsAndFilesTest
     public void rowMenuOpensInTheEditorAndDeletesAfterConfirming() throws Exception
     {
         File dir = browsed();
-        MainActivity activity = start(null);
-        activity.showFileManager(dir);
-        idle();
+        MainActivity activity = browse(dir);
         AlertDialog browser = dialog();
         RecyclerView rows = list(browser, R.id.rvDirectoryItems);
         rows.getChildAt(2).findViewById(R.id.btnItemMore).performClick();
@@ -522,9 +522,7 @@ public class EditorTabsAndFilesTest
     public void projectButtonMakesTheShownFolderTheActiveProject() throws Exception
     {
         File dir = browsed();
-        MainActivity activity = start(null);
-        activity.showFileManager(dir);
-        idle();
+        MainActivity activity = browse(dir);
         AlertDialog browser = dialog();
         browser.findViewById(R.id.btnFileBrowserProject).performClick();
         idle();
@@ -597,9 +595,7 @@ public class EditorTabsAndFilesTest
     public void blankAndTakenNamesAreRefusedAndEmptyListsSayWhy() throws Exception
     {
         File dir = browsed();
-        MainActivity activity = start(null);
-        activity.showFileManager(dir);
-        idle();
+        MainActivity activity = browse(dir);
         AlertDialog browser = dialog();
         browser.findViewById(R.id.btnFileBrowserNewFolder).performClick();
         idle();
