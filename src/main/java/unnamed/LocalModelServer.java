@@ -43,9 +43,9 @@ import org.json.JSONObject;
 public final class LocalModelServer {
 
     public static LocalModelServer instance;
-    public volatile ServerSocket serverSocket;
+    public ServerSocket serverSocket;
     public Thread serverThread;
-    public volatile boolean running = false;
+    public boolean running = false;
     public int port = 8080;
     public File modelDir;
     public Context context;
@@ -114,13 +114,9 @@ public final class LocalModelServer {
         return running && serverSocket != null && !serverSocket.isClosed();
     }
 
-    /**
-     * A network address setting from the default preferences of the context given to start2;
-     * defaultUrl before any start.
-     */
+    /** A network address setting from the default preferences of the context given to start2. */
     public final String urlSetting(String key, String defaultUrl) {
-        Context ctx = context;
-        return ctx == null ? defaultUrl : PreferenceManager.getDefaultSharedPreferences(ctx).getString(key, defaultUrl);
+        return PreferenceManager.getDefaultSharedPreferences(context).getString(key, defaultUrl);
     }
 
     public final void handleClient(Socket socket) {
@@ -128,7 +124,6 @@ public final class LocalModelServer {
         // body away.
         try (InputStream in = new BufferedInputStream(socket.getInputStream());
                 OutputStream out = socket.getOutputStream()) {
-            socket.setSoTimeout(30000);
             String requestLine = readLine(in);
             if (requestLine == null || requestLine.isEmpty()) {
                 return;
@@ -292,17 +287,8 @@ public final class LocalModelServer {
                     String headerLine;
                     while ((headerLine = readLine(in)) != null && !headerLine.isEmpty()) {
                         if (headerLine.toLowerCase(Locale.ROOT).startsWith("content-length:")) {
-                            try {
-                                contentLength = Long.parseLong(headerLine.substring(15).trim());
-                            } catch (NumberFormatException e) {
-                                contentLength = -1;
-                            }
+                            contentLength = Long.parseLong(headerLine.substring(15).trim());
                         }
-                    }
-                    if (contentLength < 0) {
-                        writeResponse(out, "400 Bad Request", "application/json; charset=utf-8",
-                                "{\"status\": \"error\", \"error\": \"invalid Content-Length\"}".getBytes(StandardCharsets.UTF_8));
-                        return;
                     }
 
                     // Save body data to disk
@@ -322,9 +308,6 @@ public final class LocalModelServer {
                                     .getBytes(StandardCharsets.UTF_8));
                     return;
                 }
-                writeResponse(out, "400 Bad Request", "application/json; charset=utf-8",
-                        "{\"status\": \"error\", \"error\": \"invalid path\"}".getBytes(StandardCharsets.UTF_8));
-                return;
             }
 
             if (cleanPath.equals("/") || cleanPath.equalsIgnoreCase("/index.html")) {
@@ -450,7 +433,7 @@ public final class LocalModelServer {
             }
 
             File file = new File(modelDir, cleanPath.startsWith("/") ? cleanPath.substring(1) : cleanPath);
-            if (modelDir != null && isWithin(modelDir, file) && file.exists() && file.isFile() && file.canRead()) {
+            if (isWithin(modelDir, file) && file.exists() && file.isFile() && file.canRead()) {
                 writeFileResponse(out, mimeTypeOf(file.getAbsolutePath()), file);
             } else {
                 writeResponse(out, "404 Not Found", "text/html; charset=utf-8",
@@ -555,7 +538,7 @@ public final class LocalModelServer {
                 || status == 308 /* HTTP_PERM_REDIRECT */) {
             String newUrl = conn.getHeaderField("Location");
             if (newUrl != null && !newUrl.isEmpty()) {
-                downloadFile(new URL(url, newUrl).toString(), destination, listener);
+                downloadFile(newUrl, destination, listener);
                 return;
             }
         }
