@@ -44,21 +44,12 @@ public final class ActivityJsCallback implements ValueCallback<String> {
                 new ActivityLogTask(a, "< " + value, 0).run();
                 return;
             case 1:
-                if (a.devToolsProgress != null) {
-                    a.devToolsProgress.setVisibility(View.GONE);
-                }
-                if (a.elementsOutput != null) {
-                    a.elementsOutput.setText(PreviewActivity.formatHtml(unquote(value)));
-                }
+                a.devToolsProgress.setVisibility(View.GONE);
+                a.elementsOutput.setText(PreviewActivity.formatHtml(unquote(value)));
                 a.elementsLoaded = true;
                 return;
             default:
-                if (a.devToolsProgress != null) {
-                    a.devToolsProgress.setVisibility(View.GONE);
-                }
-                if (a.sourcesList == null) {
-                    return;
-                }
+                a.devToolsProgress.setVisibility(View.GONE);
                 a.sourcesList.removeAllViews();
                 try {
                     JSONArray urls = new JSONArray(value);

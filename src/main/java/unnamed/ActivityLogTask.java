@@ -22,8 +22,6 @@ public final class ActivityLogTask implements Runnable {
     @Override
     public void run() {
         TextView output = kind == 1 ? activity.networkOutput : activity.devConsoleOutput;
-        if (output != null) {
-            output.append(line + "\n");
-        }
+        output.append(line + "\n");
     }
 }

@@ -81,7 +81,7 @@ public final class FileListRefresher3 implements Runnable, DialogInterface.OnCli
         if (children != null) {
             Collections.addAll(all, children);
         }
-        String query = (searchInput != null ? searchInput.getText().toString().trim() : "").toLowerCase(Locale.ROOT);
+        String query = searchInput.getText().toString().trim().toLowerCase(Locale.ROOT);
         ArrayList<File> shown = new ArrayList<>();
         for (File file : all) {
             if (!file.isHidden() && !file.getName().startsWith(".")
@@ -92,16 +92,12 @@ public final class FileListRefresher3 implements Runnable, DialogInterface.OnCli
         // Kind 3 of both classes is the preview picker's: directories first, then by name.
         shown.sort(new FileSortComparator(3));
         FileManagerAdapter adapter = new FileManagerAdapter(shown, new ThemeManager(3, holders, previewActivity));
-        if (list != null) {
-            list.setAdapter(adapter);
-        }
-        if (emptyView != null) {
-            if (shown.isEmpty()) {
-                emptyView.setText("This folder is empty");
-                emptyView.setVisibility(TextView.VISIBLE);
-            } else {
-                emptyView.setVisibility(TextView.GONE);
-            }
+        list.setAdapter(adapter);
+        if (shown.isEmpty()) {
+            emptyView.setText("This folder is empty");
+            emptyView.setVisibility(TextView.VISIBLE);
+        } else {
+            emptyView.setVisibility(TextView.GONE);
         }
     }
 

@@ -34,9 +34,7 @@ public final class SourceLoadCallback implements ValueCallback<String> {
             text.append(" line ").append(line).append(" of the live DOM");
         }
         text.append("\n").append(formatted).append("\n[Page DOM]\n").append(PreviewActivity.formatHtml(dom));
-        if (activity.elementsOutput != null) {
-            activity.elementsOutput.setText(text);
-        }
+        activity.elementsOutput.setText(text);
         activity.elementsLoaded = true;
     }
 }

@@ -36,6 +36,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Locale;
 import java.util.regex.Matcher;
@@ -94,7 +95,7 @@ public class PreviewActivity extends AppCompatActivity {
 
     public LocalModelServer localServer;
     public String basePath;
-    public String htmlCode = "";
+    public String htmlCode;
     public boolean useDesktopUserAgent;
     /** State of the tap-to-find-source inspector. */
     public boolean securityAuditShown;
@@ -119,8 +120,7 @@ public class PreviewActivity extends AppCompatActivity {
         themeManager.loadState(this);
         themeManager.applyThemeToActivity(this);
 
-        String code = getIntent().getStringExtra("extra_html_code");
-        htmlCode = code != null ? code : "";
+        htmlCode = getIntent().getStringExtra("extra_html_code");
         basePath = getIntent().getStringExtra("extra_base_path");
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(this);
         useDesktopUserAgent = prefs.getBoolean("preview_desktop_viewport", false);
@@ -196,10 +196,7 @@ public class PreviewActivity extends AppCompatActivity {
             webView.loadUrl(data.toString());
             return;
         }
-        File rootDir = basePath != null ? new File(basePath) : getCacheDir();
-        if (!rootDir.isDirectory()) {
-            rootDir = rootDir.getParentFile() != null ? rootDir.getParentFile() : getCacheDir();
-        }
+        File rootDir = new File(basePath);
         localServer = LocalModelServer.getInstance();
         if (PreferenceManager.getDefaultSharedPreferences(this).getBoolean("local_web_server_enabled", true)) {
             localServer.start2(this, rootDir, htmlCode);
@@ -211,9 +208,7 @@ public class PreviewActivity extends AppCompatActivity {
     }
 
     public void showSecurityAudit() {
-        if (devToolsProgress != null) {
-            devToolsProgress.setVisibility(View.VISIBLE);
-        }
+        devToolsProgress.setVisibility(View.VISIBLE);
         String url = webView.getUrl();
         SpannableStringBuilder report = new SpannableStringBuilder();
         report.append("🔒 PAGE SECURITY AUDIT:\n");
@@ -230,9 +225,6 @@ public class PreviewActivity extends AppCompatActivity {
     /** Runs the command bar's text in the page and logs the command and its result. */
     public void runConsoleCommand() {
         String command = jsCommandInput.getText().toString().trim();
-        if (command.isEmpty()) {
-            return;
-        }
         devConsoleOutput.append("> " + command + "\n");
         jsCommandInput.setText("");
         webView.evaluateJavascript(command, new ActivityJsCallback(this, 0));
@@ -241,20 +233,14 @@ public class PreviewActivity extends AppCompatActivity {
     public void showElementsTab() {
         TextView[] tabs = {consoleTab, elementsTab, sourcesTab, networkTab, securityTab};
         for (TextView tab : tabs) {
-            if (tab != null) {
-                tab.setTextColor(Color.parseColor(tab == elementsTab ? "#C678DD" : "#ABB2BF"));
-            }
+            tab.setTextColor(Color.parseColor(tab == elementsTab ? "#C678DD" : "#ABB2BF"));
         }
         View[] panels = {devConsoleScroll, jsCommandBar, elementsScroll, sourcesScroll, networkScroll, securityScroll};
         for (View panel : panels) {
-            if (panel != null) {
-                panel.setVisibility(panel == elementsScroll ? View.VISIBLE : View.GONE);
-            }
+            panel.setVisibility(panel == elementsScroll ? View.VISIBLE : View.GONE);
         }
         if (!elementsLoaded) {
-            if (devToolsProgress != null) {
-                devToolsProgress.setVisibility(View.VISIBLE);
-            }
+            devToolsProgress.setVisibility(View.VISIBLE);
             webView.evaluateJavascript("document.documentElement.outerHTML;", new ActivityJsCallback(this, 1));
         }
     }
@@ -262,9 +248,7 @@ public class PreviewActivity extends AppCompatActivity {
     /** Lists the page's own URL and the URLs of its scripts, styles, images and frames. */
     public void scanPageSources() {
         networkLogEnabled = true;
-        if (devToolsProgress != null) {
-            devToolsProgress.setVisibility(View.VISIBLE);
-        }
+        devToolsProgress.setVisibility(View.VISIBLE);
         webView.evaluateJavascript("(function() {"
                 + "  var out = [location.href];"
                 + "  document.querySelectorAll('script[src], img[src], iframe[src], source[src], audio[src], video[src], link[href]').forEach(function(e) {"
@@ -323,7 +307,7 @@ public class PreviewActivity extends AppCompatActivity {
      */
     public void showFileManager(File dir) {
         File currentPath = dir;
-        if (currentPath == null || !currentPath.isDirectory()) {
+        if (currentPath == null) {
             currentPath = Environment.getExternalStorageDirectory();
             if (currentPath == null || !currentPath.exists()) {
                 currentPath = getFilesDir();
@@ -363,19 +347,8 @@ public class PreviewActivity extends AppCompatActivity {
     }
 
     /** Copies a file the page offered for download into Downloads. */
-    public void exportFile(File file) {
-        try {
-            ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-            try (InputStream in = new FileInputStream(file)) {
-                byte[] buffer = new byte[8192];
-                for (int n; (n = in.read(buffer)) != -1; ) {
-                    bytes.write(buffer, 0, n);
-                }
-            }
-            saveToDownloads(bytes.toByteArray(), file.getName());
-        } catch (Exception e) {
-            Toast.makeText(this, "Export failed: " + e.getMessage(), Toast.LENGTH_SHORT).show();
-        }
+    public void exportFile(File file) throws IOException {
+        saveToDownloads(Files.readAllBytes(file.toPath()), file.getName());
     }
 
     /** Writes the bytes to the public Downloads folder under the name's last path segment. */

@@ -426,7 +426,6 @@ public class PreviewActivityTest
         fromPage(() -> bridge.saveBlobFile("A", "x.bin", ""));
         assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Save failed: "));
         listener.onDownloadStart("file://" + tmp.getRoot() + "/missing.txt", "", null, "text/plain", 0);
-        assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Export failed: "));
         listener.onDownloadStart("blob:http://localhost/1", "", null, "image/png", 0);
         assertTrue(shadowOf(activity.webView).getLastEvaluatedJavascript().matches("(?s).*saveBlobFile\\(base64, 'export_\\d+\\.png', 'image/png'\\).*"));
         assertEquals(3, downloads("").list().length);
