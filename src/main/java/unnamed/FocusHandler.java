@@ -19,9 +19,9 @@ public final class FocusHandler implements View.OnFocusChangeListener {
 
     @Override
     public void onFocusChange(View view, boolean hasFocus) {
-        // The dropdown opens only when there is some history to show.
-        if (hasFocus && !activity.pendingMessages.isEmpty()) {
-            urlInput.showDropDown();
+        // Gaining focus opens the history dropdown as a tap on the field does.
+        if (hasFocus) {
+            new ClickHandler(6, activity, urlInput).onClick(view);
         }
     }
 }
