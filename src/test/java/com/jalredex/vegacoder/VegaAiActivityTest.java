@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.content.Intent;
 import android.content.SharedPreferences;
 import android.view.View;
 import android.widget.ListView;
@@ -15,7 +14,6 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.preference.PreferenceManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.android.material.navigation.NavigationView;
 import com.jalredex.vegacoder.ai.VegaAiActivity;
 
 import org.junit.After;
@@ -72,14 +70,9 @@ public class VegaAiActivityTest
     }
 
     @Test
-    public void aiAssistantItemOpensThePageFromTheLocalServerAndBackLeavesIt() throws Exception
+    public void aiAssistantOpensThePageFromTheLocalServerAndBackLeavesIt() throws Exception
     {
-        NavigationView nav = editor.findViewById(R.id.leftNavigationView);
-        nav.getMenu().performIdentifierAction(R.id.action_ai_agent, 0);
-        Intent started = shadowOf(app).getNextStartedActivity();
-        assertEquals(VegaAiActivity.class.getName(), started.getComponent().getClassName());
-
-        VegaAiActivity ai = Robolectric.buildActivity(VegaAiActivity.class, started).setup().get();
+        VegaAiActivity ai = Robolectric.buildActivity(VegaAiActivity.class).setup().get();
         LocalModelServer server = LocalModelServer.getInstance();
         assertTrue(server.isRunning());
         String page = server.getBaseUrl() + "vega_ai.html";

@@ -3,7 +3,6 @@ package com.jalredex.vegacoder.ai;
 import android.os.Bundle;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
-import android.webkit.WebViewClient;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -27,7 +26,6 @@ public class VegaAiActivity extends AppCompatActivity
         WebSettings settings = webView.getSettings();
         settings.setJavaScriptEnabled(true);
         settings.setDomStorageEnabled(true);
-        webView.setWebViewClient(new WebViewClient());
         getOnBackPressedDispatcher().addCallback(this, new BackPressHandler(this, 4));
         LocalModelServer server = LocalModelServer.getInstance();
         server.start2(this, LocalModelServer.getModelsDirectory(), null);
