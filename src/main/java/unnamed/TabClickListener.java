@@ -43,6 +43,7 @@ public final class TabClickListener implements View.OnClickListener {
                 OpenFile file = (OpenFile) tabAdapter.items.get(position);
                 MainActivity activity = (MainActivity) container.activity;
                 boolean autoSave = activity.prefs.getBoolean("auto_save_tab", true);
+                saveLeftTab(activity, file, autoSave);
                 activity.selectedTab = position;
                 activity.showActiveTab();
                 return;
@@ -55,6 +56,7 @@ public final class TabClickListener implements View.OnClickListener {
                 OpenFile tabFile = (OpenFile) tabAdapter.items.get(tabPosition);
                 MainActivity tabActivity = (MainActivity) container.activity;
                 boolean autoSaveTab = tabActivity.prefs.getBoolean("auto_save_tab", true);
+                saveLeftTab(tabActivity, tabFile, autoSaveTab);
                 tabActivity.selectedTab = tabPosition;
                 tabActivity.showActiveTab();
                 return;
@@ -93,6 +95,17 @@ public final class TabClickListener implements View.OnClickListener {
                 closeBuilder.setPositiveButton("Close", new CloseTabListener(mainActivity, closePosition, 1));
                 closeBuilder.setNegativeButton("Cancel", null);
                 ThemeManager.applyDialogTheme(closeBuilder.create(), mainActivity);
+        }
+    }
+
+    /**
+     * With auto-save on, the tab being left is saved when it has a file and unsaved changes; its
+     * text is kept up to date by EditorBridge.onContentChange.
+     */
+    private static void saveLeftTab(MainActivity activity, OpenFile next, boolean autoSave) {
+        OpenFile left = activity.getActiveFile();
+        if (autoSave && left != null && left != next && left.isModified() && left.getFilePath() != null) {
+            activity.saveFile(left, null);
         }
     }
 }

@@ -241,15 +241,28 @@ public class EditorTabsAndFilesTest
     }
 
     @Test
-    public void tappingATabShowsItsFile() throws Exception
+    public void tappingATabShowsItsFileAndAutoSaveSavesTheTabLeft() throws Exception
     {
-        MainActivity activity = start(file(tmp.getRoot(), "one.txt", "1"));
-        controller.newIntent(new Intent().putExtra("OPEN_FILE_PATH", file(tmp.getRoot(), "two.txt", "2").getAbsolutePath()));
+        File one = file(tmp.getRoot(), "one.txt", "1");
+        File two = file(tmp.getRoot(), "two.txt", "2");
+        MainActivity activity = start(one);
+        controller.newIntent(new Intent().putExtra("OPEN_FILE_PATH", two.getAbsolutePath()));
+        idle();
+        bridge(activity).onContentChange("2 changed");
         idle();
         clickTab(activity, 0, 0);
         assertEquals(0, activity.selectedTab);
         assertEquals("one.txt", activity.workingFileName.getText().toString());
         assertSame(activity.openFiles.get(0), bridge(activity).openFile);
+        assertEquals("2 changed", new String(Files.readAllBytes(two.toPath()), "UTF-8"));
+        assertFalse(activity.openFiles.get(1).isModified());
+
+        activity.prefs.edit().putBoolean("auto_save_tab", false).commit();
+        bridge(activity).onContentChange("1 changed");
+        idle();
+        clickTab(activity, 1, 0);
+        assertEquals("1", new String(Files.readAllBytes(one.toPath()), "UTF-8"));
+        assertTrue(activity.openFiles.get(0).isModified());
     }
 
     @Test
@@ -531,6 +544,10 @@ public class EditorTabsAndFilesTest
         assertSame(activity.projects.get(0), activity.activeProject);
         assertEquals(dir, activity.workspaceFolder);
         assertEquals("Selected Project: ws", ShadowToast.getTextOfLatestToast());
+        // ws has no index.html and the saved tabs closed: a new tab shows, not a blank editor.
+        assertEquals(1, activity.openFiles.size());
+        assertEquals("Untitled.txt", activity.workingFileName.getText().toString());
+        assertSame(activity.openFiles.get(0), bridge(activity).openFile);
     }
 
     @Test

@@ -42,6 +42,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
@@ -502,8 +503,9 @@ public class FileManagerActivityTest {
         assertEquals(View.GONE, a.pasteBar.getVisibility());
     }
 
-    // 8. An image opens the image viewer: size and dimensions, share, close
+    // 8. An image opens the image viewer: size and dimensions (read as the start's native graphics read them), share, close
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void imageOpensTheViewerWithSizeDimensionsShareAndClose() throws Exception {
         File png = new File(root, "pic.png");
         ImageIO.write(new BufferedImage(3, 2, BufferedImage.TYPE_INT_RGB), "png", png);

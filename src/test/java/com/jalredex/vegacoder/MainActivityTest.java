@@ -16,6 +16,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -45,5 +46,13 @@ public class MainActivityTest
         assertEquals("hello.py", activity.workingFileName.getText().toString());
         assertEquals("print('hi')\n", activity.getActiveFile().getContent());
         assertEquals("file:///android_asset/editor.html", shadowOf(activity.editorWebView).getLastLoadedUrl());
+
+        // A file that can't be read leaves the restored tabs showing, not a blank editor.
+        intent.putExtra("OPEN_FILE_PATH", new File(tmp.getRoot(), "missing.txt").getAbsolutePath());
+        activity = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+        ShadowLooper.idleMainLooper();
+        assertEquals("Error opening file: " + new File(tmp.getRoot(), "missing.txt").getAbsolutePath(), ShadowToast.getTextOfLatestToast());
+        assertEquals("hello.py", activity.workingFileName.getText().toString());
+        assertNotNull(activity.editorWebView);
     }
 }
