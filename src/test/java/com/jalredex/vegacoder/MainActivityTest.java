@@ -1,10 +1,15 @@
 package com.jalredex.vegacoder;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageButton;
 
 import androidx.preference.PreferenceManager;
 
@@ -20,6 +25,10 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+
+import unnamed.WordImageButton;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest
@@ -46,6 +55,11 @@ public class MainActivityTest
         assertEquals("hello.py", activity.workingFileName.getText().toString());
         assertEquals("print('hi')\n", activity.getActiveFile().getContent());
         assertEquals("file:///android_asset/editor.html", shadowOf(activity.editorWebView).getLastLoadedUrl());
+        // Each icon button of the layout (the toolbar's menu button aside) shows a word under its icon.
+        List<String> words = new ArrayList<>();
+        collectWords(activity.getWindow().getDecorView(), words);
+        assertEquals(23, words.size());
+        assertFalse(words.contains(""));
 
         // A file that can't be read leaves the restored tabs showing, not a blank editor.
         intent.putExtra("OPEN_FILE_PATH", new File(tmp.getRoot(), "missing.txt").getAbsolutePath());
@@ -54,5 +68,16 @@ public class MainActivityTest
         assertEquals("Error opening file: " + new File(tmp.getRoot(), "missing.txt").getAbsolutePath(), ShadowToast.getTextOfLatestToast());
         assertEquals("hello.py", activity.workingFileName.getText().toString());
         assertNotNull(activity.editorWebView);
+    }
+
+    private static void collectWords(View view, List<String> words)
+    {
+        if (view instanceof ImageButton && view.getId() != View.NO_ID) {
+            assertTrue(view instanceof WordImageButton);
+            words.add(String.valueOf(view.getContentDescription()));
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            collectWords(((ViewGroup) view).getChildAt(i), words);
+        }
     }
 }
