@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.SharedPreferences;
+import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 
@@ -16,6 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.jalredex.vegacoder.ai.VegaAiActivity;
 
+import org.json.JSONArray;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
@@ -33,10 +35,12 @@ import java.io.File;
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 
 import stubs.StubServer;
 import unnamed.FileManagerAdapter;
 import unnamed.LocalModelServer;
+import unnamed.ProjectUpdateTarget;
 
 @RunWith(RobolectricTestRunner.class)
 public class VegaAiActivityTest
@@ -48,16 +52,22 @@ public class VegaAiActivityTest
     private final SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(app);
     private StubServer stub;
     private MainActivity editor;
+    private File site;
 
-    /** The editor, its update and announcement checks pointed at a stub with nothing to offer. */
+    /**
+     * The editor, its update and announcement checks pointed at a stub with nothing to offer, with
+     * the project Site (Vega AI on) and Notes (off).
+     */
     @Before
     public void startEditor() throws Exception
     {
         stub = new StubServer(tmp.newFolder("stub"), 0);
+        site = tmp.newFolder("site");
         stub.start();
         prefs.edit().putString("update_check_url", stub.baseUrl() + "update_browser.json")
             .putString("notifications_url", stub.baseUrl() + "notifications.json")
-            .putString("projects_json", "[{\"name\":\"Site\",\"path\":\"" + tmp.getRoot() + "\",\"isAiActive\":true}]").commit();
+            .putString("projects_json", "[{\"name\":\"Site\",\"path\":\"" + site + "\",\"isAiActive\":true},"
+                + "{\"name\":\"Notes\",\"path\":\"" + tmp.newFolder("notes") + "\",\"isAiActive\":false}]").commit();
         editor = Robolectric.buildActivity(MainActivity.class).setup().get();
         ShadowLooper.idleMainLooper();
     }
@@ -90,6 +100,57 @@ public class VegaAiActivityTest
         assertFalse(ai.isFinishing());
         ai.getOnBackPressedDispatcher().onBackPressed();
         assertTrue(ai.isFinishing());
+    }
+
+    /** The AI page's bridge, as the page reaches it. */
+    private static ProjectUpdateTarget pageBridge()
+    {
+        VegaAiActivity ai = Robolectric.buildActivity(VegaAiActivity.class).setup().get();
+        return (ProjectUpdateTarget) shadowOf(ai.webView).getJavascriptInterface("VegaAi");
+    }
+
+    /** The next toast, once the bridge's background write has posted it. */
+    private static String nextToast() throws InterruptedException
+    {
+        int shown = ShadowToast.shownToastCount();
+        for (int i = 0; i < 200 && ShadowToast.shownToastCount() == shown; i++)
+        {
+            Thread.sleep(25);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    @Test
+    public void thePageGetsTheActiveModelAndTheAiActiveProjects() throws Exception
+    {
+        File model = new File(tmp.getRoot(), "Qwen2.5-0.5B-Instruct-q4f16_1-MLC/mlc-chat-config.json");
+        prefs.edit().putString("ai_local_model_path", model.getPath()).commit();
+        ProjectUpdateTarget bridge = pageBridge();
+
+        assertEquals(model.getPath(), bridge.getActiveModelPath());
+        JSONArray projects = new JSONArray(bridge.getAiProjects());
+        assertEquals(1, projects.length());
+        assertEquals("Site", projects.getJSONObject(0).getString("name"));
+        assertEquals(site.getPath(), projects.getJSONObject(0).getString("path"));
+    }
+
+    @Test
+    public void applyToProjectFileWritesTheFile() throws Exception
+    {
+        pageBridge().applyToProjectFile(site.getPath(), "js/app.js", "let x = 1;\n");
+
+        assertEquals("✅ Applied to project file: app.js", nextToast());
+        assertEquals("let x = 1;\n", new String(Files.readAllBytes(new File(site, "js/app.js").toPath()), StandardCharsets.UTF_8));
+    }
+
+    @Test
+    public void applyToAPathOutsideTheProjectWritesNothing() throws Exception
+    {
+        pageBridge().applyToProjectFile(site.getPath(), "../notes/app.js", "let x = 1;\n");
+
+        assertEquals("❌ File update failed: ../notes/app.js is not inside an AI-active project", nextToast());
+        assertFalse(new File(tmp.getRoot(), "notes/app.js").exists());
     }
 
     /** The laid-out row at position of a list in a dialog. */

@@ -1,6 +1,7 @@
 package com.jalredex.vegacoder.ai;
 
 import android.os.Bundle;
+import android.webkit.WebChromeClient;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 
@@ -8,6 +9,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import unnamed.BackPressHandler;
 import unnamed.LocalModelServer;
+import unnamed.ProjectUpdateTarget;
 
 /**
  * The AI assistant: a full-screen WebView showing vega_ai.html from the local server, which also
@@ -26,6 +28,10 @@ public class VegaAiActivity extends AppCompatActivity
         WebSettings settings = webView.getSettings();
         settings.setJavaScriptEnabled(true);
         settings.setDomStorageEnabled(true);
+        // The page asks for the project and file with prompt(), which a WebView shows only with a
+        // WebChromeClient.
+        webView.setWebChromeClient(new WebChromeClient());
+        webView.addJavascriptInterface(new ProjectUpdateTarget(this), "VegaAi");
         getOnBackPressedDispatcher().addCallback(this, new BackPressHandler(this, 4));
         LocalModelServer server = LocalModelServer.getInstance();
         server.start2(this, LocalModelServer.getModelsDirectory(), null);
