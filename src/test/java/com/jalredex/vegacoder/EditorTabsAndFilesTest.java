@@ -195,7 +195,7 @@ public class EditorTabsAndFilesTest
                 + " deleteSelectedText selectAllText indentSelection outdentSelection triggerUndo triggerRedo insertText"
                 + " moveCursor formatDocument setFontSize setWordWrap setLineNumbers setMinimap setFolding setAutoClosing"
                 + " setRenderWhitespace setTabOptions setCursorBlink setPinLineNumbers setReadOnly setThemeColors"
-                + " replaceRange setCursor").split(" ")) {
+                + " setFontFamily replaceRange setCursor").split(" ")) {
             assertTrue(function, page.contains("function " + function + "("));
         }
         for (Method method : EditorBridge.class.getMethods()) {
