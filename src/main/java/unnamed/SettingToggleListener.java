@@ -60,11 +60,19 @@ implements CompoundButton.OnCheckedChangeListener {
             }
             case 6: {
                 this.activity.prefs.edit().putBoolean("cursor_blink", isChecked).commit();
+                WebView webView = this.activity.editorWebView;
+                if (webView != null) {
+                    webView.evaluateJavascript("setCursorBlink(" + isChecked + ");", null);
+                }
                 this.activity.persistState();
                 return;
             }
             case 5: {
                 this.activity.prefs.edit().putBoolean("pin_line_numbers", isChecked).commit();
+                WebView webView = this.activity.editorWebView;
+                if (webView != null) {
+                    webView.evaluateJavascript("setPinLineNumbers(" + isChecked + ");", null);
+                }
                 this.activity.persistState();
                 return;
             }

@@ -3,6 +3,7 @@ package com.jalredex.vegacoder;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.DialogInterface;
@@ -95,6 +96,23 @@ public class ThemeManagerTest
         assertEquals(color("#FFD866"), settings.getButton(DialogInterface.BUTTON_POSITIVE).getCurrentTextColor());
         assertEquals(color("#F8F8F2"), ((TextView) settings.findViewById(R.id.tvFontSize)).getCurrentTextColor());
         assertTrue(((Spinner) settings.findViewById(R.id.spinnerTheme)).getAdapter() instanceof ThemedSpinnerAdapter);
+    }
+
+    @Test
+    public void enabledSyntaxStyleColoursGoOverTheThemesOnTheEditorPageWithTheEnabledFont() throws Exception
+    {
+        ThemeManager tm = ThemeManager.getInstance();
+        for (Object store : (List) tm.secondary) {
+            if (((Extension) store).getId().matches("store_syntax_dracula|store_font_sans_serif")) tm.installExtension((Extension) store);
+        }
+        tm.saveState(app);
+        ThemeManager.instance = null; // restart
+
+        MainActivity editor = editorWith("a.js", "x");
+        String script = shadowOf(editor.editorWebView).getLastEvaluatedJavascript();
+        assertTrue(script, script.contains("setFontFamily(\"sans-serif\");setThemeColors({"));
+        assertTrue(script, script.contains("\"keywordColor\":\"#FF79C6\"")); // the style's over One Dark's
+        assertTrue(script, script.contains("\"stringColor\":\"#98C379\"")); // One Dark's: the style has none
     }
 
     @Test
