@@ -76,6 +76,13 @@ public class EditorTabsAndFilesTest
         return controller.get();
     }
 
+    /** Opens file in the running editor, as another app handing it over would. */
+    private void open(File file)
+    {
+        controller.newIntent(new Intent().putExtra("OPEN_FILE_PATH", file.getAbsolutePath()));
+        idle();
+    }
+
     private File file(File dir, String name, String text) throws Exception
     {
         File file = new File(dir, name);
@@ -212,14 +219,12 @@ public class EditorTabsAndFilesTest
     {
         File one = file(tmp.getRoot(), "one.js", "1");
         MainActivity activity = start(one);
-        controller.newIntent(new Intent().putExtra("OPEN_FILE_PATH", file(tmp.getRoot(), "two.py", "2").getAbsolutePath()));
-        idle();
+        open(file(tmp.getRoot(), "two.py", "2"));
         assertEquals(2, activity.openFiles.size());
         assertEquals("two.py", activity.workingFileName.getText().toString());
         assertEquals("Python", ((TextView) activity.findViewById(R.id.tvCurrentLanguage)).getText().toString());
 
-        controller.newIntent(new Intent().putExtra("OPEN_FILE_PATH", one.getAbsolutePath()));
-        idle();
+        open(one);
         assertEquals(2, activity.openFiles.size());
         assertEquals(0, activity.selectedTab);
         assertSame(activity.openFiles.get(0), bridge(activity).openFile);
@@ -246,8 +251,7 @@ public class EditorTabsAndFilesTest
         File one = file(tmp.getRoot(), "one.txt", "1");
         File two = file(tmp.getRoot(), "two.txt", "2");
         MainActivity activity = start(one);
-        controller.newIntent(new Intent().putExtra("OPEN_FILE_PATH", two.getAbsolutePath()));
-        idle();
+        open(two);
         bridge(activity).onContentChange("2 changed");
         idle();
         clickTab(activity, 0, 0);
@@ -271,8 +275,7 @@ public class EditorTabsAndFilesTest
         File one = file(tmp.getRoot(), "one.txt", "1");
         File two = file(tmp.getRoot(), "two.txt", "2");
         MainActivity activity = start(one);
-        controller.newIntent(new Intent().putExtra("OPEN_FILE_PATH", two.getAbsolutePath()));
-        idle();
+        open(two);
         bridge(activity).onContentChange("2 changed");
         idle();
         clickTab(activity, 1, R.id.btnCloseTab);
@@ -580,8 +583,7 @@ public class EditorTabsAndFilesTest
     public void closingTabsMovesTheSelectionBackAndTheLastCloseLeavesNoPage() throws Exception
     {
         MainActivity activity = start(file(tmp.getRoot(), "one.txt", "1"));
-        controller.newIntent(new Intent().putExtra("OPEN_FILE_PATH", file(tmp.getRoot(), "two.txt", "2").getAbsolutePath()));
-        idle();
+        open(file(tmp.getRoot(), "two.txt", "2"));
         clickTab(activity, 1, R.id.btnCloseTab);
         assertEquals("Close Tab", ((TextView) dialog().findViewById(androidx.appcompat.R.id.alertTitle)).getText().toString());
         press(AlertDialog.BUTTON_POSITIVE);
