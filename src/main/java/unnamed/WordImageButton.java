@@ -14,15 +14,11 @@ import android.widget.ImageButton;
  * the icons colour it the same; untinted, it has the theme's text colour.
  */
 public class WordImageButton extends ImageButton {
-    private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+    private final Paint paint;
 
     public WordImageButton(Context context, AttributeSet attrs) {
         super(context, attrs);
-        paint.setTextAlign(Paint.Align.CENTER);
-        paint.setTextSize(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 9, getResources().getDisplayMetrics()));
-        TypedArray text = context.obtainStyledAttributes(new int[] {android.R.attr.textColorPrimary});
-        paint.setColor(text.getColor(0, 0xFF808080));
-        text.recycle();
+        paint = wordPaint(context);
         // The icon keeps the space above the word.
         setPadding(getPaddingLeft(), getPaddingTop(), getPaddingRight(), getPaddingBottom() + (int) Math.ceil(paint.getFontSpacing()));
     }
@@ -36,5 +32,16 @@ public class WordImageButton extends ImageButton {
         paint.setTextScaleX(Math.min(1f, getWidth() / (paint.measureText(word) + 2f)));
         paint.setColorFilter(getColorFilter());
         canvas.drawText(word, getWidth() / 2f, getHeight() - getPaddingBottom() - paint.ascent(), paint);
+    }
+
+    /** The word's paint: small, centred, in the theme's text colour. */
+    static Paint wordPaint(Context context) {
+        Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+        paint.setTextAlign(Paint.Align.CENTER);
+        paint.setTextSize(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 9, context.getResources().getDisplayMetrics()));
+        TypedArray text = context.obtainStyledAttributes(new int[] {android.R.attr.textColorPrimary});
+        paint.setColor(text.getColor(0, 0xFF808080));
+        text.recycle();
+        return paint;
     }
 }

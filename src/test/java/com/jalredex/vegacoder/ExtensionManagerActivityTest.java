@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.DialogInterface;
 import android.content.SharedPreferences;
 import android.graphics.Color;
+import android.view.Menu;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -16,6 +17,7 @@ import android.widget.ImageButton;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.widget.Toolbar;
 import androidx.preference.PreferenceManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -40,6 +42,7 @@ import java.nio.file.Files;
 
 import unnamed.ExtensionType;
 import unnamed.ThemeManager;
+import unnamed.WordDrawable;
 
 @RunWith(RobolectricTestRunner.class)
 public class ExtensionManagerActivityTest
@@ -226,6 +229,10 @@ public class ExtensionManagerActivityTest
     {
         activity.themeManager.installExtension(new Extension("util_new", "New Util", "1.0", "Me", "", ExtensionType.CODE_UTILITY, true));
         assertEquals(27, shown());
+        // Both actions show their word with the icon.
+        Menu menu = ((Toolbar) activity.findViewById(R.id.toolbarExtManager)).getMenu();
+        assertTrue(menu.findItem(100).getIcon() instanceof WordDrawable);
+        assertTrue(menu.findItem(101).getIcon() instanceof WordDrawable);
         shadowOf(activity).clickMenuItem(101);
         assertEquals(28, shown());
         assertEquals("Extension catalog refreshed", ShadowToast.getTextOfLatestToast());

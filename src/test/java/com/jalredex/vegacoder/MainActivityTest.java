@@ -11,6 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageButton;
 
+import androidx.appcompat.widget.Toolbar;
 import androidx.preference.PreferenceManager;
 
 import org.junit.Rule;
@@ -28,6 +29,7 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
+import unnamed.WordDrawable;
 import unnamed.WordImageButton;
 
 @RunWith(RobolectricTestRunner.class)
@@ -55,11 +57,12 @@ public class MainActivityTest
         assertEquals("hello.py", activity.workingFileName.getText().toString());
         assertEquals("print('hi')\n", activity.getActiveFile().getContent());
         assertEquals("file:///android_asset/editor.html", shadowOf(activity.editorWebView).getLastLoadedUrl());
-        // Each icon button of the layout (the toolbar's menu button aside) shows a word under its icon.
+        // Each icon button of the layout shows a word under its icon, the toolbar's menu button too.
         List<String> words = new ArrayList<>();
         collectWords(activity.getWindow().getDecorView(), words);
         assertEquals(23, words.size());
         assertFalse(words.contains(""));
+        assertTrue(((Toolbar) activity.findViewById(R.id.mainToolbar)).getNavigationIcon() instanceof WordDrawable);
 
         // A file that can't be read leaves the restored tabs showing, not a blank editor.
         intent.putExtra("OPEN_FILE_PATH", new File(tmp.getRoot(), "missing.txt").getAbsolutePath());

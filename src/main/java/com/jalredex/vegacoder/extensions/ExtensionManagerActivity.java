@@ -34,6 +34,7 @@ import unnamed.FontRequestHolder;
 import unnamed.PathClickListener;
 import unnamed.TextChangeListener;
 import unnamed.ThemeManager;
+import unnamed.WordDrawable;
 
 /**
  * Lists either the local extensions or the catalog, narrowed by a search string and a category
@@ -117,6 +118,8 @@ public class ExtensionManagerActivity extends AppCompatActivity {
         // means the item always appears in the bar.
         menu.add(0, 100, 0, "Add Custom Extension").setIcon(R.drawable.ic_add).setShowAsAction(2);
         menu.add(0, 101, 1, "Refresh Catalog").setIcon(R.drawable.ic_refresh).setShowAsAction(2);
+        menu.findItem(100).setIcon(new WordDrawable(this, menu.findItem(100).getIcon(), getString(R.string.ext_button_add)));
+        menu.findItem(101).setIcon(new WordDrawable(this, menu.findItem(101).getIcon(), getString(R.string.ext_button_refresh)));
         return true;
     }
 
