@@ -2,6 +2,7 @@ package unnamed;
 
 import android.content.Context;
 import android.os.Environment;
+import android.text.TextUtils;
 import android.util.Log;
 import android.webkit.MimeTypeMap;
 
@@ -27,6 +28,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Locale;
+import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 
 import org.json.JSONArray;
@@ -50,6 +52,8 @@ public final class LocalModelServer {
     public File modelDir;
     public Context context;
     public String indexHtml; // injected by caller
+    /** The save endpoint's secret: VegaAiActivity hands it to its page in the page's address. */
+    public final String uploadToken = UUID.randomUUID().toString();
 
     public final ConcurrentHashMap<String, DownloadStatus> downloads = new ConcurrentHashMap<>();
 
@@ -264,6 +268,14 @@ public final class LocalModelServer {
                     fileName = URLDecoder.decode(fileName, "UTF-8");
                 }
 
+                String token = path.contains("token=") ? path.substring(path.indexOf("token=") + 6) : "";
+                if (token.contains("&")) token = token.substring(0, token.indexOf('&'));
+                if (!uploadToken.equals(token)) {
+                    writeResponse(out, "403 Forbidden", "application/json; charset=utf-8",
+                            "{\"status\": \"error\", \"error\": \"forbidden\"}".getBytes(StandardCharsets.UTF_8));
+                    return;
+                }
+
                 if (!modelName.isEmpty() && !fileName.isEmpty()) {
                     // Target directory: Android external storage
                     File sdcard = Environment.getExternalStorageDirectory();
@@ -437,7 +449,7 @@ public final class LocalModelServer {
                 writeFileResponse(out, mimeTypeOf(file.getAbsolutePath()), file);
             } else {
                 writeResponse(out, "404 Not Found", "text/html; charset=utf-8",
-                        ("<html><body><h1>404 Not Found</h1><p>File " + cleanPath
+                        ("<html><body><h1>404 Not Found</h1><p>File " + TextUtils.htmlEncode(cleanPath)
                                 + " not found on local server.</p></body></html>")
                                 .getBytes(StandardCharsets.UTF_8));
             }
@@ -538,12 +550,14 @@ public final class LocalModelServer {
                 || status == 308 /* HTTP_PERM_REDIRECT */) {
             String newUrl = conn.getHeaderField("Location");
             if (newUrl != null && !newUrl.isEmpty()) {
+                conn.disconnect();
                 downloadFile(newUrl, destination, listener);
                 return;
             }
         }
 
         if (status < 200 || status >= 300) {
+            conn.disconnect();
             throw new Exception("HTTP " + status + " for " + urlStr);
         }
 

@@ -165,7 +165,7 @@ public final class ModelDownloadTask implements Runnable {
 
           ArrayList<ModelFileInfo> filesToDownload = LocalModelServer.listModelFiles(finalModelId);
           // When the listing is empty, the fallback entries have size 0, and ndarray-cache records
-          // add more names.
+          // add more names; without a readable ndarray-cache the download fails.
           if (filesToDownload.isEmpty()) {
             filesToDownload.add(new ModelFileInfo("README.md", 0));
             filesToDownload.add(new ModelFileInfo("mlc-chat-config.json", 0));
@@ -200,7 +200,11 @@ public final class ModelDownloadTask implements Runnable {
                     }
                   }
                 }
-              } catch (Exception ignored) {}
+              } catch (Exception e) {
+                throw new IOException("ndarray-cache.json could not be read: " + e.getMessage(), e);
+              }
+            } else {
+              throw new IOException("ndarray-cache.json is missing for " + finalModelId);
             }
           }
           // With fallback entries the total is 0, so progress is counted by files instead of

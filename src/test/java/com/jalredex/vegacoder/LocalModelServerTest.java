@@ -170,9 +170,13 @@ public class LocalModelServerTest
     {
         start(tmp.getRoot(), null, tmp.newFolder("stub"));
         byte[] body = filled(200000, null);
-        String reply = http("POST", "/api/save_model_file?model=up-MLC&file=params_shard_1.bin",
-            "Content-Length: " + body.length + "\r\n", body);
+        String query = "/api/save_model_file?model=up-MLC&file=params_shard_1.bin";
         File saved = new File(Environment.getExternalStorageDirectory(), "Vega Coder/AI Models/up-MLC/params_shard_1.bin");
+        // Without the token the app gave its page, nothing is written.
+        String refused = http("POST", query + "&token=guess", "Content-Length: " + body.length + "\r\n", body);
+        assertTrue(refused.startsWith("HTTP/1.1 403 Forbidden"));
+        assertFalse(saved.exists());
+        String reply = http("POST", query + "&token=" + server.uploadToken, "Content-Length: " + body.length + "\r\n", body);
         assertTrue(reply.startsWith("HTTP/1.1 200 OK"));
         assertTrue(reply.endsWith("{\"status\": \"ok\", \"file\": \"" + saved.getAbsolutePath() + "\"}"));
         assertTrue(Arrays.equals(body, Files.readAllBytes(saved.toPath())));
@@ -185,7 +189,7 @@ public class LocalModelServerTest
         byte[] body = "x".getBytes(StandardCharsets.UTF_8);
         for (String query : new String[] {"model=m-MLC&file=..%2F..%2Fa.bin", "model=..%2F..&file=a.bin"})
         {
-            String reply = http("POST", "/api/save_model_file?" + query, "Content-Length: 1\r\n", body);
+            String reply = http("POST", "/api/save_model_file?" + query + "&token=" + server.uploadToken, "Content-Length: 1\r\n", body);
             assertTrue(query, reply.startsWith("HTTP/1.1 400 Bad Request") && reply.endsWith("\"invalid path\"}"));
         }
         assertFalse(new File(models().getParentFile(), "a.bin").exists());
@@ -199,6 +203,7 @@ public class LocalModelServerTest
         write(new File(models().getParentFile(), "secret.txt"), "secret".getBytes(StandardCharsets.UTF_8));
         start(root, null, tmp.newFolder("stub"));
         assertTrue(get("/missing.html").startsWith("HTTP/1.1 404 Not Found"));
+        assertTrue(get("/%3Cb%3E.html").contains("<p>File /&lt;b&gt;.html not found"));
         assertTrue(get("/..%2Fsecret.txt").startsWith("HTTP/1.1 404 Not Found"));
         assertTrue(get("/models/..%2Fsecret.txt").startsWith("HTTP/1.1 404 Not Found"));
         assertTrue(get("/").startsWith("HTTP/1.1 404 Not Found"));
@@ -258,5 +263,14 @@ public class LocalModelServerTest
         get("/api/start_download?model=miss-MLC");
         String status = waitForDownload("miss-MLC");
         assertTrue(status, status.contains("\"status\":\"error\"") && status.contains("\"error\":\"HTTP 404 for "));
+
+        // No file listing, and an ndarray-cache that is no JSON: the weights can't be known.
+        write(new File(stubDir, "bad-MLC/ndarray-cache.json"), "<html>".getBytes(StandardCharsets.UTF_8));
+        write(new File(stubDir, "bad-MLC/README.md"), "x".getBytes(StandardCharsets.UTF_8));
+        write(new File(stubDir, "bad-MLC/mlc-chat-config.json"), "{}".getBytes(StandardCharsets.UTF_8));
+        PreferenceManager.getDefaultSharedPreferences(app).edit().putString("model_tree_api_base_url", stub.baseUrl() + "none?").commit();
+        get("/api/start_download?model=bad-MLC");
+        status = waitForDownload("bad-MLC");
+        assertTrue(status, status.contains("\"status\":\"error\"") && status.contains("ndarray-cache.json could not be read"));
     }
 }

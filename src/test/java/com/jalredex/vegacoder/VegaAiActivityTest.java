@@ -85,7 +85,7 @@ public class VegaAiActivityTest
         VegaAiActivity ai = Robolectric.buildActivity(VegaAiActivity.class).setup().get();
         LocalModelServer server = LocalModelServer.getInstance();
         assertTrue(server.isRunning());
-        String page = server.getBaseUrl() + "vega_ai.html";
+        String page = server.getBaseUrl() + "vega_ai.html?token=" + server.uploadToken;
         assertEquals(page, shadowOf(ai.webView).getLastLoadedUrl());
         try (InputStream in = new URL(page).openStream())
         {

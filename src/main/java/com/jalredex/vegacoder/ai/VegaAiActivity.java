@@ -13,7 +13,8 @@ import unnamed.ProjectUpdateTarget;
 
 /**
  * The AI assistant: a full-screen WebView showing vega_ai.html from the local server, which also
- * serves the model files from the models folder.
+ * serves the model files from the models folder and takes imported ones with the token in the
+ * page's address.
  */
 public class VegaAiActivity extends AppCompatActivity
 {
@@ -35,6 +36,6 @@ public class VegaAiActivity extends AppCompatActivity
         getOnBackPressedDispatcher().addCallback(this, new BackPressHandler(this, 4));
         LocalModelServer server = LocalModelServer.getInstance();
         server.start2(this, LocalModelServer.getModelsDirectory(), null);
-        webView.loadUrl(server.getBaseUrl() + "vega_ai.html");
+        webView.loadUrl(server.getBaseUrl() + "vega_ai.html?token=" + server.uploadToken);
     }
 }
