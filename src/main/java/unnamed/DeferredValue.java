@@ -19,7 +19,8 @@ public final class DeferredValue extends AbstractTask implements ValueProvider {
    public final Object getValue() {
       switch (kind) {
          // Value must be a ClassLoader. Returns true only if FoldingFeature loads and all three
-         // getters are public with the expected return types.
+         // getters are public with the expected return types, and false when the class or a getter
+         // is missing.
          case 0: {
             FeatureHandle fields = FeatureRegistry.handle;
             try {
@@ -34,10 +35,8 @@ public final class DeferredValue extends AbstractTask implements ValueProvider {
                      && Modifier.isPublic(getTypeMethod.getModifiers())
                      && getStateMethod.getReturnType().equals(ReflectionHolder.createKotlinClass(int.class).factory)
                      && Modifier.isPublic(getStateMethod.getModifiers());
-            } catch (Throwable foldingFeatureClassNotFound) {
-               // The declared return type lets this be written as a throw, so the compiler sees
-               // case 0 end here. Any failure, including a missing class, propagates unchecked.
-               throw rethrowUnchecked(foldingFeatureClassNotFound);
+            } catch (ClassNotFoundException | NoSuchMethodException foldingFeatureClassNotFound) {
+               return false;
             }
          }
          case 1:

@@ -13,6 +13,7 @@ public final class HorizontalScrollSavedState extends View.BaseSavedState {
 
     public HorizontalScrollSavedState(Parcel in) {
         super(in);
+        this.scrollPosition = in.readInt();
     }
 
     @Override

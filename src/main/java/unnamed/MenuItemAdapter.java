@@ -30,13 +30,14 @@ public final class MenuItemAdapter extends BaseAdapter {
     }
 
     /**
-     * checkedPosition is the expanded item's index in menu.items, or -1 when no item is expanded.
+     * checkedPosition is the expanded item's index in the listed items (menu.items in inline mode,
+     * else the non-action items), or -1 when no item is expanded.
      */
     public final void findCheckedItem() {
         MenuItemImpl expanded = menu.expandedItem;
         if (expanded != null) {
             menu.flagActionItems();
-            ArrayList<MenuItemImpl> items = menu.items;
+            ArrayList<MenuItemImpl> items = inlineMode ? menu.items : menu.getNonActionItems();
             int count = items.size();
             for (int i = 0; i < count; i++) {
                 if (items.get(i) == expanded) {

@@ -36,7 +36,7 @@ public abstract class ReflectiveFunctionBase extends CallableReferenceBase imple
                 if (name.equals(reflectiveFunctionBase.name) && signature.equals(reflectiveFunctionBase.signature) && flags == reflectiveFunctionBase.flags && arity == reflectiveFunctionBase.arity && owner.equals(reflectiveFunctionBase.owner) && getReceiver().equals(reflectiveFunctionBase.getReceiver())) {
                     return true;
                 }
-            } else if (obj instanceof ReflectiveFunctionBase) {
+            } else if (obj instanceof KFunctionLike) {
                 KFunctionLike value = this.reflected;
                 if (value == null) {
                     value = asKFunction();

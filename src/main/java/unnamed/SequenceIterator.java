@@ -8,7 +8,8 @@ import java.util.NoSuchElementException;
  * prior hasNext.
  */
 public final class SequenceIterator implements Iterator<Object>, IterableMarker {
-    // -2 before the first value, -1 after a value was taken, 1 while a value is ready
+    // -2 before the first value, -1 after a value was taken, 1 while a value is ready, 0 once a
+    // null value ends the sequence
     public int state = -2;
     public Object nextValue;
 
@@ -36,7 +37,7 @@ public final class SequenceIterator implements Iterator<Object>, IterableMarker 
         }
 
         this.nextValue = nextValue;
-        this.state = 1;
+        this.state = nextValue == null ? 0 : 1;
     }
 
     @Override

@@ -49,7 +49,7 @@ public final class TintedArrayAdapter extends ArrayAdapter {
       if(dropdownView.selectedColor != 0 && dropdownView.selectedRippleColor != null) {
          // Negative entries require pressed to be absent, so a press shows the ripple rather than
          // these tints.
-         int[] hoveredState = new int[]{16843518, -16842919};
+         int[] hoveredState = new int[]{16843623, -16842919};
          int[] selectedState = new int[]{16842913, -16842919};
          int selectedOverlay = dropdownView.selectedRippleColor.getColorForState(selectedState, 0);
          int hoveredOverlay = dropdownView.selectedRippleColor.getColorForState(hoveredState, 0);

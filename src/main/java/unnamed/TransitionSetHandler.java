@@ -122,13 +122,13 @@ extends SupportTransition {
             TransitionController transition = (TransitionController) object;
             Rect rect = new Rect();
             SupportTransition.getBoundsOnScreen(view, rect);
-            transition.setEpicenterCallback(new EpicenterCallback());
+            transition.setEpicenterCallback(new EpicenterCallback(rect));
         }
     }
 
     @Override
     public final void setEpicenterRect(Object object, Rect rect) {
-        ((TransitionController) object).setEpicenterCallback(new EpicenterCallback());
+        ((TransitionController) object).setEpicenterCallback(new EpicenterCallback(rect));
     }
 
     @Override
