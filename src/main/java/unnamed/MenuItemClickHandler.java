@@ -53,11 +53,13 @@ public final class MenuItemClickHandler implements MenuItem.OnMenuItemClickListe
                 ThemeManager themeManager = (ThemeManager) host;
                 File actualNewDir = (File) data;
                 MainActivity mainActivity = (MainActivity) themeManager.secondary;
-                // If the delete fails, nothing is shown and the manager is not refreshed. The
-                // click still counts as handled.
-                if (actualNewDir.delete()) {
+                // A folder goes with its files. If the delete fails, the manager is not refreshed.
+                // The click still counts as handled.
+                if (FileManagerActivity.deleteRecursively(actualNewDir)) {
                     Toast.makeText(mainActivity, "Deleted: " + actualNewDir.getName(), Toast.LENGTH_SHORT).show();
                     mainActivity.showProjectManager();
+                } else {
+                    Toast.makeText(mainActivity, "Could not delete: " + actualNewDir.getName(), Toast.LENGTH_SHORT).show();
                 }
             }
         }

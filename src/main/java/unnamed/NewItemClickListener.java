@@ -62,14 +62,17 @@ public final class NewItemClickListener implements DialogInterface.OnClickListen
                 File baseDir = externalStorageDirectory == null || !externalStorageDirectory.exists()
                         ? activity.getFilesDir() : externalStorageDirectory;
                 File projectsDir = new File(baseDir, "VCoder Projects");
-                // mkdirs results are not checked. An existing project directory is reused as is.
+                // An existing project directory is reused as is; a directory that can't be made
+                // fails the file writes below.
                 if (!projectsDir.exists()) projectsDir.mkdirs();
                 File projectDir = new File(projectsDir, projectName);
                 if (!projectDir.exists()) projectDir.mkdirs();
 
-                // Existing files are kept. Errors are swallowed, so the project is still listed
-                // even if some files were never written.
-                createProjectFiles(projectDir, projectName);
+                // Existing files are kept. If a file can't be written, the project is not listed.
+                if (!createProjectFiles(projectDir, projectName)) {
+                    Toast.makeText(activity, "Could not create project: " + projectName, Toast.LENGTH_SHORT).show();
+                    return;
+                }
 
                 ProjectItem item = new ProjectItem(
                         projectName,
@@ -106,8 +109,9 @@ public final class NewItemClickListener implements DialogInterface.OnClickListen
      *
      * @param projectDir  The directory where the project files should be created.
      * @param projectName The name of the project, used in the file contents.
+     * @return false if a file could not be written.
      */
-    private void createProjectFiles(File projectDir, String projectName) {
+    private boolean createProjectFiles(File projectDir, String projectName) {
         // Each file is written only if absent. All three share one try, so a failure skips the
         // remaining files.
         try {
@@ -161,7 +165,9 @@ public final class NewItemClickListener implements DialogInterface.OnClickListen
                     fos.write(js.getBytes(StandardCharsets.UTF_8));
                 }
             }
+            return true;
         } catch (Exception ignored) {
+            return false;
         }
     }
 

@@ -436,7 +436,7 @@ public class FileManagerActivity extends AppCompatActivity implements FileAction
             File seg = hierarchy.get(i);
             String name = seg.getName();
             if (i == 0 && name.isEmpty()) name = "/";
-            if (i == 0 && seg.getAbsolutePath().equals(Environment.getExternalStorageDirectory().getAbsolutePath())) {
+            if (seg.getAbsolutePath().equals(Environment.getExternalStorageDirectory().getAbsolutePath())) {
                 name = "Internal";
             }
             Button chip = new Button(this, null, R.attr.borderlessButtonStyle);
@@ -722,7 +722,7 @@ public class FileManagerActivity extends AppCompatActivity implements FileAction
         String name = file.getName().toLowerCase(Locale.ROOT);
         return name.endsWith(".mp4") || name.endsWith(".mkv") || name.endsWith(".avi") || name.endsWith(".mov")
             || name.endsWith(".flv") || name.endsWith(".webm") || name.endsWith(".3gp") || name.endsWith(".m4v")
-            || name.endsWith(".wmv") || name.endsWith(".asf") || name.endsWith(".ts")
+            || name.endsWith(".wmv") || name.endsWith(".asf")
             || name.endsWith(".mpg") || name.endsWith(".mpeg");
     }
 
@@ -830,6 +830,8 @@ public class FileManagerActivity extends AppCompatActivity implements FileAction
     }
 
     public static boolean copyFile(File source, File target) {
+        // A file pasted into its own folder would be emptied before it is read.
+        if (source.getAbsoluteFile().equals(target.getAbsoluteFile())) return false;
         try (InputStream in = new FileInputStream(source);
              OutputStream out = new FileOutputStream(target)) {
             byte[] buffer = new byte[8192];
@@ -843,20 +845,20 @@ public class FileManagerActivity extends AppCompatActivity implements FileAction
 
     public static boolean copyDirectory(File source, File target) {
         // An existing target directory is reused. Same-named files inside it are overwritten by
-        // copyFile.
+        // copyFile. Any folder that can't be listed or file that can't be copied fails the whole.
         if (!target.exists() && !target.mkdirs()) return false;
         File[] files = source.listFiles();
         if (files != null) {
             for (File f : files) {
                 File targetFile = new File(target, f.getName());
                 if (f.isDirectory()) {
-                    copyDirectory(f, targetFile);
+                    if (!copyDirectory(f, targetFile)) return false;
                 } else {
-                    copyFile(f, targetFile);
+                    if (!copyFile(f, targetFile)) return false;
                 }
             }
         }
-        return true;
+        return files != null;
     }
 
     public static boolean deleteRecursively(File file) {

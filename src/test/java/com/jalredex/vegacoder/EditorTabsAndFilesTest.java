@@ -437,6 +437,14 @@ public class EditorTabsAndFilesTest
         ((Spinner) browser.findViewById(R.id.spinnerFileBrowserSort)).setSelection(2);
         idle();
         assertEquals(List.of("sub", "big.md", ".hidden", "small.txt"), names(rows));
+
+        // The row's "more" offers Open and Delete; Delete takes the folder with its files.
+        drawer(activity, R.id.leftNavigationView, R.id.action_new_project);
+        list(dialog(), R.id.rvProjectFolders).getChildAt(0).findViewById(R.id.btnItemMore).performClick();
+        idle();
+        popupItem(1);
+        assertFalse(dir.exists());
+        assertEquals("Deleted: ws", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

@@ -393,6 +393,11 @@ public class FileManagerActivityTest {
         assertTrue(new File(root, "a.txt").exists());
         assertEquals("Copied 1 item(s)", ShadowToast.getTextOfLatestToast());
         assertEquals(View.GONE, a.pasteBar.getVisibility());
+
+        // Pasted into its own folder, a file is left as it was.
+        menu(a, "a.txt", "Copy");
+        click(a.pasteHereButton);
+        assertEquals("A", new String(Files.readAllBytes(new File(root, "dest/a.txt").toPath()), "UTF-8"));
     }
 
     // 6.4 Move (Cut); 7. cancel on the paste bar
@@ -407,6 +412,16 @@ public class FileManagerActivityTest {
         click(a.pasteHereButton);
         assertTrue(new File(root, "dest/a.txt").exists());
         assertFalse(new File(root, "a.txt").exists());
+
+        // A folder whose file can't be copied (a folder of that name is in the way) is not moved.
+        file("src/c.txt", "C");
+        dir("dest/src/c.txt");
+        click(a.upButton);
+        menu(a, "src", "Move (Cut)");
+        click(row(a, "dest"));
+        click(a.pasteHereButton);
+        assertEquals("Moved 0 item(s)", ShadowToast.getTextOfLatestToast());
+        assertTrue(new File(root, "src/c.txt").isFile());
 
         click(a.upButton);
         menu(a, "b.txt", "Move (Cut)");
@@ -529,6 +544,7 @@ public class FileManagerActivityTest {
     public void mediaAndArchivesGoToTheChooserOtherFilesToTheEditor() throws Exception {
         File zip = file("pack.zip", "PK");
         File code = file("main.py", "print()");
+        File ts = file("app.ts", "let a = 1;");
         FileManagerActivity a = start(null, null);
         click(row(a, "pack.zip"));
         Intent view = chosen();
@@ -539,6 +555,9 @@ public class FileManagerActivityTest {
         Intent editor = shadowOf(app).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), editor.getComponent().getClassName());
         assertEquals(code.getPath(), editor.getStringExtra("OPEN_FILE_PATH"));
+        // TypeScript is code, not a video stream.
+        click(row(a, "app.ts"));
+        assertEquals(ts.getPath(), shadowOf(app).getNextStartedActivity().getStringExtra("OPEN_FILE_PATH"));
         assertTrue(a.isFinishing());
     }
 
