@@ -50,16 +50,18 @@ public final class BackgroundTask implements Runnable {
                     // A non-200 response ends quietly. Only a thrown exception posts the error
                     // runnable.
                     if (conn2.getResponseCode() == 200) {
-                        BufferedReader reader2 = new BufferedReader(new InputStreamReader(conn2.getInputStream()));
                         StringBuilder sb2 = new StringBuilder();
-                        while (true) {
-                            String line2 = reader2.readLine();
-                            if (line2 == null) {
-                                break;
+                        try (BufferedReader reader2 = new BufferedReader(new InputStreamReader(conn2.getInputStream()))) {
+                            while (true) {
+                                String line2 = reader2.readLine();
+                                if (line2 == null) {
+                                    break;
+                                }
+                                sb2.append(line2);
                             }
-                            sb2.append(line2);
+                        } finally {
+                            conn2.disconnect();
                         }
-                        reader2.close();
                         JSONObject obj2 = new JSONObject(sb2.toString());
                         // A missing versionCode counts as 1, so it never beats an installed code
                         // of 1 or more.
@@ -102,16 +104,18 @@ public final class BackgroundTask implements Runnable {
                     conn.setReadTimeout(6000);
                     conn.setRequestMethod("GET");
                     if (conn.getResponseCode() == 200) {
-                        BufferedReader reader = new BufferedReader(new InputStreamReader(conn.getInputStream()));
                         StringBuilder sb = new StringBuilder();
-                        while (true) {
-                            String line = reader.readLine();
-                            if (line == null) {
-                                break;
+                        try (BufferedReader reader = new BufferedReader(new InputStreamReader(conn.getInputStream()))) {
+                            while (true) {
+                                String line = reader.readLine();
+                                if (line == null) {
+                                    break;
+                                }
+                                sb.append(line);
                             }
-                            sb.append(line);
+                        } finally {
+                            conn.disconnect();
                         }
-                        reader.close();
                         JSONObject obj = new JSONObject(sb.toString());
                         JSONArray array = obj.optJSONArray("notifications");
                         // A missing or empty array shows nothing and stores nothing.

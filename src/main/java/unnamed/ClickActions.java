@@ -94,9 +94,9 @@ public final class ClickActions implements View.OnClickListener {
                     // The stream truncates any existing file of that name. An exception here or
                     // later is shown as a toast, and the dialog then stays open. The text is
                     // written with the chosen encoding and line ending, as saveFile does.
-                    Writer writer = new OutputStreamWriter(new FileOutputStream(saveFile), activity.fileEncoding);
-                    writer.write(content.replace("\r\n", "\n").replace("\n", activity.lineEnding));
-                    writer.close();
+                    try (Writer writer = new OutputStreamWriter(new FileOutputStream(saveFile), activity.fileEncoding)) {
+                        writer.write(content.replace("\r\n", "\n").replace("\n", activity.lineEnding));
+                    }
 
                     // With a file, that tab is moved to the new name and path and marked
                     // unmodified. Without one, the saved file is passed to openFile.

@@ -96,13 +96,13 @@ public final class EditorMenuClickListener implements View.OnClickListener {
                 MainActivity mainActivity3 = (MainActivity) this.activity;
                 // Clears web storage and cookies for every WebView in the app, not only the
                 // preview. removeAllCookies runs asynchronously with no callback, so the toast can
-                // appear first. Any exception still produces a toast.
+                // appear first. An exception is shown as a failure.
                 try {
                     WebStorage.getInstance().deleteAllData();
                     CookieManager.getInstance().removeAllCookies(null);
                     Toast.makeText(mainActivity3, "Live Preview Cache, Storage & Cookies Cleared", 0).show();
-                } catch (Exception unused) {
-                    Toast.makeText(mainActivity3, "Cache cleared", 0).show();
+                } catch (Exception e) {
+                    Toast.makeText(mainActivity3, "Could not clear the cache: " + e.getMessage(), 0).show();
                 }
                 return;
             // commit() removes the settings keys synchronously, so the editors refresh from the

@@ -76,9 +76,10 @@ public final class ExportDownloadListener implements DownloadListener {
             }
             if (url.startsWith("file://")) {
                 try {
-                    // Every error is swallowed, including a URL whose path is null.
+                    // Errors, including a URL whose path is null, are shown as the data branch's.
                     previewActivity.exportFile(new File(Uri.parse(url).getPath()));
-                } catch (Exception unused) {
+                } catch (Exception e) {
+                    Toast.makeText(previewActivity, "Export failed: " + e.getMessage(), 0).show();
                 }
             }
         }

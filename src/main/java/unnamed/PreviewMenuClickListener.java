@@ -257,10 +257,12 @@ public final class PreviewMenuClickListener implements DialogInterface.OnClickLi
             this.activity.webView.clearFormData();
             // With a null callback there is no notice when cookie removal completes.
             CookieManager.getInstance().removeAllCookies(null);
-            // Exceptions from deleteAllData are swallowed, so the toast still shows.
+            // An exception from deleteAllData is shown as a failure instead of the toast below.
             try {
                 WebStorage.getInstance().deleteAllData();
-            } catch (Exception ignored) {
+            } catch (Exception e) {
+                Toast.makeText(this.activity, "Could not clear storage: " + e.getMessage(), Toast.LENGTH_SHORT).show();
+                return;
             }
             Toast.makeText(this.activity, "Cookies & LocalStorage cleared", Toast.LENGTH_SHORT).show();
         } else if (i == 9) { // Reload Preview

@@ -49,6 +49,7 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.PopupMenu;
+import androidx.core.graphics.ColorUtils;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -293,15 +294,14 @@ public class ThemeManager implements FileActionListener {
             // The active theme is read again here, separately from the scheme.
             Extension activeTheme = getActiveTheme();
             boolean isGitHubLight = activeTheme != null && "theme_github_light".equals(activeTheme.getId());
-            // Dark status bar icons are forced for GitHub light. Otherwise only a header of
-            // exactly white or #F6F8FA gets them, and every other header, light ones included,
-            // gets light icons.
+            // Dark status bar icons are forced for GitHub light. Otherwise a light header (luminance
+            // 0.5 or more) gets them, and a dark header gets light icons.
             if (isGitHubLight) {
                 systemUiFlags = decorView.getSystemUiVisibility() | View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR;
                 decorView.setSystemUiVisibility(systemUiFlags);
             } else {
                 int bg = colors.headerBg;
-                if (bg != Color.WHITE && bg != Color.parseColor("#F6F8FA")) {
+                if (ColorUtils.calculateLuminance(bg) < 0.5) {
                     systemUiFlags = decorView.getSystemUiVisibility() & ~View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR;
                     decorView.setSystemUiVisibility(systemUiFlags);
                 } else {
@@ -773,21 +773,21 @@ public class ThemeManager implements FileActionListener {
     }
 
     /**
-     * A known id reuses the stored entry and returns before the exclusive enabling below. Other
-     * extensions of its type therefore stay enabled, and getActiveTheme picks whichever enabled
-     * theme comes first in the list.
+     * A known id reuses the stored entry, which then goes through the exclusive enabling below
+     * like a new one.
      */
     public void installExtension(Extension extension) {
         for (Extension e : (ArrayList<Extension>) this.primary) {
             if (e.getId().equals(extension.getId())) {
                 e.setInstalled(true);
                 e.setEnabled(true);
-                return;
+                extension = e;
+                break;
             }
         }
         extension.setInstalled(true);
         extension.setEnabled(true);
-        ((ArrayList) this.primary).add(extension);
+        if (!((ArrayList) this.primary).contains(extension)) ((ArrayList) this.primary).add(extension);
         // A new theme, syntax or font becomes the only enabled one of its type. Extensions of
         // other types can stay enabled side by side.
         if (extension.getType() == ExtensionType.THEME) {

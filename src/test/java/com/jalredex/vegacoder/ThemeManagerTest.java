@@ -10,6 +10,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
+import android.view.View;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -96,6 +97,17 @@ public class ThemeManagerTest
         assertEquals(color("#FFD866"), settings.getButton(DialogInterface.BUTTON_POSITIVE).getCurrentTextColor());
         assertEquals(color("#F8F8F2"), ((TextView) settings.findViewById(R.id.tvFontSize)).getCurrentTextColor());
         assertTrue(((Spinner) settings.findViewById(R.id.spinnerTheme)).getAdapter() instanceof ThemedSpinnerAdapter);
+
+        // A dark header gets light status bar icons, and any light one dark icons.
+        View decor = editor.getWindow().getDecorView();
+        assertEquals(0, decor.getSystemUiVisibility() & View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
+        Spinner themes = settings.findViewById(R.id.spinnerTheme);
+        for (int i = 0; i < themes.getCount(); i++) {
+            if ("One Light Studio".equals(themes.getItemAtPosition(i))) themes.setSelection(i);
+        }
+        ShadowLooper.idleMainLooper();
+        assertEquals("theme_one_light", ThemeManager.getInstance().getActiveTheme().getId());
+        assertTrue((decor.getSystemUiVisibility() & View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR) != 0);
     }
 
     @Test
