@@ -54,10 +54,4 @@ public final class DeferredValue extends AbstractTask implements ValueProvider {
       this.kind = kind;
       this.value = value;
    }
-
-   // Rethrows a checked exception without declaring it
-   @SuppressWarnings("unchecked")
-   private static <T extends Throwable> RuntimeException rethrowUnchecked(Throwable thrown) throws T {
-      throw (T) thrown;
-   }
 }

@@ -779,8 +779,6 @@ public class ThemeManager implements FileActionListener {
     public void installExtension(Extension extension) {
         for (Extension e : (ArrayList<Extension>) this.primary) {
             if (e.getId().equals(extension.getId())) {
-                e.setInstalled(true);
-                e.setEnabled(true);
                 extension = e;
                 break;
             }
