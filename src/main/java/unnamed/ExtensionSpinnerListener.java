@@ -27,7 +27,7 @@ public final class ExtensionSpinnerListener implements AdapterView.OnItemSelecte
     public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
         // Spinner positions index the same list the names were taken from.
         Extension extension = extensions.get(position);
-        ThemeManager manager = activity.editorManager;
+        ThemeManager manager = activity.themeManager;
         if (type == 0) {
             manager.enableThemeExtension(extension.getId());
         } else {

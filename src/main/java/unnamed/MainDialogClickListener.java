@@ -38,17 +38,17 @@ public final class MainDialogClickListener implements DialogInterface.OnClickLis
                         // The package: URI opens the screen for this app alone.
                         intentmanageSpecificAllFilesAccessPermission.setData(
                                 Uri.parse("package:" + mainActivity.getPackageName()));
-                        mainActivity.storagePermissionLauncher.launch(
+                        mainActivity.allFilesAccessLauncher.launch(
                                 intentmanageSpecificAllFilesAccessPermission);
                         return;
                     } catch (Exception e) {
                         Intent intentManageAllFilesAccessPermission =
                                 new Intent(Settings.ACTION_MANAGE_ALL_FILES_ACCESS_PERMISSION);
-                        mainActivity.storagePermissionLauncher.launch(intentManageAllFilesAccessPermission);
+                        mainActivity.allFilesAccessLauncher.launch(intentManageAllFilesAccessPermission);
                         return;
                     }
                 }
-                mainActivity.manageStorageLauncher.launch(Manifest.permission.READ_EXTERNAL_STORAGE);
+                mainActivity.readStoragePermissionLauncher.launch(Manifest.permission.READ_EXTERNAL_STORAGE);
                 return;
             case 1:
                 int i2 = MainActivity.DEFAULT_ZERO;

@@ -189,7 +189,7 @@ public final class MainNavigationController implements NavigationView.OnNavigati
                 btnFontDown.setOnClickListener(new FontSizeClickListener(activity, tvFontSize, 0));
                 btnFontUp.setOnClickListener(new FontSizeClickListener(activity, tvFontSize, 1));
                 // Selects the last enabled theme; if none is enabled, position 0 is shown.
-                final ArrayList<Extension> themes = activity.editorManager.getExtensionsByType(ExtensionType.THEME);
+                final ArrayList<Extension> themes = activity.themeManager.getExtensionsByType(ExtensionType.THEME);
                 ArrayList<String> themeNames = new ArrayList<>();
                 int selectedThemePos = 0;
                 for (int i = 0; i < themes.size(); i++) {
@@ -206,7 +206,7 @@ public final class MainNavigationController implements NavigationView.OnNavigati
                 // The listener gets the same list the names came from, so spinner positions map
                 // straight to extensions.
                 spinnerTheme.setOnItemSelectedListener(new ExtensionSpinnerListener(activity, themes, 0));
-                final ArrayList<Extension> syntaxStyles = activity.editorManager.getExtensionsByType(ExtensionType.SYNTAX_HIGHLIGHTING);
+                final ArrayList<Extension> syntaxStyles = activity.themeManager.getExtensionsByType(ExtensionType.SYNTAX_HIGHLIGHTING);
                 ArrayList<String> syntaxNames = new ArrayList<>();
                 int selectedSyntaxPos = 0;
                 // As for themes, the last enabled style wins and 0 is the fallback.

@@ -44,7 +44,7 @@ public final class TabAdapter extends RecyclerView.Adapter<TabViewHolder> {
     public void onBindViewHolder(TabViewHolder holder, int position) {
         OpenFile file = items.get(position);
         holder.title.setText(file.isModified() ? file.getFileName() + " \u2022" : file.getFileName());
-        ColorScheme colors = container.activity.editorManager.buildColorScheme();
+        ColorScheme colors = container.activity.themeManager.buildColorScheme();
         boolean active = position == selectedPosition;
         holder.itemView.setBackgroundColor(active ? colors.tabActiveBg : colors.tabInactiveBg);
         holder.title.setTextColor(active ? colors.tabActiveText : colors.tabInactiveText);

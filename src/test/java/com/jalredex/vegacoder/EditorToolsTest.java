@@ -204,7 +204,7 @@ public class EditorToolsTest {
         navigate(a, R.id.action_run_linter);
         assertEquals(View.VISIBLE, a.consoleLayout.getVisibility());
         String lint = a.consoleOutput.getText().toString();
-        assertTrue(lint.contains("Lint: Main.java\n" + a.editorManager.lintCode("class Main { }\n", "Java").get(0) + "\n"));
+        assertTrue(lint.contains("Lint: Main.java\n" + a.themeManager.lintCode("class Main { }\n", "Java").get(0) + "\n"));
         navigate(a, R.id.action_clear_workspace);
         assertEquals("setEditorContent('');", js(a));
         assertEquals("", a.getActiveFile().getContent());
@@ -291,7 +291,7 @@ public class EditorToolsTest {
         assertEquals("UTF-16", prefs.getString("selected_encoding", null));
         assertEquals("\n", a.lineEnding);
         assertTrue(prefs.getBoolean("use_tabs", false));
-        assertTrue(a.editorManager.getExtensionsByType(unnamed.ExtensionType.THEME).get(themes.getCount() - 1).isEnabled());
+        assertTrue(a.themeManager.getExtensionsByType(unnamed.ExtensionType.THEME).get(themes.getCount() - 1).isEnabled());
         assertTrue(js(a).contains("setTabOptions(4,true);"));
     }
 
