@@ -21,20 +21,20 @@ public final class ColorPickerTask implements Runnable {
     public final EditorBridge host;
     public final Object payload;
     /**
-     * In mode 0 this carries initialAlpha, which is passed untouched to the apply listener.
+     * In mode 0 this carries start, which is passed untouched to the apply listener.
      */
     public final int line;
     /**
-     * In mode 0 this carries initialPercent, which is passed untouched to the apply listener.
+     * In mode 0 this carries end, which is passed untouched to the apply listener.
      */
     public final int column;
 
-    public ColorPickerTask(EditorBridge host, String initialColor, int initialAlpha, int initialPercent) {
+    public ColorPickerTask(EditorBridge host, String initialColor, int start, int end) {
         this.mode = 0;
         this.host = host;
         this.payload = initialColor;
-        this.line = initialAlpha;
-        this.column = initialPercent;
+        this.line = start;
+        this.column = end;
     }
 
     public ColorPickerTask(EditorBridge host, int line, int col, OpenFile file) {
@@ -51,10 +51,9 @@ public final class ColorPickerTask implements Runnable {
             case 0: {
                 EditorBridge host = this.host;
                 String initialColor = (String) payload;
-                int initialAlpha = line;
-                int initialPercent = column;
+                int start = line;
+                int end = column;
                 MainActivity activity = host.activity;
-                int DEFAULT_ZERO = MainActivity.DEFAULT_ZERO;
 
                 // A null or empty color falls back to a fixed hex value, so parsing and the
                 // preview always get input.
@@ -160,16 +159,16 @@ public final class ColorPickerTask implements Runnable {
                 // Attached after setText, so the initial text does not trigger the watcher.
                 hexInput.addTextChangedListener(new ColorInputWatcher(activity, isUpdating, colorPreview, aSeek, rSeek, gSeek, bSeek));
 
-                AlertDialog.Builder colorDialogHost = new AlertDialog.Builder(activity);
-                colorDialogHost.setTitle("Visual Custom Color Picker");
-                colorDialogHost.setIcon(R.drawable.ic_code_blocks);
-                colorDialogHost.setView(layout);
+                AlertDialog.Builder builder = new AlertDialog.Builder(activity);
+                builder.setTitle("Visual Custom Color Picker");
+                builder.setIcon(R.drawable.ic_code_blocks);
+                builder.setView(layout);
 
-                // initialAlpha and initialPercent are used only by the apply action.
-                colorDialogHost.setPositiveButton("Apply Color", new ApplyColorListener(activity, hexInput, initialAlpha, initialPercent));
-                colorDialogHost.setNegativeButton("Cancel", null);
+                // The literal's range (start, end) is used only by the apply action.
+                builder.setPositiveButton("Apply Color", new ApplyColorListener(activity, hexInput, start, end));
+                builder.setNegativeButton("Cancel", null);
 
-                AlertDialog dialog = colorDialogHost.create();
+                AlertDialog dialog = builder.create();
                 ThemeManager.applyDialogTheme(dialog, activity);
             }
                 break;
@@ -177,13 +176,11 @@ public final class ColorPickerTask implements Runnable {
                 EditorBridge host = this.host;
                 // Writes the same position to the status label, for example "Ln 3, Col 7", and to
                 // the file.
-                final int li = line;
-                final int co = column;
                 final OpenFile file = (OpenFile) payload;
                 TextView cursorView = host.activity.cursorPosition;
-                cursorView.setText("Ln " + li + ", Col " + co);
-                file.setCursorLine(li);
-                file.setCursorColumn(co);
+                cursorView.setText("Ln " + line + ", Col " + column);
+                file.setCursorLine(line);
+                file.setCursorColumn(column);
             }
                 break;
         }
