@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.content.Context;
+import android.view.Gravity;
 import android.view.View;
 import android.webkit.WebView;
 
@@ -41,9 +42,9 @@ public final class BackPressHandler extends OnBackPressedCallback {
 
         switch (kind) {
             case 0:
-                FileManagerActivity _this = (FileManagerActivity) host;
-                ArrayList storageRoots = _this.storageRoots;
-                FileManagerAdapter adapter = _this.fileAdapter;
+                FileManagerActivity fileManager = (FileManagerActivity) host;
+                ArrayList storageRoots = fileManager.storageRoots;
+                FileManagerAdapter adapter = fileManager.fileAdapter;
                 // Selection mode takes priority, so the first back press only leaves selection.
                 if (adapter != null && adapter.isSelectionMode) {
                     adapter.setSelectionMode(false);
@@ -52,8 +53,8 @@ public final class BackPressHandler extends OnBackPressedCallback {
                 File file;
                 // Recent and bookmark views jump to the first storage root instead of going up.
                 // With no roots the activity finishes.
-                if (!_this.recentMode && !_this.bookmarkMode) {
-                    file = _this.currentDir;
+                if (!fileManager.recentMode && !fileManager.bookmarkMode) {
+                    file = fileManager.currentDir;
                     if (file != null) {
                         String currentDirPath = file.getAbsolutePath();
                         // A storage root is not left by going up; the activity finishes instead.
@@ -73,82 +74,81 @@ public final class BackPressHandler extends OnBackPressedCallback {
                         // missing parent, and at an unreadable parent. All of these fall through
                         // to finish().
                         if (!atStorageRoot && file.getParentFile() != null && !"/".equals(currentDirPath) && !"/storage".equals(currentDirPath) && !"/storage/emulated".equals(currentDirPath)) {
-                            file = _this.currentDir.getParentFile();
+                            file = fileManager.currentDir.getParentFile();
                             if (file != null && file.canRead()) {
-                                _this.navigateTo(file);
+                                fileManager.navigateTo(file);
                                 return;
                             }
                         }
                     }
                 } else if (!storageRoots.isEmpty()) {
-                    _this.storageSpinner.setSelection(0);
+                    fileManager.storageSpinner.setSelection(0);
                     file = new File(((FolderEntry) storageRoots.get(0)).path);
-                    _this.navigateTo(file);
+                    fileManager.navigateTo(file);
                     return;
                 }
 
-                _this.finish();
+                fileManager.finish();
                 break;
             case 2:
-                MainActivity _this2 = (MainActivity) host;
-                DrawerLayout drawer = _this2.drawerLayout;
+                MainActivity mainActivity = (MainActivity) host;
+                DrawerLayout drawer = mainActivity.drawerLayout;
                 if (drawer != null) {
-                    // 8388611 is Gravity.START and 8388613 is Gravity.END, so the start drawer is
-                    // closed before the end drawer.
-                    if (drawer.isDrawerOpen(8388611)) {
-                        _this2.drawerLayout.closeDrawer(8388611);
+                    // The start drawer is closed before the end drawer.
+                    if (drawer.isDrawerOpen(Gravity.START)) {
+                        mainActivity.drawerLayout.closeDrawer(Gravity.START);
                         return;
                     }
                 }
-                DrawerLayout rightDrawer = _this2.drawerLayout;
+                DrawerLayout rightDrawer = mainActivity.drawerLayout;
                 if (rightDrawer != null) {
-                    if (rightDrawer.isDrawerOpen(8388613)) {
-                        _this2.drawerLayout.closeDrawer(8388613);
+                    if (rightDrawer.isDrawerOpen(Gravity.END)) {
+                        mainActivity.drawerLayout.closeDrawer(Gravity.END);
                         return;
                     }
                 }
                 // Each press handles only one layer, in this order: drawers, then the console,
                 // then the keyboard, then the exit prompt.
-                if (_this2.consoleLayout != null && _this2.consoleLayout.getVisibility() == View.VISIBLE) {
-                    _this2.consoleLayout.setVisibility(View.GONE);
-                } else if (_this2.keyboardModeActive && MainActivity.isKeyboardVisible(_this2)) {
+                if (mainActivity.consoleLayout != null && mainActivity.consoleLayout.getVisibility() == View.VISIBLE) {
+                    mainActivity.consoleLayout.setVisibility(View.GONE);
+                } else if (mainActivity.keyboardModeActive && MainActivity.isKeyboardVisible(mainActivity)) {
                     // The editor view also loses focus when the keyboard is hidden.
-                    _this2.hideKeyboard();
-                    View webView = _this2.editorWebView;
+                    mainActivity.hideKeyboard();
+                    View webView = mainActivity.editorWebView;
                     if (webView != null) {
                         webView.clearFocus();
                     }
                 } else {
-                    AlertDialog.Builder builder = new AlertDialog.Builder(_this2);
+                    AlertDialog.Builder builder = new AlertDialog.Builder(mainActivity);
                     builder.setTitle("Exit VCoder?");
                     builder.setIcon(R.mipmap.ic_launcher_round);
                     builder.setMessage("Are you sure you want to exit the workspace? All open file tabs and session data are automatically preserved.");
                     // The activity is only left through this dialog's positive button; this
                     // handler never finishes MainActivity itself.
-                    builder.setPositiveButton("Exit App", new MainDialogClickListener(_this2, 1));
-                    builder.setNegativeButton("Cancel", new MainDialogClickListener(_this2, 2));
-                    ThemeManager.applyDialogTheme(builder.create(), _this2);
+                    builder.setPositiveButton("Exit App", new MainDialogClickListener(mainActivity, 1));
+                    builder.setNegativeButton("Cancel", new MainDialogClickListener(mainActivity, 2));
+                    ThemeManager.applyDialogTheme(builder.create(), mainActivity);
                 }
                 break;
             case 3:
-                PreviewActivity _this3 = (PreviewActivity) host;
-                WebView _webView = _this3.webView;
+                PreviewActivity previewActivity = (PreviewActivity) host;
+                WebView previewWebView = previewActivity.webView;
                 // Web history is consumed page by page before the activity finishes.
-                if (_webView != null && _webView.canGoBack()) {
-                    _this3.webView.goBack();
+                if (previewWebView != null && previewWebView.canGoBack()) {
+                    previewActivity.webView.goBack();
                 } else {
-                    _this3.finish();
+                    previewActivity.finish();
                 }
                 break;
             default:
-                VegaAiActivity _this4 = (VegaAiActivity) host;
-                WebView aiWebView = _this4.webView;
+                VegaAiActivity aiActivity = (VegaAiActivity) host;
+                WebView aiWebView = aiActivity.webView;
                 // Works the same as the PreviewActivity case: go back in web history first, then
                 // finish.
                 if (aiWebView != null && aiWebView.canGoBack()) {
-                    _this4.webView.goBack();
+                    aiActivity.webView.goBack();
                 } else {
-                    _this4.finish();
+                    aiActivity.finish();
                 }
         }
 
