@@ -4,6 +4,7 @@ import android.content.SharedPreferences;
 import android.content.pm.PackageInfo;
 import android.os.Handler;
 import android.os.Looper;
+import android.view.View;
 
 import androidx.preference.PreferenceManager;
 
@@ -36,11 +37,10 @@ public final class BackgroundTask implements Runnable {
         int id = this.taskId;
         MainActivity mainActivity = this.activity;
         // Loop index over the notifications array in the default branch.
-        int id2 = 0;
+        int index = 0;
         switch (id) {
             case 0:
-                MainActivity mainActivity3 = mainActivity;
-                String url2 = mainActivity3.prefs.getString("update_check_url", "https://www.appvendor.example/products/android-applications/browser/update_browser.json");
+                String url2 = mainActivity.prefs.getString("update_check_url", "https://www.appvendor.example/products/android-applications/browser/update_browser.json");
                 try {
                     URL url3 = new URL(url2);
                     HttpURLConnection conn2 = (HttpURLConnection) url3.openConnection();
@@ -71,22 +71,22 @@ public final class BackgroundTask implements Runnable {
                         String releaseNotes = obj2.optString("releaseNotes", "New performance and feature updates available.");
                         // Falls back to downloadUrl, then to an empty string.
                         String updateUrl = obj2.optString("updateUrl", obj2.optString("downloadUrl", ""));
-                        PackageInfo pInfo = mainActivity3.getPackageManager().getPackageInfo(mainActivity3.getPackageName(), 0);
+                        PackageInfo pInfo = mainActivity.getPackageManager().getPackageInfo(mainActivity.getPackageName(), 0);
                         // Strictly greater, so remote 12 against installed 11 is an update and 12
                         // against 12 is not.
                         boolean updateAvailable = remoteVersionCode > pInfo.versionCode;
                         // The result is posted in both cases, and the UI reads the flag.
-                        new Handler(Looper.getMainLooper()).post(new UpdateResultRunnable(updateAvailable, remoteVersionName, releaseNotes, updateUrl, mainActivity3, title2, pInfo));
+                        new Handler(Looper.getMainLooper()).post(new UpdateResultRunnable(updateAvailable, remoteVersionName, releaseNotes, updateUrl, mainActivity, title2, pInfo));
                         return;
                     }
                     return;
                 } catch (Exception e2) {
                     // Network, JSON and package lookup failures all end here.
-                    new Handler(Looper.getMainLooper()).post(new UpdateErrorRunnable(0, mainActivity3));
+                    new Handler(Looper.getMainLooper()).post(new UpdateErrorRunnable(0, mainActivity));
                     return;
                 }
             case 1:
-                mainActivity.consoleScroll.fullScroll(130);
+                mainActivity.consoleScroll.fullScroll(View.FOCUS_DOWN);
                 return;
             case 2:
                 mainActivity.openAiAssistant();
@@ -95,8 +95,7 @@ public final class BackgroundTask implements Runnable {
                 mainActivity.hideKeyboard();
                 return;
             default:
-                MainActivity mainActivity2 = mainActivity;
-                String feedUrl = mainActivity2.prefs.getString("notifications_url", "https://www.appvendor.example/products/android-applications/browser/notifications.json");
+                String feedUrl = mainActivity.prefs.getString("notifications_url", "https://www.appvendor.example/products/android-applications/browser/notifications.json");
                 try {
                     URL url = new URL(feedUrl);
                     HttpURLConnection conn = (HttpURLConnection) url.openConnection();
@@ -120,13 +119,13 @@ public final class BackgroundTask implements Runnable {
                         JSONArray array = obj.optJSONArray("notifications");
                         // A missing or empty array shows nothing and stores nothing.
                         if (array != null && array.length() > 0) {
-                            SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(mainActivity2);
+                            SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(mainActivity);
                             String seenIdsStr = prefs.getString("seen_notification_ids", "");
                             while (true) {
-                                if (id2 >= array.length()) {
+                                if (index >= array.length()) {
                                     break;
                                 }
-                                JSONObject item = array.getJSONObject(id2);
+                                JSONObject item = array.getJSONObject(index);
                                 // Items with an empty id are never shown.
                                 String notifId = item.optString("id", "");
                                 String title = item.optString("title", "VCoder Announcement");
@@ -141,12 +140,12 @@ public final class BackgroundTask implements Runnable {
                                     // Saved before posting, so a shown item is not offered again
                                     // on the next run.
                                     prefs.edit().putString("seen_notification_ids", seenIdsStr).apply();
-                                    new Handler(Looper.getMainLooper()).post(new FileListRefresher3(mainActivity2, title, message, actionUrl, buttonText, 1));
+                                    new Handler(Looper.getMainLooper()).post(new FileListRefresher3(mainActivity, title, message, actionUrl, buttonText, 1));
                                     // At most one announcement per run. Later unseen items wait
                                     // for following runs.
                                     break;
                                 }
-                                id2++;
+                                index++;
                             }
                         }
                         return;
