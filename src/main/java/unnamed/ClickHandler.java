@@ -42,54 +42,46 @@ public final class ClickHandler implements View.OnClickListener {
             case 0:
                 ExtensionManagerActivity activity = (ExtensionManagerActivity) this.target;
                 AlertDialog dialog = (AlertDialog) this.argument;
-                int unused = ExtensionManagerActivity.DEFAULT_FLAG;
                 dialog.dismiss();
                 activity.showFilePicker(null);
                 return;
             case 1:
                 FileManagerActivity activity2 = (FileManagerActivity) this.target;
                 File file = (File) this.argument;
-                int unused2 = FileManagerActivity.DEFAULT_SORT_OPTION;
                 activity2.navigateTo(file);
                 return;
             case 2:
                 Context context = (Context) this.target;
                 File file2 = (File) this.argument;
-                int unused3 = FileManagerActivity.DEFAULT_SORT_OPTION;
                 try {
                     // The authority is the package name plus ".fileprovider". If it does not match
                     // a provider for this app, getUriForFile throws and the error toast is shown.
                     Uri uri = FileProvider.getUriForFile(context, context.getPackageName() + ".fileprovider", file2);
-                    Intent shareIntent = new Intent("android.intent.action.SEND");
+                    Intent shareIntent = new Intent(Intent.ACTION_SEND);
                     shareIntent.setType("image/*");
-                    shareIntent.putExtra("android.intent.extra.STREAM", uri);
-                    // Flag 1 is FLAG_GRANT_READ_URI_PERMISSION, so the receiving app can read the
-                    // content URI.
-                    shareIntent.addFlags(1);
+                    shareIntent.putExtra(Intent.EXTRA_STREAM, uri);
+                    // The receiving app may read the content URI.
+                    shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     Intent chooser = Intent.createChooser(shareIntent, "Share Image");
                     context.startActivity(chooser);
                     return;
                 } catch (Exception e) {
-                    Exception e2 = e;
-                    // Duration 0 is Toast.LENGTH_SHORT.
-                    Toast.makeText(context, "Cannot share image: " + e2.getMessage(), 0).show();
+                    Toast.makeText(context, "Cannot share image: " + e.getMessage(), Toast.LENGTH_SHORT).show();
                     return;
                 }
             case 3:
                 MainActivity activity3 = (MainActivity) this.target;
-                String str = (String) this.argument;
+                String symbol = (String) this.argument;
                 // Key presses are dropped until the editor WebView exists.
                 if (activity3.editorWebView != null) {
                     // "TAB" inserts a real tab character, not the literal word.
-                    if ("TAB".equals(str)) {
+                    if ("TAB".equals(symbol)) {
                         activity3.editorWebView.evaluateJavascript("insertText('\\t');", null);
                     } else {
-                        Object[] args = new Object[1];
                         // Backslashes are escaped first so the ones added for quotes are not
                         // doubled. For example, it's becomes it\'s inside the single-quoted script
                         // string.
-                        args[0] = str.replace("\\", "\\\\").replace("'", "\\'");
-                        String javascript = String.format("insertText('%s');", args);
+                        String javascript = String.format("insertText('%s');", symbol.replace("\\", "\\\\").replace("'", "\\'"));
                         activity3.editorWebView.evaluateJavascript(javascript, null);
                         return;
                     }
@@ -112,7 +104,6 @@ public final class ClickHandler implements View.OnClickListener {
                 FileListRefresher2 refresher = (FileListRefresher2) this.target;
                 File file3 = (File) this.argument;
                 MainActivity mainActivity = refresher.activity;
-                int unused4 = MainActivity.DEFAULT_ZERO;
                 mainActivity.requestStoragePermission(false, file3);
                 return;
             case 6:
@@ -128,7 +119,6 @@ public final class ClickHandler implements View.OnClickListener {
             default:
                 PreviewActivity activity6 = (PreviewActivity) this.target;
                 String url = (String) this.argument;
-                int unused5 = PreviewActivity.NO_FLAGS;
                 activity6.loadSourceUrl(url);
                 return;
         }
