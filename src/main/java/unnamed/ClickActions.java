@@ -67,7 +67,6 @@ public final class ClickActions implements View.OnClickListener {
                 AlertDialog[] dialogs = (AlertDialog[]) payloads;
                 Runnable run = (Runnable) extra;
                 MainActivity activity = this.activity;
-                int zero = MainActivity.DEFAULT_ZERO;
 
                 // Surrounding whitespace is trimmed, and an empty name is rejected before any file
                 // is touched.

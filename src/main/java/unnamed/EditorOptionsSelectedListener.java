@@ -83,7 +83,6 @@ public final class EditorOptionsSelectedListener implements AdapterView.OnItemSe
         } else if (position == 3) {
             prefs.edit().putInt("tab_width", 4).putBoolean("use_tabs", true).apply();
         }
-        int i = MainActivity.DEFAULT_ZERO;
         // apply() updates the in-memory preferences at once, so the refresh sees the new values.
         activity.refreshAllEditors();
         activity.persistState();

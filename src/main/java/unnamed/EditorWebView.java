@@ -34,10 +34,9 @@ extends WebView {
 
     @Override
     public final boolean onKeyPreIme(int keyCode, KeyEvent keyEvent) {
-        // 4 is the back key, 1 the key-up action
-        if (keyCode != 4) return super.onKeyPreIme(keyCode, keyEvent);
+        if (keyCode != KeyEvent.KEYCODE_BACK) return super.onKeyPreIme(keyCode, keyEvent);
         // Key-down of back is consumed with no action, so back acts once, on release.
-        if (keyEvent.getAction() != 1) return true;
+        if (keyEvent.getAction() != KeyEvent.ACTION_UP) return true;
         MainActivity activity = this.activity;
         // Back first hides a visible keyboard and drops focus. Only when the keyboard is hidden
         // does it reach the back dispatcher.

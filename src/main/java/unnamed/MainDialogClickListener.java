@@ -28,10 +28,9 @@ public final class MainDialogClickListener implements DialogInterface.OnClickLis
         MainActivity mainActivity = this.activity;
         switch (action) {
             case 0:
-                int i = MainActivity.DEFAULT_ZERO;
                 // On API 30 and later access is granted on a settings screen; older versions
                 // request READ_EXTERNAL_STORAGE at runtime.
-                if (Build.VERSION.SDK_INT >= 30) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                     try {
                         Intent intentmanageSpecificAllFilesAccessPermission =
                                 new Intent(Settings.ACTION_MANAGE_APP_ALL_FILES_ACCESS_PERMISSION);
@@ -51,7 +50,6 @@ public final class MainDialogClickListener implements DialogInterface.OnClickLis
                 mainActivity.readStoragePermissionLauncher.launch(Manifest.permission.READ_EXTERNAL_STORAGE);
                 return;
             case 1:
-                int i2 = MainActivity.DEFAULT_ZERO;
                 // State is saved before finishAffinity closes the activities.
                 mainActivity.persistState();
                 mainActivity.finishAffinity();

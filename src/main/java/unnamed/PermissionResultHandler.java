@@ -28,26 +28,26 @@ public final class PermissionResultHandler implements ActivityResultCallback {
         switch (i) {
             case 0: {
                 // The value must be a non-null Boolean; null fails when unboxed.
-                if ((boolean)(Boolean)value) {
-                    Toast.makeText(activity, "Storage permission granted", 0).show();
+                if ((Boolean) value) {
+                    Toast.makeText(activity, "Storage permission granted", Toast.LENGTH_SHORT).show();
                     // Opens the pending folder if there is one, else the workspace. It then clears
                     // the pending folder so a later grant does not reopen it.
                     File folder = activity.pendingStorageFile != null ? activity.pendingStorageFile : activity.workspaceFolder;
                     activity.pendingStorageFile = null;
                     activity.showFileManager(folder);
                 } else {
-                    Toast.makeText(activity, "Storage permission is required to browse files", 0).show();
+                    Toast.makeText(activity, "Storage permission is required to browse files", Toast.LENGTH_SHORT).show();
                 }
                 break;
             }
             default: {
                 if (activity.hasStorageAccess()) {
-                    Toast.makeText(activity, "All Files Access granted", 0).show();
+                    Toast.makeText(activity, "All Files Access granted", Toast.LENGTH_SHORT).show();
                     File folder = activity.pendingStorageFile != null ? activity.pendingStorageFile : activity.workspaceFolder;
                     activity.pendingStorageFile = null;
                     activity.showFileManager(folder);
                 } else {
-                    Toast.makeText(activity, "All Files Access permission denied", 0).show();
+                    Toast.makeText(activity, "All Files Access permission denied", Toast.LENGTH_SHORT).show();
                 }
                 break;
             }

@@ -108,11 +108,10 @@ implements CompoundButton.OnCheckedChangeListener {
                     // Disabling stops LocalModelServer. Enabling only records the preference;
                     // nothing is started here.
                     LocalModelServer.getInstance().stop();
-                    // A duration of 0 is Toast.LENGTH_SHORT.
-                    Toast.makeText(this.activity, "Local Web Server stopped", 0).show();
+                    Toast.makeText(this.activity, "Local Web Server stopped", Toast.LENGTH_SHORT).show();
                     return;
                 }
-                Toast.makeText(this.activity, "Local Web Server enabled", 0).show();
+                Toast.makeText(this.activity, "Local Web Server enabled", Toast.LENGTH_SHORT).show();
                 return;
             }
             case 10: {

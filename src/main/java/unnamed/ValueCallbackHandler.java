@@ -41,7 +41,6 @@ public final class ValueCallbackHandler implements ValueCallback {
                 MainActivity mainActivity = (MainActivity) activityHost;
                 OpenFile openFile = (OpenFile) obj2;
                 String str = (String) obj;
-                int i2 = MainActivity.DEFAULT_ZERO;
                 if (str != null && !str.equals("null")) {
                     try {
                         // Wrapping the value in brackets lets JSONArray decode any JSON literal.
@@ -66,9 +65,9 @@ public final class ValueCallbackHandler implements ValueCallback {
                 String str2 = (String) obj;
                 View view = previewActivity.devToolsProgress;
                 if (view != null) {
-                    // The progress view is hidden (8 is GONE) before parsing, so it also
-                    // disappears on failure.
-                    view.setVisibility(8);
+                    // The progress view is hidden before parsing, so it also disappears on
+                    // failure.
+                    view.setVisibility(View.GONE);
                 }
                 if (str2 != null && !str2.equals("null") && !str2.isEmpty()) {
                     try {
@@ -93,7 +92,6 @@ public final class ValueCallbackHandler implements ValueCallback {
                 PreviewActivity previewActivity2 = (PreviewActivity) activityHost;
                 String str3 = (String) obj2;
                 String str4 = (String) obj;
-                int i3 = PreviewActivity.NO_FLAGS;
                 if (str4 != null && !str4.equals("null") && !str4.isEmpty()) {
                     // Quotes are stripped only when something lies between them.
                     if (str4.startsWith("\"") && str4.endsWith("\"") && str4.length() > 2) {
