@@ -17,10 +17,10 @@ import java.util.ArrayList;
  */
 public final class TabAdapter extends RecyclerView.Adapter<TabViewHolder> {
     public final ArrayList<OpenFile> items;
-    public final ThemeContainer container;
+    public final ActivityHolder container;
     public int selectedPosition;
 
-    public TabAdapter(ArrayList<OpenFile> items, ThemeContainer container) {
+    public TabAdapter(ArrayList<OpenFile> items, ActivityHolder container) {
         this.items = items;
         this.container = container;
     }

@@ -31,7 +31,7 @@ public final class TabClickListener implements View.OnClickListener {
         int action = this.action;
         RecyclerView.ViewHolder holder = this.holder;
         TabAdapter tabAdapter = this.tabAdapter;
-        ThemeContainer container;
+        ActivityHolder container;
         switch (action) {
             case 0:
                 container = tabAdapter.container;

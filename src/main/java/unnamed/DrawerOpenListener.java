@@ -14,11 +14,11 @@ import java.util.Objects;
  * mode picks the target's type: 0 expects a MainActivity; other modes do nothing. A
  * mismatched target fails at the cast.
  */
-public final class ViewClickAdapter extends DrawerLayout.SimpleDrawerListener {
+public final class DrawerOpenListener extends DrawerLayout.SimpleDrawerListener {
     public final int mode;
     public final KeyEvent.Callback target;
 
-    public ViewClickAdapter(KeyEvent.Callback target, int mode) {
+    public DrawerOpenListener(KeyEvent.Callback target, int mode) {
         super();
         this.mode = mode;
         this.target = target;

@@ -5,10 +5,10 @@ import com.jalredex.vegacoder.MainActivity;
 /**
  * Holds the editor activity for the tab adapter, whose click listeners reach it through here.
  */
-public final class ThemeContainer {
+public final class ActivityHolder {
     public final MainActivity activity;
 
-    public ThemeContainer(MainActivity activity) {
+    public ActivityHolder(MainActivity activity) {
         this.activity = activity;
     }
 }

@@ -7,11 +7,11 @@ import com.jalredex.vegacoder.MainActivity;
 import java.util.Objects;
 
 /**
- * Library role that the shrunk build merged into ViewClickAdapter, moved here unchanged (the
+ * Library role that the shrunk build merged into DrawerOpenListener, moved here unchanged (the
  * material NavigationView drawer listener). The real library plays this role. This file stays
  * outside the build (the pom excludes unnamed/*LibraryRoles.java) and is never compiled.
  */
-class ViewClickAdapterLibraryRoles {
+class DrawerOpenListenerLibraryRoles {
 
     @Override
     public void onDrawerClosed(View view) {
