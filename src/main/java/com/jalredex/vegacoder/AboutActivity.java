@@ -27,7 +27,7 @@ public class AboutActivity extends AppCompatActivity
         // Theme state is loaded and applied after setContentView and before any view is looked up.
         themeManager.loadState(this);
         themeManager.applyThemeToActivity(this);
-        MaterialToolbar toolbar = (MaterialToolbar)findViewById(R.id.toolbarAbout);
+        MaterialToolbar toolbar = findViewById(R.id.toolbarAbout);
         // Each view is optional: when the layout lacks it, its listener is simply not attached.
         if (toolbar != null)
         {
@@ -40,17 +40,17 @@ public class AboutActivity extends AppCompatActivity
             // Code 3 goes to navigation; the email, website and GitHub rows take 0, 1 and 2.
             toolbar.setNavigationOnClickListener(new ActivityClickListener(this, 3));
         }
-        TextView tvEmail = (TextView)findViewById(R.id.tvAboutEmail);
+        TextView tvEmail = findViewById(R.id.tvAboutEmail);
         if (tvEmail != null)
         {
             tvEmail.setOnClickListener(new ActivityClickListener(this, 0));
         }
-        TextView tvWebsite = (TextView)findViewById(R.id.tvAboutWebsite);
+        TextView tvWebsite = findViewById(R.id.tvAboutWebsite);
         if (tvWebsite != null)
         {
             tvWebsite.setOnClickListener(new ActivityClickListener(this, 1));
         }
-        TextView tvGithub = (TextView)findViewById(R.id.tvAboutGithub);
+        TextView tvGithub = findViewById(R.id.tvAboutGithub);
         if (tvGithub != null)
         {
             tvGithub.setOnClickListener(new ActivityClickListener(this, 2));

@@ -22,7 +22,7 @@ public class HelpActivity extends AppCompatActivity
         ThemeManager themeManager = ThemeManager.getInstance();
         themeManager.loadState(this);
         themeManager.applyThemeToActivity(this);
-        MaterialToolbar toolbar = (MaterialToolbar)findViewById(R.id.toolbarHelp);
+        MaterialToolbar toolbar = findViewById(R.id.toolbarHelp);
         // Without this toolbar the screen gets no action bar and no up navigation.
         if (toolbar != null)
         {

@@ -27,7 +27,7 @@ public class SupportActivity extends AppCompatActivity
         // Theme state is loaded and applied after setContentView and before any view is looked up.
         themeManager.loadState(this);
         themeManager.applyThemeToActivity(this);
-        MaterialToolbar toolbar = (MaterialToolbar)findViewById(R.id.toolbarSupport);
+        MaterialToolbar toolbar = findViewById(R.id.toolbarSupport);
         // Every lookup is null-checked, so a layout missing a button just leaves it out.
         if (toolbar != null)
         {
@@ -41,27 +41,27 @@ public class SupportActivity extends AppCompatActivity
             // up here.
             toolbar.setNavigationOnClickListener(new SupportClickListener(this, 0));
         }
-        Button btnRazorpay = (Button)findViewById(R.id.btnSupportRazorpay);
+        Button btnRazorpay = findViewById(R.id.btnSupportRazorpay);
         if (btnRazorpay != null)
         {
             btnRazorpay.setOnClickListener(new SupportClickListener(this, 1));
         }
-        Button btnStar = (Button)findViewById(R.id.btnSupportStarGithub);
+        Button btnStar = findViewById(R.id.btnSupportStarGithub);
         if (btnStar != null)
         {
             btnStar.setOnClickListener(new SupportClickListener(this, 2));
         }
-        Button btnRate = (Button)findViewById(R.id.btnSupportRateApp);
+        Button btnRate = findViewById(R.id.btnSupportRateApp);
         if (btnRate != null)
         {
             btnRate.setOnClickListener(new SupportClickListener(this, 3));
         }
-        Button btnSponsor = (Button)findViewById(R.id.btnSupportSponsor);
+        Button btnSponsor = findViewById(R.id.btnSupportSponsor);
         if (btnSponsor != null)
         {
             btnSponsor.setOnClickListener(new SupportClickListener(this, 4));
         }
-        Button btnFeedback = (Button)findViewById(R.id.btnSupportFeedback);
+        Button btnFeedback = findViewById(R.id.btnSupportFeedback);
         if (btnFeedback != null)
         {
             btnFeedback.setOnClickListener(new SupportClickListener(this, 5));
