@@ -33,11 +33,11 @@ public final class ClickActions implements View.OnClickListener {
 
     public final int mode;
 
-    public ClickActions(MainActivity activity, EditText nameInput, ImageButton btnOptions, FileListRefresher2 ref, Spinner sortSpinner, File file) {
+    public ClickActions(MainActivity activity, EditText nameInput, ImageButton viewToggle, FileListRefresher2 ref, Spinner sortSpinner, File file) {
         this.mode = 0;
         this.activity = activity;
         this.nameInput = nameInput;
-        this.payload = btnOptions;
+        this.payload = viewToggle;
         this.payloads = ref;
         this.extra = sortSpinner;
         this.directory = file;
@@ -137,7 +137,7 @@ public final class ClickActions implements View.OnClickListener {
             // payload is the view-toggle button (menu item 2 clicks it), payloads the list
             // refresher, and extra the sort spinner.
             case 0:
-                ImageButton optionsButton = (ImageButton) payload;
+                ImageButton viewToggle = (ImageButton) payload;
                 FileListRefresher2 ref = (FileListRefresher2) payloads;
                 Spinner sortSpinner = (Spinner) extra;
                 MainActivity act = this.activity;
@@ -166,7 +166,7 @@ public final class ClickActions implements View.OnClickListener {
                 item.setIcon(R.drawable.ic_add_post);
                 item = menu.add(0, 7, 6, "Bookmark Folder");
                 item.setIcon(R.drawable.ic_add_bookmark);
-                popup.setOnMenuItemClickListener(new FileMenuListener(act, this.nameInput, optionsButton, showHidden, ref, sortSpinner, this.directory));
+                popup.setOnMenuItemClickListener(new FileMenuListener(act, this.nameInput, viewToggle, showHidden, ref, sortSpinner, this.directory));
                 // Shown through a MenuPopupHelper so the item icons are drawn; the clicked view is
                 // the anchor.
                 MenuPopupHelper helper = new MenuPopupHelper(act, (MenuBuilder) menu, v);

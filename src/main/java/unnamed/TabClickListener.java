@@ -20,10 +20,10 @@ public final class TabClickListener implements View.OnClickListener {
     public final TabAdapter tabAdapter;
     public final TabViewHolder holder;
 
-    public TabClickListener(TabAdapter tab, TabViewHolder vh, int type) {
-        this.action = type;
-        this.tabAdapter = tab;
-        this.holder = vh;
+    public TabClickListener(TabAdapter tabAdapter, TabViewHolder holder, int action) {
+        this.action = action;
+        this.tabAdapter = tabAdapter;
+        this.holder = holder;
     }
 
     @Override
@@ -40,8 +40,8 @@ public final class TabClickListener implements View.OnClickListener {
                 // click is also ignored when no container is attached.
                 if (position == RecyclerView.NO_POSITION || container == null) return;
                 tabAdapter.select(position);
-                OpenFile file = (OpenFile) tabAdapter.items.get(position);
-                MainActivity activity = (MainActivity) container.activity;
+                OpenFile file = tabAdapter.items.get(position);
+                MainActivity activity = container.activity;
                 boolean autoSave = activity.prefs.getBoolean("auto_save_tab", true);
                 saveLeftTab(activity, file, autoSave);
                 activity.selectedTab = position;
@@ -53,8 +53,8 @@ public final class TabClickListener implements View.OnClickListener {
                 int tabPosition = holder.getBindingAdapterPosition();
                 if (tabPosition == RecyclerView.NO_POSITION || container == null) return;
                 tabAdapter.select(tabPosition);
-                OpenFile tabFile = (OpenFile) tabAdapter.items.get(tabPosition);
-                MainActivity tabActivity = (MainActivity) container.activity;
+                OpenFile tabFile = tabAdapter.items.get(tabPosition);
+                MainActivity tabActivity = container.activity;
                 boolean autoSaveTab = tabActivity.prefs.getBoolean("auto_save_tab", true);
                 saveLeftTab(tabActivity, tabFile, autoSaveTab);
                 tabActivity.selectedTab = tabPosition;
@@ -65,13 +65,13 @@ public final class TabClickListener implements View.OnClickListener {
                 if (closePosition == RecyclerView.NO_POSITION) return;
                 container = tabAdapter.container;
                 if (container == null) return;
-                OpenFile clickedFile = (OpenFile) tabAdapter.items.get(closePosition);
-                MainActivity mainActivity = (MainActivity) container.activity;
-                ArrayList openFiles = mainActivity.openFiles;
+                OpenFile clickedFile = tabAdapter.items.get(closePosition);
+                MainActivity mainActivity = container.activity;
+                ArrayList<OpenFile> openFiles = mainActivity.openFiles;
                 // The position is also checked against openFiles, because the dialog listeners
                 // index that list with closePosition.
                 if (closePosition < 0 || closePosition >= openFiles.size()) return;
-                OpenFile openFile = (OpenFile) openFiles.get(closePosition);
+                OpenFile openFile = openFiles.get(closePosition);
                 // A modified file gets three choices: Save, Don't Save (close with mode 0), or
                 // Cancel.
                 if (openFile.isModified()) {
