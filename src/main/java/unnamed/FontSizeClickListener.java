@@ -32,16 +32,11 @@ public final class FontSizeClickListener implements View.OnClickListener {
                     float newSize = currentSize - 1.0f;
                     if (this.activity.editorWebView != null) {
                         // Locale.ROOT keeps the digits ASCII whatever the device locale is.
-                        Locale locale = Locale.ROOT;
                         // The size is truncated to an int, so 13.0 becomes setFontSize(13);.
-                        Object[] scriptArgs = {Integer.valueOf((int) newSize)};
-                        String formatted = String.format(locale, "setFontSize(%d);", scriptArgs);
+                        String formatted = String.format(Locale.ROOT, "setFontSize(%d);", (int) newSize);
                         this.activity.editorWebView.evaluateJavascript(formatted, null);
                     }
-                    Locale locale2 = Locale.ROOT;
-                    Object[] labelArgs = {Integer.valueOf((int) newSize)};
-                    String formatted2 = String.format(locale2, "%d", labelArgs);
-                    this.label.setText(formatted2);
+                    this.label.setText(String.format(Locale.ROOT, "%d", (int) newSize));
                     // commit writes synchronously. The label and prefs update even without a
                     // WebView; only the script call is skipped.
                     this.activity.prefs.edit().putFloat("font_size", newSize).commit();
@@ -55,15 +50,10 @@ public final class FontSizeClickListener implements View.OnClickListener {
                 if (currentSize2 < 32.0f) {
                     float newSize2 = currentSize2 + 1.0f;
                     if (this.activity.editorWebView != null) {
-                        Locale locale3 = Locale.ROOT;
-                        Object[] scriptArgs2 = {Integer.valueOf((int) newSize2)};
-                        String formatted3 = String.format(locale3, "setFontSize(%d);", scriptArgs2);
-                        this.activity.editorWebView.evaluateJavascript(formatted3, null);
+                        String formatted = String.format(Locale.ROOT, "setFontSize(%d);", (int) newSize2);
+                        this.activity.editorWebView.evaluateJavascript(formatted, null);
                     }
-                    Locale locale4 = Locale.ROOT;
-                    Object[] labelArgs2 = {Integer.valueOf((int) newSize2)};
-                    String formatted4 = String.format(locale4, "%d", labelArgs2);
-                    this.label.setText(formatted4);
+                    this.label.setText(String.format(Locale.ROOT, "%d", (int) newSize2));
                     this.activity.prefs.edit().putFloat("font_size", newSize2).commit();
                     this.activity.persistState();
                     return;
