@@ -19,10 +19,10 @@ public final class EditorBridge {
     public final OpenFile openFile;
     public final EditorWebView editorHost;
 
-    public EditorBridge(MainActivity act, OpenFile of, EditorWebView wv) {
-        activity   = act;
-        openFile   = of;
-        editorHost = wv;
+    public EditorBridge(MainActivity activity, OpenFile openFile, EditorWebView editorHost) {
+        this.activity = activity;
+        this.openFile = openFile;
+        this.editorHost = editorHost;
     }
 
     @JavascriptInterface

@@ -17,9 +17,9 @@ public final class MainDialogClickListener implements DialogInterface.OnClickLis
     public final MainActivity activity;
     public final int action;
 
-    public MainDialogClickListener(MainActivity mainActivity, int i) {
-        this.action = i;
-        this.activity = mainActivity;
+    public MainDialogClickListener(MainActivity activity, int action) {
+        this.action = action;
+        this.activity = activity;
     }
 
     @Override
@@ -32,18 +32,18 @@ public final class MainDialogClickListener implements DialogInterface.OnClickLis
                 // request READ_EXTERNAL_STORAGE at runtime.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                     try {
-                        Intent intentmanageSpecificAllFilesAccessPermission =
+                        Intent appAccessIntent =
                                 new Intent(Settings.ACTION_MANAGE_APP_ALL_FILES_ACCESS_PERMISSION);
                         // The package: URI opens the screen for this app alone.
-                        intentmanageSpecificAllFilesAccessPermission.setData(
+                        appAccessIntent.setData(
                                 Uri.parse("package:" + mainActivity.getPackageName()));
                         mainActivity.allFilesAccessLauncher.launch(
-                                intentmanageSpecificAllFilesAccessPermission);
+                                appAccessIntent);
                         return;
                     } catch (Exception e) {
-                        Intent intentManageAllFilesAccessPermission =
+                        Intent allAppsAccessIntent =
                                 new Intent(Settings.ACTION_MANAGE_ALL_FILES_ACCESS_PERMISSION);
-                        mainActivity.allFilesAccessLauncher.launch(intentManageAllFilesAccessPermission);
+                        mainActivity.allFilesAccessLauncher.launch(allAppsAccessIntent);
                         return;
                     }
                 }

@@ -25,22 +25,22 @@ public final class ValueCallbackHandler implements ValueCallback {
     public final AppCompatActivity host;
     public final Object argument;
 
-    public ValueCallbackHandler(AppCompatActivity host, Object obj, int i) {
-        this.type = i;
+    public ValueCallbackHandler(AppCompatActivity host, Object argument, int type) {
+        this.type = type;
         this.host = host;
-        this.argument = obj;
+        this.argument = argument;
     }
 
     @Override
-    public final void onReceiveValue(Object obj) {
+    public final void onReceiveValue(Object value) {
         int i = this.type;
-        Object obj2 = this.argument;
+        Object argument = this.argument;
         AppCompatActivity activityHost = this.host;
         switch (i) {
             case 0:
                 MainActivity mainActivity = (MainActivity) activityHost;
-                OpenFile openFile = (OpenFile) obj2;
-                String str = (String) obj;
+                OpenFile openFile = (OpenFile) argument;
+                String str = (String) value;
                 if (str != null && !str.equals("null")) {
                     try {
                         // Wrapping the value in brackets lets JSONArray decode any JSON literal.
@@ -61,8 +61,8 @@ public final class ValueCallbackHandler implements ValueCallback {
                 break;
             case 1:
                 PreviewActivity previewActivity = (PreviewActivity) activityHost;
-                SpannableStringBuilder spannableStringBuilder = (SpannableStringBuilder) obj2;
-                String str2 = (String) obj;
+                SpannableStringBuilder spannableStringBuilder = (SpannableStringBuilder) argument;
+                String str2 = (String) value;
                 View view = previewActivity.devToolsProgress;
                 if (view != null) {
                     // The progress view is hidden before parsing, so it also disappears on
@@ -90,8 +90,8 @@ public final class ValueCallbackHandler implements ValueCallback {
                 break;
             default:
                 PreviewActivity previewActivity2 = (PreviewActivity) activityHost;
-                String str3 = (String) obj2;
-                String str4 = (String) obj;
+                String str3 = (String) argument;
+                String str4 = (String) value;
                 if (str4 != null && !str4.equals("null") && !str4.isEmpty()) {
                     // Quotes are stripped only when something lies between them.
                     if (str4.startsWith("\"") && str4.endsWith("\"") && str4.length() > 2) {
