@@ -17,9 +17,9 @@ public final class MainDialogClickListener implements DialogInterface.OnClickLis
     public final MainActivity activity;
     public final int action;
 
-    public MainDialogClickListener(MainActivity mainActivity, int i) {
-        this.action = i;
-        this.activity = mainActivity;
+    public MainDialogClickListener(MainActivity activity, int action) {
+        this.action = action;
+        this.activity = activity;
     }
 
     @Override
@@ -28,30 +28,28 @@ public final class MainDialogClickListener implements DialogInterface.OnClickLis
         MainActivity mainActivity = this.activity;
         switch (action) {
             case 0:
-                int i = MainActivity.DEFAULT_ZERO;
                 // On API 30 and later access is granted on a settings screen; older versions
                 // request READ_EXTERNAL_STORAGE at runtime.
-                if (Build.VERSION.SDK_INT >= 30) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                     try {
-                        Intent intentmanageSpecificAllFilesAccessPermission =
+                        Intent appAccessIntent =
                                 new Intent(Settings.ACTION_MANAGE_APP_ALL_FILES_ACCESS_PERMISSION);
                         // The package: URI opens the screen for this app alone.
-                        intentmanageSpecificAllFilesAccessPermission.setData(
+                        appAccessIntent.setData(
                                 Uri.parse("package:" + mainActivity.getPackageName()));
-                        mainActivity.storagePermissionLauncher.launch(
-                                intentmanageSpecificAllFilesAccessPermission);
+                        mainActivity.allFilesAccessLauncher.launch(
+                                appAccessIntent);
                         return;
                     } catch (Exception e) {
-                        Intent intentManageAllFilesAccessPermission =
+                        Intent allAppsAccessIntent =
                                 new Intent(Settings.ACTION_MANAGE_ALL_FILES_ACCESS_PERMISSION);
-                        mainActivity.storagePermissionLauncher.launch(intentManageAllFilesAccessPermission);
+                        mainActivity.allFilesAccessLauncher.launch(allAppsAccessIntent);
                         return;
                     }
                 }
-                mainActivity.manageStorageLauncher.launch(Manifest.permission.READ_EXTERNAL_STORAGE);
+                mainActivity.readStoragePermissionLauncher.launch(Manifest.permission.READ_EXTERNAL_STORAGE);
                 return;
             case 1:
-                int i2 = MainActivity.DEFAULT_ZERO;
                 // State is saved before finishAffinity closes the activities.
                 mainActivity.persistState();
                 mainActivity.finishAffinity();
