@@ -118,8 +118,8 @@ public final class ClickHandler implements View.OnClickListener {
             case 6:
                 PreviewActivity activity5 = (PreviewActivity) this.target;
                 AutoCompleteTextView urlInput = (AutoCompleteTextView) this.argument;
-                // The dropdown opens only when pendingMessages has entries.
-                if (!activity5.pendingMessages.isEmpty()) {
+                // The dropdown opens only when urlHistory has entries.
+                if (!activity5.urlHistory.isEmpty()) {
                     urlInput.showDropDown();
                     return;
                 }

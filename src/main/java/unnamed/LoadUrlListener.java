@@ -55,10 +55,10 @@ public final class LoadUrlListener implements DialogInterface.OnClickListener {
                 if (url.isEmpty()) return;
                 // A bare host such as "localhost:8080" is loaded over http.
                 if (!url.contains("://")) url = "http://" + url;
-                preview.pendingMessages.remove(url);
-                preview.pendingMessages.add(0, url);
+                preview.urlHistory.remove(url);
+                preview.urlHistory.add(0, url);
                 JSONArray history = new JSONArray();
-                for (String s : preview.pendingMessages) history.put(s);
+                for (String s : preview.urlHistory) history.put(s);
                 PreferenceManager.getDefaultSharedPreferences(preview).edit()
                         .putString("preview_url_history", history.toString()).apply();
                 preview.webView.loadUrl(url);

@@ -223,12 +223,12 @@ public final class PreviewClickListener implements View.OnClickListener {
             menuItems.add(new DevToolsMenuItem(R.drawable.ic_editor, "Elements (View Live DOM Source)", "View HTML tree"));
             // Status subtitles show each flag's value at the moment the menu opens. They do not
             // update while the dialog is showing.
-            menuItems.add(new DevToolsMenuItem(R.drawable.ic_search, "Tap Element to Find Source", activity.securityAuditShown ? "Status: ON" : "Status: OFF"));
+            menuItems.add(new DevToolsMenuItem(R.drawable.ic_search, "Tap Element to Find Source", activity.tapInspectorActive ? "Status: ON" : "Status: OFF"));
             menuItems.add(new DevToolsMenuItem(R.drawable.ic_globe, "Enter URL to Load Webpage", "Custom HTTP/HTTPS URL"));
             menuItems.add(new DevToolsMenuItem(R.drawable.ic_preview, "Inspect DOM Element Bounds", "10s Bounding Box Picker"));
             menuItems.add(new DevToolsMenuItem(R.drawable.ic_run, "Page Performance Metrics", "DOM, Load Time & Memory"));
-            menuItems.add(new DevToolsMenuItem(R.drawable.ic_sd_card, "Network Request Logging", activity.consoleAutoScroll ? "Status: ON" : "Status: OFF"));
-            menuItems.add(new DevToolsMenuItem(R.drawable.ic_robot, "Error Stack Interceptor", activity.viewportDefault ? "Status: ON" : "Status: OFF"));
+            menuItems.add(new DevToolsMenuItem(R.drawable.ic_sd_card, "Network Request Logging", activity.networkLoggingEnabled ? "Status: ON" : "Status: OFF"));
+            menuItems.add(new DevToolsMenuItem(R.drawable.ic_robot, "Error Stack Interceptor", activity.errorInterceptorEnabled ? "Status: ON" : "Status: OFF"));
             menuItems.add(new DevToolsMenuItem(R.drawable.ic_gear, "Web Server Settings", serverUrlDisplay + " (" + (serverRunning ? "Stop" : "Start") + ")"));
             menuItems.add(new DevToolsMenuItem(R.drawable.ic_delete, "Clear Cookies & LocalStorage", "Purge Web Storage"));
             menuItems.add(new DevToolsMenuItem(R.drawable.ic_refresh, "Reload Preview", "Refresh WebView"));
@@ -275,7 +275,7 @@ public final class PreviewClickListener implements View.OnClickListener {
             activity.showElementsTab();
             return;
          // Sources tab: highlighted in yellow (#E5C07B). The page scan runs only while
-         // networkLogEnabled is false.
+         // sourcesScanned is false.
          default:
             if (activity.consoleTab != null) {
                activity.consoleTab.setTextColor(Color.parseColor("#ABB2BF"));
@@ -310,7 +310,7 @@ public final class PreviewClickListener implements View.OnClickListener {
             if (activity.securityScroll != null) {
                activity.securityScroll.setVisibility(View.GONE);
             }
-            if (!activity.networkLogEnabled) {
+            if (!activity.sourcesScanned) {
                activity.scanPageSources();
             }
             return;

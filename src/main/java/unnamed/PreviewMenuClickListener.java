@@ -51,10 +51,10 @@ public final class PreviewMenuClickListener implements DialogInterface.OnClickLi
             WebView webView = previewActivity.webView;
             if (webView != null) {
                 PreviewActivity tapActivity = this.activity;
-                // The tap inspector state lives in securityAuditShown. It is flipped before the
+                // The tap inspector state lives in tapInspectorActive. It is flipped before the
                 // script is built because the script embeds the new value.
-                boolean inspectorOn = !tapActivity.securityAuditShown;
-                tapActivity.securityAuditShown = inspectorOn;
+                boolean inspectorOn = !tapActivity.tapInspectorActive;
+                tapActivity.tapInspectorActive = inspectorOn;
                 if (inspectorOn) {
                     Toast.makeText(tapActivity, "🎯 Tap Element Inspector ON - Touch any element continuously to view source.", Toast.LENGTH_LONG).show();
                 } else {
@@ -73,7 +73,7 @@ public final class PreviewMenuClickListener implements DialogInterface.OnClickLi
                         "    window.removeEventListener('submit', window.__vcode_tap_source_handler, true);" +
                         "    window.__vcode_tap_source_handler = null;" +
                         "  }" +
-                        "  var activeState = " + this.activity.securityAuditShown + ";" +
+                        "  var activeState = " + this.activity.tapInspectorActive + ";" +
                         "  window.__vcode_tap_source_active = activeState;" +
                         "  if (!activeState) {" +
                         "    console.log('[DevTools] Tap Element Inspector Toggled OFF.');" +
@@ -109,9 +109,9 @@ public final class PreviewMenuClickListener implements DialogInterface.OnClickLi
                 this.activity.webView.evaluateJavascript(inspectorJS, null);
             }
         } else if (i == 2) { // Load External URL
-            // pendingMessages backs the URL dropdown. It is cleared first so that opening the
+            // urlHistory backs the URL dropdown. It is cleared first so that opening the
             // dialog again does not duplicate entries.
-            this.activity.pendingMessages.clear();
+            this.activity.urlHistory.clear();
             PreviewActivity historyActivity = this.activity;
             // The history is stored as a JSON array string. The "[]" default gives an empty list
             // when nothing has been saved yet.
@@ -121,7 +121,7 @@ public final class PreviewMenuClickListener implements DialogInterface.OnClickLi
             try {
                 JSONArray history = new JSONArray(string);
                 for (int index = 0; index < history.length(); index++) {
-                    this.activity.pendingMessages.add(history.getString(index));
+                    this.activity.urlHistory.add(history.getString(index));
                 }
             } catch (Exception ignored) {
             }
@@ -135,7 +135,7 @@ public final class PreviewMenuClickListener implements DialogInterface.OnClickLi
             autoCompleteTextView.setThreshold(1);
 
             // The adapter wraps this same list, so the list must be filled before this point.
-            ArrayAdapter arrayAdapter = new ArrayAdapter(this.activity, android.R.layout.simple_dropdown_item_1line, this.activity.pendingMessages);
+            ArrayAdapter arrayAdapter = new ArrayAdapter(this.activity, android.R.layout.simple_dropdown_item_1line, this.activity.urlHistory);
             autoCompleteTextView.setAdapter(arrayAdapter);
             autoCompleteTextView.setOnClickListener(new ClickHandler(6, this.activity, autoCompleteTextView));
             autoCompleteTextView.setOnFocusChangeListener(new FocusHandler(this.activity, autoCompleteTextView));
@@ -222,9 +222,8 @@ public final class PreviewMenuClickListener implements DialogInterface.OnClickLi
             }
         } else if (i == 5) { // Toggle Network Logging
             PreviewActivity loggingActivity = this.activity;
-            // The network logging state is kept in consoleAutoScroll.
-            boolean loggingOn = !loggingActivity.consoleAutoScroll;
-            loggingActivity.consoleAutoScroll = loggingOn;
+            boolean loggingOn = !loggingActivity.networkLoggingEnabled;
+            loggingActivity.networkLoggingEnabled = loggingOn;
             String str = "Enabled";
             if (!loggingOn) {
                 str = "Disabled";
@@ -232,9 +231,8 @@ public final class PreviewMenuClickListener implements DialogInterface.OnClickLi
             Toast.makeText(loggingActivity, "Network Logging ".concat(str), Toast.LENGTH_SHORT).show();
         } else if (i == 6) { // Toggle Error Interceptor
             PreviewActivity interceptorActivity = this.activity;
-            // The error interceptor state is kept in viewportDefault.
-            boolean interceptorOn = !interceptorActivity.viewportDefault;
-            interceptorActivity.viewportDefault = interceptorOn;
+            boolean interceptorOn = !interceptorActivity.errorInterceptorEnabled;
+            interceptorActivity.errorInterceptorEnabled = interceptorOn;
             String interceptorState = "Enabled";
             if (!interceptorOn) {
                 interceptorState = "Disabled";

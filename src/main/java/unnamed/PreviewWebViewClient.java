@@ -45,7 +45,7 @@ public final class PreviewWebViewClient extends WebViewClient {
     // Both flags are cleared on every finished load, before the open dev-tools tab is refreshed
     // for the new page.
     a.elementsLoaded = false;
-    a.networkLogEnabled = false;
+    a.sourcesScanned = false;
 
     // Only the tab that is visible is refreshed; a hidden panel stays as it is.
     if (a.devToolsLayout != null && a.devToolsLayout.getVisibility() == android.view.View.VISIBLE) {
@@ -62,7 +62,7 @@ public final class PreviewWebViewClient extends WebViewClient {
       }
     }
 
-    if (a.viewportDefault) {
+    if (a.errorInterceptorEnabled) {
       // Because the handler returns false, the error still reaches the default console report as
       // well as console.error.
       view.evaluateJavascript(
@@ -122,7 +122,7 @@ public final class PreviewWebViewClient extends WebViewClient {
   @Override
   public WebResourceResponse shouldInterceptRequest(WebView view, WebResourceRequest request) {
     final Uri uri = request.getUrl();
-    if (activity.consoleAutoScroll && uri != null) {
+    if (activity.networkLoggingEnabled && uri != null) {
       final String scheme = uri.getScheme();
       // file, data and blob URLs are never logged. A null method is logged as GET.
       if (!"file".equalsIgnoreCase(scheme)

@@ -98,17 +98,15 @@ public class PreviewActivity extends AppCompatActivity {
     public String htmlCode;
     public boolean useDesktopUserAgent;
     /** State of the tap-to-find-source inspector. */
-    public boolean securityAuditShown;
-    /** State of network request logging. */
-    public boolean consoleAutoScroll;
-    /** State of the JS error interceptor. */
-    public boolean viewportDefault;
+    public boolean tapInspectorActive;
+    public boolean networkLoggingEnabled;
+    public boolean errorInterceptorEnabled;
     /** True once the page's sources were scanned. */
-    public boolean networkLogEnabled;
+    public boolean sourcesScanned;
     /** True once the page DOM was fetched for the Elements panel. */
     public boolean elementsLoaded;
     /** URL history of the "Enter URL" dialog. */
-    public final ArrayList<String> pendingMessages = new ArrayList<>();
+    public final ArrayList<String> urlHistory = new ArrayList<>();
     public ValueCallback<Uri[]> fileChooserCallback;
     public ActivityResultLauncher<String[]> filePickerLauncher;
 
@@ -247,7 +245,7 @@ public class PreviewActivity extends AppCompatActivity {
 
     /** Lists the page's own URL and the URLs of its scripts, styles, images and frames. */
     public void scanPageSources() {
-        networkLogEnabled = true;
+        sourcesScanned = true;
         devToolsProgress.setVisibility(View.VISIBLE);
         webView.evaluateJavascript("(function() {"
                 + "  var out = [location.href];"

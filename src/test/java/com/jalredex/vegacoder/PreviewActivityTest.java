@@ -213,10 +213,10 @@ public class PreviewActivityTest
         assertEquals("Network Logging Enabled", ShadowToast.getTextOfLatestToast());
         menu(activity, 6);
         assertEquals("Error Interceptor Enabled", ShadowToast.getTextOfLatestToast());
-        assertTrue(activity.consoleAutoScroll && activity.viewportDefault);
+        assertTrue(activity.networkLoggingEnabled && activity.errorInterceptorEnabled);
 
         menu(activity, 2);
-        assertEquals("http://a.test/", activity.pendingMessages.get(0));
+        assertEquals("http://a.test/", activity.urlHistory.get(0));
         AlertDialog urlDialog = (AlertDialog) ShadowDialog.getLatestDialog();
         ((TextView) ((ViewGroup) urlDialog.findViewById(androidx.appcompat.R.id.custom)).getChildAt(0)).setText("localhost:3000");
         urlDialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
