@@ -67,7 +67,7 @@ public final class LocalModelServer {
     public LocalModelServer() {
     }
 
-    public final synchronized void start2(Context context, File modelDir, String indexHtmlContent) {
+    public final synchronized void start(Context context, File modelDir, String indexHtmlContent) {
         this.context = context.getApplicationContext();
         this.modelDir = modelDir;
         this.indexHtml = indexHtmlContent;
@@ -118,7 +118,7 @@ public final class LocalModelServer {
         return running && serverSocket != null && !serverSocket.isClosed();
     }
 
-    /** A network address setting from the default preferences of the context given to start2. */
+    /** A network address setting from the default preferences of the context given to start. */
     public final String urlSetting(String key, String defaultUrl) {
         return PreferenceManager.getDefaultSharedPreferences(context).getString(key, defaultUrl);
     }

@@ -197,7 +197,7 @@ public class PreviewActivity extends AppCompatActivity {
         File rootDir = new File(basePath);
         localServer = LocalModelServer.getInstance();
         if (PreferenceManager.getDefaultSharedPreferences(this).getBoolean("local_web_server_enabled", true)) {
-            localServer.start2(this, rootDir, htmlCode);
+            localServer.start(this, rootDir, htmlCode);
             webView.loadUrl(localServer.getBaseUrl());
         } else {
             localServer.stop();

@@ -54,7 +54,7 @@ public class LocalModelServerTest
         stub.start();
         PreferenceManager.getDefaultSharedPreferences(app).edit().putString("model_repo_base_url", stub.baseUrl())
             .putString("model_tree_api_base_url", stub.baseUrl()).putString("model_lib_base_url", stub.baseUrl()).commit();
-        server.start2(app, root, index);
+        server.start(app, root, index);
         assertTrue(server.isRunning());
     }
 

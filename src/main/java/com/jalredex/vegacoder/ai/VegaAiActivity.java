@@ -35,7 +35,7 @@ public class VegaAiActivity extends AppCompatActivity
         webView.addJavascriptInterface(new ProjectUpdateTarget(this), "VegaAi");
         getOnBackPressedDispatcher().addCallback(this, new BackPressHandler(this, 4));
         LocalModelServer server = LocalModelServer.getInstance();
-        server.start2(this, LocalModelServer.getModelsDirectory(), null);
+        server.start(this, LocalModelServer.getModelsDirectory(), null);
         webView.loadUrl(server.getBaseUrl() + "vega_ai.html?token=" + server.uploadToken);
     }
 }
