@@ -30,11 +30,9 @@ public final class ExportDownloadListener implements DownloadListener {
 
     @Override
     public final void onDownloadStart(String url, String userAgent, String contentDisposition, String mimeType, long contentLength) {
-        int i = PreviewActivity.NO_FLAGS;
         if (url != null) {
-            boolean startsWith = url.startsWith("data:");
             PreviewActivity previewActivity = this.activity;
-            if (startsWith) {
+            if (url.startsWith("data:")) {
                 try {
                     int indexOf = url.indexOf(",");
                     // A data URL with no comma, or with a comma at index 0, is silently ignored.
@@ -43,7 +41,7 @@ public final class ExportDownloadListener implements DownloadListener {
                         String payload = url.substring(indexOf + 1);
                         // The ";base64" marker picks Base64 decoding. Otherwise the payload is
                         // percent-decoded to UTF-8 bytes.
-                        byte[] data = header.contains(";base64") ? Base64.decode(payload, 0) : Uri.decode(payload).getBytes(StandardCharsets.UTF_8);
+                        byte[] data = header.contains(";base64") ? Base64.decode(payload, Base64.DEFAULT) : Uri.decode(payload).getBytes(StandardCharsets.UTF_8);
                         String fileName = PreviewActivity.extractFileName(contentDisposition);
                         if (fileName == null || fileName.isEmpty()) {
                             // Without a usable name, the file is named from a millisecond
@@ -55,7 +53,7 @@ public final class ExportDownloadListener implements DownloadListener {
                     }
                     return;
                 } catch (Exception e) {
-                    Toast.makeText(previewActivity, "Export failed: " + e.getMessage(), 0).show();
+                    Toast.makeText(previewActivity, "Export failed: " + e.getMessage(), Toast.LENGTH_SHORT).show();
                     return;
                 }
             }
@@ -79,7 +77,7 @@ public final class ExportDownloadListener implements DownloadListener {
                     // Errors, including a URL whose path is null, are shown as the data branch's.
                     previewActivity.exportFile(new File(Uri.parse(url).getPath()));
                 } catch (Exception e) {
-                    Toast.makeText(previewActivity, "Export failed: " + e.getMessage(), 0).show();
+                    Toast.makeText(previewActivity, "Export failed: " + e.getMessage(), Toast.LENGTH_SHORT).show();
                 }
             }
         }

@@ -89,18 +89,15 @@ public final class ExportTask implements Runnable {
                         // the payload decodes to "a b".
                         if (indexOf > 0) {
                             String header = dataUrl.substring(0, indexOf);
-                            indexOf++;
-                            String payload = dataUrl.substring(indexOf);
-                            // Flag 0 is Base64.DEFAULT; payloads without ";base64" are
-                            // percent-decoded and stored as UTF-8.
-                            activity.saveToDownloads(header.contains(";base64") ? Base64.decode(payload, 0)
+                            String payload = dataUrl.substring(indexOf + 1);
+                            // Payloads without ";base64" are percent-decoded and stored as UTF-8.
+                            activity.saveToDownloads(header.contains(";base64") ? Base64.decode(payload, Base64.DEFAULT)
                                     : Uri.decode(payload).getBytes(StandardCharsets.UTF_8),
                                     fileName != null && !fileName.trim().isEmpty() ? fileName.trim()
                                     : "download_" + System.currentTimeMillis() + PreviewActivity.extensionForMime(header.substring(5)));
                         }
                     } catch (Exception ex) {
-                        // Duration 0 is Toast.LENGTH_SHORT.
-                        Toast.makeText(activity, "Export failed: " + ex.getMessage(), 0).show();
+                        Toast.makeText(activity, "Export failed: " + ex.getMessage(), Toast.LENGTH_SHORT).show();
                     }
                     return;
                 }

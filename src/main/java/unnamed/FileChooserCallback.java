@@ -13,30 +13,27 @@ import java.util.List;
  * Forwards file chooser picks to the page's pending callback exactly once.
  */
 public final class FileChooserCallback implements ActivityResultCallback<List<Uri>> {
-    public final Object activity;
+    public final PreviewActivity activity;
 
-    public FileChooserCallback(Object obj) {
-        this.activity = obj;
+    public FileChooserCallback(PreviewActivity activity) {
+        this.activity = activity;
     }
 
     @Override
-    public void onActivityResult(List<Uri> obj) {
-        PreviewActivity previewActivity = (PreviewActivity) activity;
-        List<Uri> filesSelected = (List) obj;
-
+    public void onActivityResult(List<Uri> filesSelected) {
         // With no pending callback the result is dropped.
-        if (previewActivity.fileChooserCallback != null) {
+        if (activity.fileChooserCallback != null) {
             if (filesSelected != null && !filesSelected.isEmpty()) {
                 Uri[] uris = filesSelected.toArray(new Uri[0]);
-                previewActivity.fileChooserCallback.onReceiveValue(uris);
-                Toast.makeText(previewActivity, "File attached to webpage", 0).show();
+                activity.fileChooserCallback.onReceiveValue(uris);
+                Toast.makeText(activity, "File attached to webpage", Toast.LENGTH_SHORT).show();
             } else {
                 // An empty or null pick is sent as null, which the WebView takes as a cancelled
                 // chooser.
-                previewActivity.fileChooserCallback.onReceiveValue(null);
+                activity.fileChooserCallback.onReceiveValue(null);
             }
             // Cleared so a later result is never delivered to the same callback twice.
-            previewActivity.fileChooserCallback = null;
+            activity.fileChooserCallback = null;
         }
     }
 }

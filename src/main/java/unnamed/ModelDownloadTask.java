@@ -100,7 +100,7 @@ public final class ModelDownloadTask implements Runnable {
               new SourceLoadCallback(activity, formatted, source));
           View devLayout = activity.devToolsLayout;
           if (devLayout != null) {
-            devLayout.setVisibility(android.view.View.VISIBLE);
+            devLayout.setVisibility(View.VISIBLE);
           }
         }
       }
@@ -108,13 +108,13 @@ public final class ModelDownloadTask implements Runnable {
       case 7: {
         ProjectUpdateTarget updateTarget = (ProjectUpdateTarget) first;
         File file = (File) second;
-        android.widget.Toast.makeText(updateTarget.context, "✅ Applied to project file: " + file.getName(), android.widget.Toast.LENGTH_SHORT).show();
+        Toast.makeText(updateTarget.context, "✅ Applied to project file: " + file.getName(), Toast.LENGTH_SHORT).show();
       }
         break;
       case 8: {
         ProjectUpdateTarget updateTarget = (ProjectUpdateTarget) first;
         Exception e = (Exception) second;
-        android.widget.Toast.makeText(updateTarget.context, "❌ File update failed: " + e.getMessage(), android.widget.Toast.LENGTH_LONG).show();
+        Toast.makeText(updateTarget.context, "❌ File update failed: " + e.getMessage(), Toast.LENGTH_LONG).show();
       }
         break;
       case 9: {

@@ -15,11 +15,9 @@ public final class PreviewDialogClickListener implements DialogInterface.OnClick
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        int op = this.op;
         switch (op) {
             case 0: {
                 if (which == 0) {
-                    int NO_FLAGS = PreviewActivity.NO_FLAGS;
                     this.activity.showFileManager(null);
                 }
 
@@ -29,7 +27,6 @@ public final class PreviewDialogClickListener implements DialogInterface.OnClick
 
             // Any other op reports no chosen file, whichever button was pressed.
             default: {
-                int NO_FLAGS = PreviewActivity.NO_FLAGS;
                 this.activity.onFileChosen(null);
             }
         }

@@ -39,26 +39,24 @@ public final class PreviewMenuClickListener implements DialogInterface.OnClickLi
 
     @Override
     public final void onClick(DialogInterface dialogInterface, int i) {
-        int noFlags = PreviewActivity.NO_FLAGS;
         PreviewActivity previewActivity = this.activity;
         if (i == 0) { // Inspect DOM Elements
             previewActivity.showElementsTab();
             View view = previewActivity.devToolsLayout;
             if (view != null) {
-                view.setVisibility(0);
+                view.setVisibility(View.VISIBLE);
             }
         } else if (i == 1) { // Toggle Tap Element Inspector
             WebView webView = previewActivity.webView;
             if (webView != null) {
-                PreviewActivity tapActivity = this.activity;
                 // The tap inspector state lives in tapInspectorActive. It is flipped before the
                 // script is built because the script embeds the new value.
-                boolean inspectorOn = !tapActivity.tapInspectorActive;
-                tapActivity.tapInspectorActive = inspectorOn;
+                boolean inspectorOn = !activity.tapInspectorActive;
+                activity.tapInspectorActive = inspectorOn;
                 if (inspectorOn) {
-                    Toast.makeText(tapActivity, "🎯 Tap Element Inspector ON - Touch any element continuously to view source.", Toast.LENGTH_LONG).show();
+                    Toast.makeText(activity, "🎯 Tap Element Inspector ON - Touch any element continuously to view source.", Toast.LENGTH_LONG).show();
                 } else {
-                    Toast.makeText(tapActivity, "Tap Element Inspector OFF - Normal interaction restored.", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(activity, "Tap Element Inspector OFF - Normal interaction restored.", Toast.LENGTH_SHORT).show();
                 }
                 // The script first removes any handler from an earlier toggle, so repeated toggles
                 // never stack listeners. When the state is false it stops after that cleanup. The
@@ -112,10 +110,9 @@ public final class PreviewMenuClickListener implements DialogInterface.OnClickLi
             // urlHistory backs the URL dropdown. It is cleared first so that opening the
             // dialog again does not duplicate entries.
             this.activity.urlHistory.clear();
-            PreviewActivity historyActivity = this.activity;
             // The history is stored as a JSON array string. The "[]" default gives an empty list
             // when nothing has been saved yet.
-            String string = PreferenceManager.getDefaultSharedPreferences(historyActivity).getString("preview_url_history", "[]");
+            String string = PreferenceManager.getDefaultSharedPreferences(activity).getString("preview_url_history", "[]");
             // A malformed history value is ignored. Entries added before the parse failure stay in
             // the list.
             try {
@@ -196,7 +193,7 @@ public final class PreviewMenuClickListener implements DialogInterface.OnClickLi
             // The dev tools panel is shown even when there is no WebView.
             View devToolsView = previewActivity.devToolsLayout;
             if (devToolsView != null) {
-                devToolsView.setVisibility(0);
+                devToolsView.setVisibility(View.VISIBLE);
             }
             Toast.makeText(previewActivity, "DOM Inspector Active for 10s. Touch elements to inspect.", Toast.LENGTH_SHORT).show();
         } else if (i == 4) { // Page Performance Audit
@@ -218,26 +215,24 @@ public final class PreviewMenuClickListener implements DialogInterface.OnClickLi
             }
             View perfDevToolsView = previewActivity.devToolsLayout;
             if (perfDevToolsView != null) {
-                perfDevToolsView.setVisibility(0);
+                perfDevToolsView.setVisibility(View.VISIBLE);
             }
         } else if (i == 5) { // Toggle Network Logging
-            PreviewActivity loggingActivity = this.activity;
-            boolean loggingOn = !loggingActivity.networkLoggingEnabled;
-            loggingActivity.networkLoggingEnabled = loggingOn;
+            boolean loggingOn = !activity.networkLoggingEnabled;
+            activity.networkLoggingEnabled = loggingOn;
             String str = "Enabled";
             if (!loggingOn) {
                 str = "Disabled";
             }
-            Toast.makeText(loggingActivity, "Network Logging ".concat(str), Toast.LENGTH_SHORT).show();
+            Toast.makeText(activity, "Network Logging ".concat(str), Toast.LENGTH_SHORT).show();
         } else if (i == 6) { // Toggle Error Interceptor
-            PreviewActivity interceptorActivity = this.activity;
-            boolean interceptorOn = !interceptorActivity.errorInterceptorEnabled;
-            interceptorActivity.errorInterceptorEnabled = interceptorOn;
+            boolean interceptorOn = !activity.errorInterceptorEnabled;
+            activity.errorInterceptorEnabled = interceptorOn;
             String interceptorState = "Enabled";
             if (!interceptorOn) {
                 interceptorState = "Disabled";
             }
-            Toast.makeText(interceptorActivity, "Error Interceptor ".concat(interceptorState), Toast.LENGTH_SHORT).show();
+            Toast.makeText(activity, "Error Interceptor ".concat(interceptorState), Toast.LENGTH_SHORT).show();
         } else if (i == 7) { // Toggle Web Server
             // The saved value is the negation of the snapshot taken at construction. apply()
             // updates the in-memory preferences at once, so a read in loadPreview already sees the
@@ -247,8 +242,7 @@ public final class PreviewMenuClickListener implements DialogInterface.OnClickLi
             edit.putBoolean("local_web_server_enabled", !serverWasEnabled);
             edit.apply();
             this.activity.loadPreview();
-            PreviewActivity serverActivity = this.activity;
-            Toast.makeText(serverActivity, !serverWasEnabled ? "Web Server Started" : "Web Server Stopped", Toast.LENGTH_SHORT).show();
+            Toast.makeText(activity, !serverWasEnabled ? "Web Server Started" : "Web Server Stopped", Toast.LENGTH_SHORT).show();
         } else if (i == 8) { // Clear Cookies & Storage
             // Passing true also removes the disk cache files.
             this.activity.webView.clearCache(true);

@@ -34,30 +34,30 @@ public final class PreviewWebViewClient extends WebViewClient {
   public void onPageStarted(WebView view, String url, Bitmap favicon) {
     super.onPageStarted(view, url, favicon);
     // The indicator view may be null, so every visibility change is guarded.
-    if (activity.previewLoadingProgress != null) activity.previewLoadingProgress.setVisibility(android.view.View.VISIBLE);
+    if (activity.previewLoadingProgress != null) activity.previewLoadingProgress.setVisibility(View.VISIBLE);
   }
 
   @Override
   public void onPageFinished(WebView view, String url) {
     super.onPageFinished(view, url);
     PreviewActivity a = activity;
-    if (a.previewLoadingProgress != null) a.previewLoadingProgress.setVisibility(android.view.View.GONE);
+    if (a.previewLoadingProgress != null) a.previewLoadingProgress.setVisibility(View.GONE);
     // Both flags are cleared on every finished load, before the open dev-tools tab is refreshed
     // for the new page.
     a.elementsLoaded = false;
     a.sourcesScanned = false;
 
     // Only the tab that is visible is refreshed; a hidden panel stays as it is.
-    if (a.devToolsLayout != null && a.devToolsLayout.getVisibility() == android.view.View.VISIBLE) {
-      if (a.elementsScroll != null && a.elementsScroll.getVisibility() == android.view.View.VISIBLE) {
+    if (a.devToolsLayout != null && a.devToolsLayout.getVisibility() == View.VISIBLE) {
+      if (a.elementsScroll != null && a.elementsScroll.getVisibility() == View.VISIBLE) {
         // Elements tab: re-fetch the DOM of the new document.
         if (a.webView != null) {
-          if (a.devToolsProgress != null) a.devToolsProgress.setVisibility(android.view.View.VISIBLE);
+          if (a.devToolsProgress != null) a.devToolsProgress.setVisibility(View.VISIBLE);
           a.webView.evaluateJavascript("document.documentElement.outerHTML;", new ActivityJsCallback(a, 1));
         }
-      } else if (a.sourcesScroll != null && a.sourcesScroll.getVisibility() == android.view.View.VISIBLE) {
+      } else if (a.sourcesScroll != null && a.sourcesScroll.getVisibility() == View.VISIBLE) {
         a.scanPageSources();
-      } else if (a.securityScroll != null && a.securityScroll.getVisibility() == android.view.View.VISIBLE) {
+      } else if (a.securityScroll != null && a.securityScroll.getVisibility() == View.VISIBLE) {
         a.showSecurityAudit();
       }
     }
@@ -114,7 +114,7 @@ public final class PreviewWebViewClient extends WebViewClient {
 
   @Override
   public void onReceivedSslError(WebView view, SslErrorHandler handler, SslError error) {
-    if (activity.previewLoadingProgress != null) activity.previewLoadingProgress.setVisibility(android.view.View.GONE);
+    if (activity.previewLoadingProgress != null) activity.previewLoadingProgress.setVisibility(View.GONE);
     // The load is cancelled on any certificate error, so the page is not shown.
     handler.cancel();
   }

@@ -13,37 +13,32 @@ implements Runnable {
     public final DownloaderBridge owner;
     public final String base64Data;
     public final String fileName;
-    public final String extension;
+    public final String mimeType;
 
-    public SaveExportTask(DownloaderBridge downloaderBridge, String base64Data, String fileName, String extension) {
+    public SaveExportTask(DownloaderBridge downloaderBridge, String base64Data, String fileName, String mimeType) {
         this.owner = downloaderBridge;
         this.base64Data = base64Data;
         this.fileName = fileName;
-        this.extension = extension;
+        this.mimeType = mimeType;
     }
 
     @Override
     public final void run() {
-        String data = this.base64Data;
-        String extension = this.extension;
         PreviewActivity previewActivity = this.owner.activity;
-        // Touches the activity class; the value itself is not used.
-        int flag = PreviewActivity.NO_FLAGS;
         try {
-            // Flag 0 is Base64.DEFAULT. Malformed input throws IllegalArgumentException, which is
-            // caught below.
-            byte[] bytes = Base64.decode(data, 0);
+            // Malformed input throws IllegalArgumentException, which is caught below.
+            byte[] bytes = Base64.decode(this.base64Data, Base64.DEFAULT);
             String name = this.fileName;
             if (name == null || name.isEmpty()) {
                 // A null or empty name becomes "export_<millis>" plus the suffix that
-                // extensionForMime gives for extension.
-                name = "export_" + System.currentTimeMillis() + PreviewActivity.extensionForMime(extension);
+                // extensionForMime gives for mimeType.
+                name = "export_" + System.currentTimeMillis() + PreviewActivity.extensionForMime(mimeType);
             }
             previewActivity.saveToDownloads(bytes, name);
         }
         catch (Exception exception) {
             // Only Exception is caught. A null message shows as "Save failed: null".
-            Toast.makeText(previewActivity, "Save failed: " + exception.getMessage(), 0).show();
+            Toast.makeText(previewActivity, "Save failed: " + exception.getMessage(), Toast.LENGTH_SHORT).show();
         }
     }
 }

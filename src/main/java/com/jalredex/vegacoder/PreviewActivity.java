@@ -287,7 +287,7 @@ public class PreviewActivity extends AppCompatActivity {
             int comma = url.indexOf(',');
             String header = url.substring(0, comma);
             String payload = url.substring(comma + 1);
-            return header.contains(";base64") ? Base64.decode(payload, 0) : Uri.decode(payload).getBytes(StandardCharsets.UTF_8);
+            return header.contains(";base64") ? Base64.decode(payload, Base64.DEFAULT) : Uri.decode(payload).getBytes(StandardCharsets.UTF_8);
         }
         try (InputStream in = url.startsWith("file:") ? new FileInputStream(Uri.parse(url).getPath()) : new URL(url).openStream()) {
             ByteArrayOutputStream bytes = new ByteArrayOutputStream();
