@@ -26,11 +26,11 @@ public final class ExportTask implements Runnable {
     public final Object second;
     public final Object third;
 
-    public ExportTask(Object obj, Object obj2, Object obj3, int i) {
-        this.action = i;
-        this.first = obj;
-        this.second = obj2;
-        this.third = obj3;
+    public ExportTask(Object first, Object second, Object third, int action) {
+        this.action = action;
+        this.first = first;
+        this.second = second;
+        this.third = third;
     }
 
     /**

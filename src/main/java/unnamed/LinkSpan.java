@@ -47,8 +47,8 @@ public final class LinkSpan extends ClickableSpan {
         }
     }
 
-    public LinkSpan(PreviewActivity activity, String url, int i) {
-        this.style = i;
+    public LinkSpan(PreviewActivity activity, String url, int style) {
+        this.style = style;
         this.activity = activity;
         this.url = url;
     }

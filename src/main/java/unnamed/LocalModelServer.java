@@ -27,6 +27,7 @@ import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.List;
 import java.util.Locale;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
@@ -342,7 +343,7 @@ public final class LocalModelServer {
                 File sdcard = Environment.getExternalStorageDirectory();
                 File downloadDir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS);
 
-                java.util.List<File> candidates = new ArrayList<>();
+                List<File> candidates = new ArrayList<>();
                 candidates.add(new File(getModelsDirectory(), pathStr));
                 candidates.add(new File(sdcard, "Vega Coder/AI Models/" + pathStr));
                 candidates.add(new File(downloadDir, "Vega Coder/AI Models/" + pathStr));

@@ -79,11 +79,11 @@ public final class ModelDownloadTask implements Runnable {
       case 4: {
         EditorBridge bridge = (EditorBridge) first;
         String text = (String) second;
-        ClipboardManager cMap = (ClipboardManager) bridge.activity.getSystemService(Context.CLIPBOARD_SERVICE);
-        if (cMap != null) {
+        ClipboardManager clipboard = (ClipboardManager) bridge.activity.getSystemService(Context.CLIPBOARD_SERVICE);
+        if (clipboard != null) {
           // A null text is copied as an empty clip.
           ClipData clip = ClipData.newPlainText("Nimbus Editor", text != null ? text : "");
-          cMap.setPrimaryClip(clip);
+          clipboard.setPrimaryClip(clip);
         }
       }
         break;

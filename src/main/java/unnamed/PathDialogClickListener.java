@@ -36,16 +36,13 @@ public final class PathDialogClickListener implements DialogInterface.OnClickLis
     public void onClick(DialogInterface dialog, int which) {
         switch (type) {
             case 0:
-                final Context context = activity;
-                final String textToCopy = path;
-
-                ClipboardManager clipboard = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
-                ClipData clip = ClipData.newPlainText("File Path", textToCopy);
+                ClipboardManager clipboard = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
+                ClipData clip = ClipData.newPlainText("File Path", path);
 
                 // The toast appears only when the clipboard service was obtained.
                 if (clipboard != null) {
                     clipboard.setPrimaryClip(clip);
-                    Toast.makeText(context, "File path copied to clipboard", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(activity, "File path copied to clipboard", Toast.LENGTH_SHORT).show();
                 }
                 return;
             case 1:
@@ -54,15 +51,13 @@ public final class PathDialogClickListener implements DialogInterface.OnClickLis
                     return;
                 }
 
-                final String targetPath = path;
-
                 try {
                     // Opens the preview with empty HTML and the cache directory as the base path,
                     // using the trimmed path as the data URI.
                     Intent previewIntent = new Intent(activity, PreviewActivity.class);
                     previewIntent.putExtra("extra_html_code", "");
                     previewIntent.putExtra("extra_base_path", activity.getCacheDir().getAbsolutePath());
-                    previewIntent.setData(Uri.parse(targetPath.trim()));
+                    previewIntent.setData(Uri.parse(path.trim()));
                     previewIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
                     activity.startActivity(previewIntent);
@@ -70,7 +65,7 @@ public final class PathDialogClickListener implements DialogInterface.OnClickLis
                     // If the preview cannot start, a generic view intent is tried. A second
                     // failure is silently dropped.
                     try {
-                        Intent fallbackIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(targetPath.trim()));
+                        Intent fallbackIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(path.trim()));
                         fallbackIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
                         activity.startActivity(fallbackIntent);

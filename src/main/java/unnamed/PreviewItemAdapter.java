@@ -34,10 +34,9 @@ public final class PreviewItemAdapter extends ArrayAdapter {
             TextView textView = (TextView) view;
             DevToolsMenuItem item = (DevToolsMenuItem) getItem(position);
             if (item != null) {
-                String string = item.subtitle;
                 // An empty subtitle gives the title alone. Otherwise title "Console" with subtitle
                 // "3" shows as "Console  •  3".
-                textView.setText(item.title.concat(string.isEmpty() ? "" : "  •  ".concat(string)));
+                textView.setText(item.title.concat(item.subtitle.isEmpty() ? "" : "  •  ".concat(item.subtitle)));
                 textView.setCompoundDrawablesWithIntrinsicBounds(item.iconRes, 0, 0, 0);
                 // Converts 12 dp to pixels. At density 2.0 this is 24 px, and at 1.5 it is 18. The
                 // cast truncates any fraction.

@@ -112,11 +112,11 @@ public final class PreviewMenuClickListener implements DialogInterface.OnClickLi
             this.activity.urlHistory.clear();
             // The history is stored as a JSON array string. The "[]" default gives an empty list
             // when nothing has been saved yet.
-            String string = PreferenceManager.getDefaultSharedPreferences(activity).getString("preview_url_history", "[]");
+            String savedHistory = PreferenceManager.getDefaultSharedPreferences(activity).getString("preview_url_history", "[]");
             // A malformed history value is ignored. Entries added before the parse failure stay in
             // the list.
             try {
-                JSONArray history = new JSONArray(string);
+                JSONArray history = new JSONArray(savedHistory);
                 for (int index = 0; index < history.length(); index++) {
                     this.activity.urlHistory.add(history.getString(index));
                 }
@@ -220,11 +220,11 @@ public final class PreviewMenuClickListener implements DialogInterface.OnClickLi
         } else if (i == 5) { // Toggle Network Logging
             boolean loggingOn = !activity.networkLoggingEnabled;
             activity.networkLoggingEnabled = loggingOn;
-            String str = "Enabled";
+            String loggingState = "Enabled";
             if (!loggingOn) {
-                str = "Disabled";
+                loggingState = "Disabled";
             }
-            Toast.makeText(activity, "Network Logging ".concat(str), Toast.LENGTH_SHORT).show();
+            Toast.makeText(activity, "Network Logging ".concat(loggingState), Toast.LENGTH_SHORT).show();
         } else if (i == 6) { // Toggle Error Interceptor
             boolean interceptorOn = !activity.errorInterceptorEnabled;
             activity.errorInterceptorEnabled = interceptorOn;
