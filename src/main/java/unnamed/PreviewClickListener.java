@@ -135,7 +135,7 @@ public final class PreviewClickListener implements View.OnClickListener {
          // failure ends in a toast, including a null htmlCode or a file the provider rejects.
          case 5:
             try {
-               File serverRoot = null;
+               File pageFile = null;
                if (activity.localServer != null && activity.localServer.isRunning()) {
                   String serverUrlStr = activity.localServer.getBaseUrl();
                   Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(serverUrlStr));
@@ -143,23 +143,23 @@ public final class PreviewClickListener implements View.OnClickListener {
                   Toast.makeText(activity, "Loading via Vega Server: " + serverUrlStr, Toast.LENGTH_SHORT).show();
                } else {
                   if (activity.basePath != null && !activity.basePath.isEmpty()) {
-                     File tempSaved = new File(activity.basePath);
-                     if (tempSaved.exists() && tempSaved.isFile()) {
-                        serverRoot = tempSaved;
+                     File savedFile = new File(activity.basePath);
+                     if (savedFile.exists() && savedFile.isFile()) {
+                        pageFile = savedFile;
                      }
                   }
                   // No saved file to open, so export the current HTML to the cache first
-                  if (serverRoot == null) {
+                  if (pageFile == null) {
                      // Always the same name, so each export overwrites the previous one.
-                     serverRoot = new File(activity.getExternalCacheDir(), "preview_export.html");
-                     try (FileOutputStream fos = new FileOutputStream(serverRoot)) {
+                     pageFile = new File(activity.getExternalCacheDir(), "preview_export.html");
+                     try (FileOutputStream fos = new FileOutputStream(pageFile)) {
                         fos.write(activity.htmlCode.getBytes(StandardCharsets.UTF_8));
                         fos.flush();
                      }
                   }
                   // The authority is the package name plus ".fileprovider" and must match the
                   // provider declared for this app, or getUriForFile throws.
-                  Uri externalUri = FileProvider.getUriForFile(activity, activity.getPackageName() + ".fileprovider", serverRoot);
+                  Uri externalUri = FileProvider.getUriForFile(activity, activity.getPackageName() + ".fileprovider", pageFile);
                   // The read grant lets the chosen browser open the content URI. Without it, that
                   // app cannot read the file.
                   activity.startActivity(Intent.createChooser(new Intent(Intent.ACTION_VIEW).setDataAndType(externalUri, "text/html").addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION), activity.getString(R.string.open_in_external_browser)));
