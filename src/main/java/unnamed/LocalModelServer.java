@@ -50,7 +50,8 @@ public final class LocalModelServer {
     public Thread serverThread;
     public boolean running = false;
     public int port = 8080;
-    public File modelDir;
+    /** The folder served for the other paths: the previewed project, or the models folder for the AI page. */
+    public File rootDir;
     public Context context;
     public String indexHtml; // injected by caller
     /** The save endpoint's secret: VegaAiActivity hands it to its page in the page's address. */
@@ -68,9 +69,9 @@ public final class LocalModelServer {
     public LocalModelServer() {
     }
 
-    public final synchronized void start(Context context, File modelDir, String indexHtmlContent) {
+    public final synchronized void start(Context context, File rootDir, String indexHtmlContent) {
         this.context = context.getApplicationContext();
-        this.modelDir = modelDir;
+        this.rootDir = rootDir;
         this.indexHtml = indexHtmlContent;
         if (running && serverSocket != null && !serverSocket.isClosed()) {
             return;
@@ -445,8 +446,8 @@ public final class LocalModelServer {
                 }
             }
 
-            File file = new File(modelDir, cleanPath.startsWith("/") ? cleanPath.substring(1) : cleanPath);
-            if (isWithin(modelDir, file) && file.exists() && file.isFile() && file.canRead()) {
+            File file = new File(rootDir, cleanPath.startsWith("/") ? cleanPath.substring(1) : cleanPath);
+            if (isWithin(rootDir, file) && file.exists() && file.isFile() && file.canRead()) {
                 writeFileResponse(out, mimeTypeOf(file.getAbsolutePath()), file);
             } else {
                 writeResponse(out, "404 Not Found", "text/html; charset=utf-8",
