@@ -27,6 +27,7 @@ import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.List;
 import java.util.Locale;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
@@ -49,7 +50,8 @@ public final class LocalModelServer {
     public Thread serverThread;
     public boolean running = false;
     public int port = 8080;
-    public File modelDir;
+    /** The folder served for the other paths: the previewed project, or the models folder for the AI page. */
+    public File rootDir;
     public Context context;
     public String indexHtml; // injected by caller
     /** The save endpoint's secret: VegaAiActivity hands it to its page in the page's address. */
@@ -67,9 +69,9 @@ public final class LocalModelServer {
     public LocalModelServer() {
     }
 
-    public final synchronized void start2(Context context, File modelDir, String indexHtmlContent) {
+    public final synchronized void start(Context context, File rootDir, String indexHtmlContent) {
         this.context = context.getApplicationContext();
-        this.modelDir = modelDir;
+        this.rootDir = rootDir;
         this.indexHtml = indexHtmlContent;
         if (running && serverSocket != null && !serverSocket.isClosed()) {
             return;
@@ -118,7 +120,7 @@ public final class LocalModelServer {
         return running && serverSocket != null && !serverSocket.isClosed();
     }
 
-    /** A network address setting from the default preferences of the context given to start2. */
+    /** A network address setting from the default preferences of the context given to start. */
     public final String urlSetting(String key, String defaultUrl) {
         return PreferenceManager.getDefaultSharedPreferences(context).getString(key, defaultUrl);
     }
@@ -342,7 +344,7 @@ public final class LocalModelServer {
                 File sdcard = Environment.getExternalStorageDirectory();
                 File downloadDir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS);
 
-                java.util.List<File> candidates = new ArrayList<>();
+                List<File> candidates = new ArrayList<>();
                 candidates.add(new File(getModelsDirectory(), pathStr));
                 candidates.add(new File(sdcard, "Vega Coder/AI Models/" + pathStr));
                 candidates.add(new File(downloadDir, "Vega Coder/AI Models/" + pathStr));
@@ -444,8 +446,8 @@ public final class LocalModelServer {
                 }
             }
 
-            File file = new File(modelDir, cleanPath.startsWith("/") ? cleanPath.substring(1) : cleanPath);
-            if (isWithin(modelDir, file) && file.exists() && file.isFile() && file.canRead()) {
+            File file = new File(rootDir, cleanPath.startsWith("/") ? cleanPath.substring(1) : cleanPath);
+            if (isWithin(rootDir, file) && file.exists() && file.isFile() && file.canRead()) {
                 writeFileResponse(out, mimeTypeOf(file.getAbsolutePath()), file);
             } else {
                 writeResponse(out, "404 Not Found", "text/html; charset=utf-8",

@@ -79,11 +79,11 @@ public final class ModelDownloadTask implements Runnable {
       case 4: {
         EditorBridge bridge = (EditorBridge) first;
         String text = (String) second;
-        ClipboardManager cMap = (ClipboardManager) bridge.activity.getSystemService(Context.CLIPBOARD_SERVICE);
-        if (cMap != null) {
+        ClipboardManager clipboard = (ClipboardManager) bridge.activity.getSystemService(Context.CLIPBOARD_SERVICE);
+        if (clipboard != null) {
           // A null text is copied as an empty clip.
           ClipData clip = ClipData.newPlainText("Nimbus Editor", text != null ? text : "");
-          cMap.setPrimaryClip(clip);
+          clipboard.setPrimaryClip(clip);
         }
       }
         break;
@@ -100,7 +100,7 @@ public final class ModelDownloadTask implements Runnable {
               new SourceLoadCallback(activity, formatted, source));
           View devLayout = activity.devToolsLayout;
           if (devLayout != null) {
-            devLayout.setVisibility(android.view.View.VISIBLE);
+            devLayout.setVisibility(View.VISIBLE);
           }
         }
       }
@@ -108,13 +108,13 @@ public final class ModelDownloadTask implements Runnable {
       case 7: {
         ProjectUpdateTarget updateTarget = (ProjectUpdateTarget) first;
         File file = (File) second;
-        android.widget.Toast.makeText(updateTarget.context, "✅ Applied to project file: " + file.getName(), android.widget.Toast.LENGTH_SHORT).show();
+        Toast.makeText(updateTarget.context, "✅ Applied to project file: " + file.getName(), Toast.LENGTH_SHORT).show();
       }
         break;
       case 8: {
         ProjectUpdateTarget updateTarget = (ProjectUpdateTarget) first;
         Exception e = (Exception) second;
-        android.widget.Toast.makeText(updateTarget.context, "❌ File update failed: " + e.getMessage(), android.widget.Toast.LENGTH_LONG).show();
+        Toast.makeText(updateTarget.context, "❌ File update failed: " + e.getMessage(), Toast.LENGTH_LONG).show();
       }
         break;
       case 9: {

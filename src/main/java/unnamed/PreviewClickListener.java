@@ -135,7 +135,7 @@ public final class PreviewClickListener implements View.OnClickListener {
          // failure ends in a toast, including a null htmlCode or a file the provider rejects.
          case 5:
             try {
-               File serverRoot = null;
+               File pageFile = null;
                if (activity.localServer != null && activity.localServer.isRunning()) {
                   String serverUrlStr = activity.localServer.getBaseUrl();
                   Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(serverUrlStr));
@@ -143,23 +143,23 @@ public final class PreviewClickListener implements View.OnClickListener {
                   Toast.makeText(activity, "Loading via Vega Server: " + serverUrlStr, Toast.LENGTH_SHORT).show();
                } else {
                   if (activity.basePath != null && !activity.basePath.isEmpty()) {
-                     File tempSaved = new File(activity.basePath);
-                     if (tempSaved.exists() && tempSaved.isFile()) {
-                        serverRoot = tempSaved;
+                     File savedFile = new File(activity.basePath);
+                     if (savedFile.exists() && savedFile.isFile()) {
+                        pageFile = savedFile;
                      }
                   }
                   // No saved file to open, so export the current HTML to the cache first
-                  if (serverRoot == null) {
+                  if (pageFile == null) {
                      // Always the same name, so each export overwrites the previous one.
-                     serverRoot = new File(activity.getExternalCacheDir(), "preview_export.html");
-                     try (FileOutputStream fos = new FileOutputStream(serverRoot)) {
+                     pageFile = new File(activity.getExternalCacheDir(), "preview_export.html");
+                     try (FileOutputStream fos = new FileOutputStream(pageFile)) {
                         fos.write(activity.htmlCode.getBytes(StandardCharsets.UTF_8));
                         fos.flush();
                      }
                   }
                   // The authority is the package name plus ".fileprovider" and must match the
                   // provider declared for this app, or getUriForFile throws.
-                  Uri externalUri = FileProvider.getUriForFile(activity, activity.getPackageName() + ".fileprovider", serverRoot);
+                  Uri externalUri = FileProvider.getUriForFile(activity, activity.getPackageName() + ".fileprovider", pageFile);
                   // The read grant lets the chosen browser open the content URI. Without it, that
                   // app cannot read the file.
                   activity.startActivity(Intent.createChooser(new Intent(Intent.ACTION_VIEW).setDataAndType(externalUri, "text/html").addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION), activity.getString(R.string.open_in_external_browser)));
@@ -223,12 +223,12 @@ public final class PreviewClickListener implements View.OnClickListener {
             menuItems.add(new DevToolsMenuItem(R.drawable.ic_editor, "Elements (View Live DOM Source)", "View HTML tree"));
             // Status subtitles show each flag's value at the moment the menu opens. They do not
             // update while the dialog is showing.
-            menuItems.add(new DevToolsMenuItem(R.drawable.ic_search, "Tap Element to Find Source", activity.securityAuditShown ? "Status: ON" : "Status: OFF"));
+            menuItems.add(new DevToolsMenuItem(R.drawable.ic_search, "Tap Element to Find Source", activity.tapInspectorActive ? "Status: ON" : "Status: OFF"));
             menuItems.add(new DevToolsMenuItem(R.drawable.ic_globe, "Enter URL to Load Webpage", "Custom HTTP/HTTPS URL"));
             menuItems.add(new DevToolsMenuItem(R.drawable.ic_preview, "Inspect DOM Element Bounds", "10s Bounding Box Picker"));
             menuItems.add(new DevToolsMenuItem(R.drawable.ic_run, "Page Performance Metrics", "DOM, Load Time & Memory"));
-            menuItems.add(new DevToolsMenuItem(R.drawable.ic_sd_card, "Network Request Logging", activity.consoleAutoScroll ? "Status: ON" : "Status: OFF"));
-            menuItems.add(new DevToolsMenuItem(R.drawable.ic_robot, "Error Stack Interceptor", activity.viewportDefault ? "Status: ON" : "Status: OFF"));
+            menuItems.add(new DevToolsMenuItem(R.drawable.ic_sd_card, "Network Request Logging", activity.networkLoggingEnabled ? "Status: ON" : "Status: OFF"));
+            menuItems.add(new DevToolsMenuItem(R.drawable.ic_robot, "Error Stack Interceptor", activity.errorInterceptorEnabled ? "Status: ON" : "Status: OFF"));
             menuItems.add(new DevToolsMenuItem(R.drawable.ic_gear, "Web Server Settings", serverUrlDisplay + " (" + (serverRunning ? "Stop" : "Start") + ")"));
             menuItems.add(new DevToolsMenuItem(R.drawable.ic_delete, "Clear Cookies & LocalStorage", "Purge Web Storage"));
             menuItems.add(new DevToolsMenuItem(R.drawable.ic_refresh, "Reload Preview", "Refresh WebView"));
@@ -275,7 +275,7 @@ public final class PreviewClickListener implements View.OnClickListener {
             activity.showElementsTab();
             return;
          // Sources tab: highlighted in yellow (#E5C07B). The page scan runs only while
-         // networkLogEnabled is false.
+         // sourcesScanned is false.
          default:
             if (activity.consoleTab != null) {
                activity.consoleTab.setTextColor(Color.parseColor("#ABB2BF"));
@@ -310,7 +310,7 @@ public final class PreviewClickListener implements View.OnClickListener {
             if (activity.securityScroll != null) {
                activity.securityScroll.setVisibility(View.GONE);
             }
-            if (!activity.networkLogEnabled) {
+            if (!activity.sourcesScanned) {
                activity.scanPageSources();
             }
             return;

@@ -39,26 +39,24 @@ public final class PreviewMenuClickListener implements DialogInterface.OnClickLi
 
     @Override
     public final void onClick(DialogInterface dialogInterface, int i) {
-        int noFlags = PreviewActivity.NO_FLAGS;
         PreviewActivity previewActivity = this.activity;
         if (i == 0) { // Inspect DOM Elements
             previewActivity.showElementsTab();
             View view = previewActivity.devToolsLayout;
             if (view != null) {
-                view.setVisibility(0);
+                view.setVisibility(View.VISIBLE);
             }
         } else if (i == 1) { // Toggle Tap Element Inspector
             WebView webView = previewActivity.webView;
             if (webView != null) {
-                PreviewActivity tapActivity = this.activity;
-                // The tap inspector state lives in securityAuditShown. It is flipped before the
+                // The tap inspector state lives in tapInspectorActive. It is flipped before the
                 // script is built because the script embeds the new value.
-                boolean inspectorOn = !tapActivity.securityAuditShown;
-                tapActivity.securityAuditShown = inspectorOn;
+                boolean inspectorOn = !activity.tapInspectorActive;
+                activity.tapInspectorActive = inspectorOn;
                 if (inspectorOn) {
-                    Toast.makeText(tapActivity, "🎯 Tap Element Inspector ON - Touch any element continuously to view source.", Toast.LENGTH_LONG).show();
+                    Toast.makeText(activity, "🎯 Tap Element Inspector ON - Touch any element continuously to view source.", Toast.LENGTH_LONG).show();
                 } else {
-                    Toast.makeText(tapActivity, "Tap Element Inspector OFF - Normal interaction restored.", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(activity, "Tap Element Inspector OFF - Normal interaction restored.", Toast.LENGTH_SHORT).show();
                 }
                 // The script first removes any handler from an earlier toggle, so repeated toggles
                 // never stack listeners. When the state is false it stops after that cleanup. The
@@ -73,7 +71,7 @@ public final class PreviewMenuClickListener implements DialogInterface.OnClickLi
                         "    window.removeEventListener('submit', window.__vcode_tap_source_handler, true);" +
                         "    window.__vcode_tap_source_handler = null;" +
                         "  }" +
-                        "  var activeState = " + this.activity.securityAuditShown + ";" +
+                        "  var activeState = " + this.activity.tapInspectorActive + ";" +
                         "  window.__vcode_tap_source_active = activeState;" +
                         "  if (!activeState) {" +
                         "    console.log('[DevTools] Tap Element Inspector Toggled OFF.');" +
@@ -109,19 +107,18 @@ public final class PreviewMenuClickListener implements DialogInterface.OnClickLi
                 this.activity.webView.evaluateJavascript(inspectorJS, null);
             }
         } else if (i == 2) { // Load External URL
-            // pendingMessages backs the URL dropdown. It is cleared first so that opening the
+            // urlHistory backs the URL dropdown. It is cleared first so that opening the
             // dialog again does not duplicate entries.
-            this.activity.pendingMessages.clear();
-            PreviewActivity historyActivity = this.activity;
+            this.activity.urlHistory.clear();
             // The history is stored as a JSON array string. The "[]" default gives an empty list
             // when nothing has been saved yet.
-            String string = PreferenceManager.getDefaultSharedPreferences(historyActivity).getString("preview_url_history", "[]");
+            String savedHistory = PreferenceManager.getDefaultSharedPreferences(activity).getString("preview_url_history", "[]");
             // A malformed history value is ignored. Entries added before the parse failure stay in
             // the list.
             try {
-                JSONArray history = new JSONArray(string);
+                JSONArray history = new JSONArray(savedHistory);
                 for (int index = 0; index < history.length(); index++) {
-                    this.activity.pendingMessages.add(history.getString(index));
+                    this.activity.urlHistory.add(history.getString(index));
                 }
             } catch (Exception ignored) {
             }
@@ -135,7 +132,7 @@ public final class PreviewMenuClickListener implements DialogInterface.OnClickLi
             autoCompleteTextView.setThreshold(1);
 
             // The adapter wraps this same list, so the list must be filled before this point.
-            ArrayAdapter arrayAdapter = new ArrayAdapter(this.activity, android.R.layout.simple_dropdown_item_1line, this.activity.pendingMessages);
+            ArrayAdapter arrayAdapter = new ArrayAdapter(this.activity, android.R.layout.simple_dropdown_item_1line, this.activity.urlHistory);
             autoCompleteTextView.setAdapter(arrayAdapter);
             autoCompleteTextView.setOnClickListener(new ClickHandler(6, this.activity, autoCompleteTextView));
             autoCompleteTextView.setOnFocusChangeListener(new FocusHandler(this.activity, autoCompleteTextView));
@@ -196,7 +193,7 @@ public final class PreviewMenuClickListener implements DialogInterface.OnClickLi
             // The dev tools panel is shown even when there is no WebView.
             View devToolsView = previewActivity.devToolsLayout;
             if (devToolsView != null) {
-                devToolsView.setVisibility(0);
+                devToolsView.setVisibility(View.VISIBLE);
             }
             Toast.makeText(previewActivity, "DOM Inspector Active for 10s. Touch elements to inspect.", Toast.LENGTH_SHORT).show();
         } else if (i == 4) { // Page Performance Audit
@@ -218,28 +215,24 @@ public final class PreviewMenuClickListener implements DialogInterface.OnClickLi
             }
             View perfDevToolsView = previewActivity.devToolsLayout;
             if (perfDevToolsView != null) {
-                perfDevToolsView.setVisibility(0);
+                perfDevToolsView.setVisibility(View.VISIBLE);
             }
         } else if (i == 5) { // Toggle Network Logging
-            PreviewActivity loggingActivity = this.activity;
-            // The network logging state is kept in consoleAutoScroll.
-            boolean loggingOn = !loggingActivity.consoleAutoScroll;
-            loggingActivity.consoleAutoScroll = loggingOn;
-            String str = "Enabled";
+            boolean loggingOn = !activity.networkLoggingEnabled;
+            activity.networkLoggingEnabled = loggingOn;
+            String loggingState = "Enabled";
             if (!loggingOn) {
-                str = "Disabled";
+                loggingState = "Disabled";
             }
-            Toast.makeText(loggingActivity, "Network Logging ".concat(str), Toast.LENGTH_SHORT).show();
+            Toast.makeText(activity, "Network Logging ".concat(loggingState), Toast.LENGTH_SHORT).show();
         } else if (i == 6) { // Toggle Error Interceptor
-            PreviewActivity interceptorActivity = this.activity;
-            // The error interceptor state is kept in viewportDefault.
-            boolean interceptorOn = !interceptorActivity.viewportDefault;
-            interceptorActivity.viewportDefault = interceptorOn;
+            boolean interceptorOn = !activity.errorInterceptorEnabled;
+            activity.errorInterceptorEnabled = interceptorOn;
             String interceptorState = "Enabled";
             if (!interceptorOn) {
                 interceptorState = "Disabled";
             }
-            Toast.makeText(interceptorActivity, "Error Interceptor ".concat(interceptorState), Toast.LENGTH_SHORT).show();
+            Toast.makeText(activity, "Error Interceptor ".concat(interceptorState), Toast.LENGTH_SHORT).show();
         } else if (i == 7) { // Toggle Web Server
             // The saved value is the negation of the snapshot taken at construction. apply()
             // updates the in-memory preferences at once, so a read in loadPreview already sees the
@@ -249,8 +242,7 @@ public final class PreviewMenuClickListener implements DialogInterface.OnClickLi
             edit.putBoolean("local_web_server_enabled", !serverWasEnabled);
             edit.apply();
             this.activity.loadPreview();
-            PreviewActivity serverActivity = this.activity;
-            Toast.makeText(serverActivity, !serverWasEnabled ? "Web Server Started" : "Web Server Stopped", Toast.LENGTH_SHORT).show();
+            Toast.makeText(activity, !serverWasEnabled ? "Web Server Started" : "Web Server Stopped", Toast.LENGTH_SHORT).show();
         } else if (i == 8) { // Clear Cookies & Storage
             // Passing true also removes the disk cache files.
             this.activity.webView.clearCache(true);

@@ -98,17 +98,15 @@ public class PreviewActivity extends AppCompatActivity {
     public String htmlCode;
     public boolean useDesktopUserAgent;
     /** State of the tap-to-find-source inspector. */
-    public boolean securityAuditShown;
-    /** State of network request logging. */
-    public boolean consoleAutoScroll;
-    /** State of the JS error interceptor. */
-    public boolean viewportDefault;
+    public boolean tapInspectorActive;
+    public boolean networkLoggingEnabled;
+    public boolean errorInterceptorEnabled;
     /** True once the page's sources were scanned. */
-    public boolean networkLogEnabled;
+    public boolean sourcesScanned;
     /** True once the page DOM was fetched for the Elements panel. */
     public boolean elementsLoaded;
     /** URL history of the "Enter URL" dialog. */
-    public final ArrayList<String> pendingMessages = new ArrayList<>();
+    public final ArrayList<String> urlHistory = new ArrayList<>();
     public ValueCallback<Uri[]> fileChooserCallback;
     public ActivityResultLauncher<String[]> filePickerLauncher;
 
@@ -199,7 +197,7 @@ public class PreviewActivity extends AppCompatActivity {
         File rootDir = new File(basePath);
         localServer = LocalModelServer.getInstance();
         if (PreferenceManager.getDefaultSharedPreferences(this).getBoolean("local_web_server_enabled", true)) {
-            localServer.start2(this, rootDir, htmlCode);
+            localServer.start(this, rootDir, htmlCode);
             webView.loadUrl(localServer.getBaseUrl());
         } else {
             localServer.stop();
@@ -247,7 +245,7 @@ public class PreviewActivity extends AppCompatActivity {
 
     /** Lists the page's own URL and the URLs of its scripts, styles, images and frames. */
     public void scanPageSources() {
-        networkLogEnabled = true;
+        sourcesScanned = true;
         devToolsProgress.setVisibility(View.VISIBLE);
         webView.evaluateJavascript("(function() {"
                 + "  var out = [location.href];"
@@ -289,7 +287,7 @@ public class PreviewActivity extends AppCompatActivity {
             int comma = url.indexOf(',');
             String header = url.substring(0, comma);
             String payload = url.substring(comma + 1);
-            return header.contains(";base64") ? Base64.decode(payload, 0) : Uri.decode(payload).getBytes(StandardCharsets.UTF_8);
+            return header.contains(";base64") ? Base64.decode(payload, Base64.DEFAULT) : Uri.decode(payload).getBytes(StandardCharsets.UTF_8);
         }
         try (InputStream in = url.startsWith("file:") ? new FileInputStream(Uri.parse(url).getPath()) : new URL(url).openStream()) {
             ByteArrayOutputStream bytes = new ByteArrayOutputStream();
