@@ -8,34 +8,37 @@ import android.graphics.drawable.DrawableWrapper;
 import android.graphics.drawable.RippleDrawable;
 import android.util.AttributeSet;
 
+import androidx.appcompat.widget.AppCompatRadioButton;
+
 import com.jalredex.vegacoder.R;
 
 /**
  * Radio button whose styled attributes set, by index, the button tint (0), the ripple color (1)
- * and flag g (2).
+ * and useMaterialThemeColors (2).
  */
-public final class ir
-extends CompatRadioButton {
-    // Enabled/checked state combinations (16842910 = state_enabled, 16842912 = state_checked)
-    public static final int[][] h;
+public final class MaterialRadioButton
+extends AppCompatRadioButton {
+    // Enabled/checked state combinations
+    public static final int[][] ENABLED_CHECKED_STATES;
     /**
-     * f caches the theme tint list built on first use. g says whether theme colors are applied.
+     * The theme tint list is built on first use and cached. useMaterialThemeColors says whether
+     * theme colors are applied.
      */
-    public ColorStateList f;
-    public boolean g;
+    public ColorStateList materialThemeColorsTintList;
+    public boolean useMaterialThemeColors;
 
     static {
         // Rows pair one-to-one with the colors array, and a ColorStateList uses the first row that
         // matches, so the order matters.
         int[][] states = new int[4][];
-        states[0] = new int[]{16842910, 16842912};
-        states[1] = new int[]{16842910, -16842912};
-        states[2] = new int[]{-16842910, 16842912};
-        states[3] = new int[]{-16842910, -16842912};
-        h = states;
+        states[0] = new int[]{android.R.attr.state_enabled, android.R.attr.state_checked};
+        states[1] = new int[]{android.R.attr.state_enabled, -android.R.attr.state_checked};
+        states[2] = new int[]{-android.R.attr.state_enabled, android.R.attr.state_checked};
+        states[3] = new int[]{-android.R.attr.state_enabled, -android.R.attr.state_checked};
+        ENABLED_CHECKED_STATES = states;
     }
 
-    public ir(Context context, AttributeSet attributeSet) {
+    public MaterialRadioButton(Context context, AttributeSet attributeSet) {
         // The context is wrapped with the default style before super, so the view is built on that
         // themed context.
         super(EmojiTextViewBase.wrapThemedContext(context, attributeSet, R.attr.radioButtonStyle, R.style.Widget_MaterialComponents_CompoundButton_RadioButton), attributeSet);
@@ -52,14 +55,14 @@ extends CompatRadioButton {
         if (typedArray.hasValue(1)) {
             this.setRippleColor(ExtensionChecker.readColorStateList(themedContext, typedArray, 1));
         }
-        this.g = typedArray.getBoolean(2, false);
+        this.useMaterialThemeColors = typedArray.getBoolean(2, false);
         // Recycle only after the last read; the TypedArray must not be used afterwards.
         typedArray.recycle();
     }
 
     private ColorStateList getMaterialThemeColorsTintList() {
         // Built once, so theme changes after the first call are not picked up.
-        if (this.f != null) return this.f;
+        if (this.materialThemeColorsTintList != null) return this.materialThemeColorsTintList;
         int activated = ConstructorWrapper.resolveColor(this, R.attr.colorControlActivated);
         int onSurface = ConstructorWrapper.resolveColor(this, R.attr.colorOnSurface);
         int surface = ConstructorWrapper.resolveColor(this, R.attr.colorSurface);
@@ -70,8 +73,8 @@ extends CompatRadioButton {
         colors[1] = ConstructorWrapper.blendColors(surface, onSurface, 0.54f);
         colors[2] = ConstructorWrapper.blendColors(surface, onSurface, 0.38f);
         colors[3] = ConstructorWrapper.blendColors(surface, onSurface, 0.38f);
-        this.f = new ColorStateList(h, colors);
-        return this.f;
+        this.materialThemeColorsTintList = new ColorStateList(ENABLED_CHECKED_STATES, colors);
+        return this.materialThemeColorsTintList;
     }
 
     private void setRippleColor(ColorStateList colorStateList) {
@@ -89,14 +92,14 @@ extends CompatRadioButton {
     @Override
     public final void onAttachedToWindow() {
         super.onAttachedToWindow();
-        if (!this.g) return;
+        if (!this.useMaterialThemeColors) return;
         // An explicit button tint, from XML or code, wins over theme colors on attach.
         if (this.getButtonTintList() != null) return;
         this.setUseMaterialThemeColors(true);
     }
 
     public void setUseMaterialThemeColors(boolean useMaterialThemeColors) {
-        this.g = useMaterialThemeColors;
+        this.useMaterialThemeColors = useMaterialThemeColors;
         if (useMaterialThemeColors) {
             this.setButtonTintList(this.getMaterialThemeColorsTintList());
             return;
