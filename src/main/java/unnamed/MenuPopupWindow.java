@@ -10,20 +10,21 @@ import android.widget.PopupWindow;
 import java.lang.reflect.Method;
 
 /**
- * Hover events from the list are forwarded to D when it is set and dropped while it is null.
+ * Hover events from the list are forwarded to hoverListener when it is set and dropped while it
+ * is null.
  */
-public final class is
+public final class MenuPopupWindow
 extends DropdownPopup
-implements MenuHoverListener {
+implements MenuItemHoverListener {
     // PopupWindow#setTouchModal, looked up only up to API level 28
-    public static final Method E;
-    public FontRequestHolder D;
+    public static final Method setTouchModalMethod;
+    public FontRequestHolder hoverListener;
 
     static {
         Method method = null;
         try {
-            // Only NoSuchMethodException is caught. On newer levels, or when the lookup fails, E
-            // stays null.
+            // Only NoSuchMethodException is caught. On newer levels, or when the lookup fails, the
+            // method stays null.
             if (Build.VERSION.SDK_INT <= 28) {
                 method = PopupWindow.class.getDeclaredMethod("setTouchModal", Boolean.TYPE);
             }
@@ -31,15 +32,15 @@ implements MenuHoverListener {
         catch (NoSuchMethodException noSuchMethodException) {
             Log.i("MenuPopupWindow", "Could not find method setTouchModal() on PopupWindow. Oh well.");
         }
-        E = method;
+        setTouchModalMethod = method;
     }
 
-    public is(Context context, AttributeSet attributeSet, int defStyleAttr, int defStyleRes) {
+    public MenuPopupWindow(Context context, AttributeSet attributeSet, int defStyleAttr, int defStyleRes) {
         super(context, attributeSet, defStyleAttr, defStyleRes);
     }
 
     @Override
-    public final SelectableListView a(Context context, boolean hijackFocus) {
+    public final SelectableListView createDropDownListView(Context context, boolean hijackFocus) {
         // The list reports hover events back to this popup.
         HoverMenuListView listView = new HoverMenuListView(context, hijackFocus);
         listView.setHoverListener(this);
@@ -47,15 +48,15 @@ implements MenuHoverListener {
     }
 
     @Override
-    public final void g(tr menu, MenuItem menuItem) {
-        FontRequestHolder holder = this.D;
+    public final void onItemHoverEnter(MenuBuilder menu, MenuItem menuItem) {
+        FontRequestHolder holder = this.hoverListener;
         if (holder == null) return;
         holder.g(menu, menuItem);
     }
 
     @Override
-    public final void j(tr menu, xr menuEntry) {
-        FontRequestHolder holder = this.D;
+    public final void onItemHoverExit(MenuBuilder menu, MenuItemImpl menuEntry) {
+        FontRequestHolder holder = this.hoverListener;
         if (holder == null) return;
         holder.j(menu, menuEntry);
     }
