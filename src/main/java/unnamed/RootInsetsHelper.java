@@ -8,12 +8,12 @@ public abstract class RootInsetsHelper {
      * Returns null when the view reports no root insets. Otherwise the wrapped insets are given
      * the root view before returning.
      */
-    public static u90 getRootWindowInsetsCompat(View view) {
+    public static WindowInsetsCompat getRootWindowInsetsCompat(View view) {
         WindowInsets windowInsets = view.getRootWindowInsets();
         if (windowInsets == null) {
             return null;
         }
-        u90 insets = u90.g(windowInsets, null);
+        WindowInsetsCompat insets = WindowInsetsCompat.toWindowInsetsCompat(windowInsets, null);
         WindowInsetsCompatImpl2 compatImpl = insets.a;
         compatImpl.t(insets);
         View rootView = view.getRootView();

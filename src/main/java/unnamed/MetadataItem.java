@@ -3,6 +3,6 @@ package unnamed;
 /**
  * Empty subclass whose behaviour comes entirely from TableReader.
  */
-public final class PlaceholderView extends TableReader {
+public final class MetadataItem extends TableReader {
 
 }

@@ -1,5 +1,0 @@
-package unnamed;
-
-/** @noinspection ALL */
-public final class PlaceholderView2 extends TableReader {
-}
