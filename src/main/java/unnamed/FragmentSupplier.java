@@ -5,8 +5,8 @@ import android.os.Handler;
 import android.os.Looper;
 
 /**
- * type selects the result: 0 reports fully drawn, 1 wraps a type-0 supplier in a SerialExecutor, 2
- * registers an observer, any other value builds a back-pressed dispatcher.
+ * type selects the result: 0 reports fully drawn, 1 wraps a type-0 supplier in a
+ * FullyDrawnReporter, 2 registers an observer, any other value builds a back-pressed dispatcher.
  */
 public final class FragmentSupplier implements ValueProvider {
     public final int type;
@@ -25,7 +25,7 @@ public final class FragmentSupplier implements ValueProvider {
                 return UnitValue.INSTANCE;
             case 1:
                 androidx.fragment.app.k owner = this.activity;
-                return new SerialExecutor(owner.g, new FragmentSupplier(owner, 0));
+                return new FullyDrawnReporter(owner.g, new FragmentSupplier(owner, 0));
             case 2:
                 androidx.fragment.app.k activity = this.activity;
                 FragmentLifecycleObserver fragmentLifecycleObserver = new FragmentLifecycleObserver();

@@ -486,7 +486,7 @@ class PopupMenuHelperLibraryRoles {
             // An .xml path is a font family. Any other path loads as a single font file, cached
             // only when it loads.
             if (fontPath.toLowerCase().endsWith(".xml")) {
-                SplitRuleContainer family = AtomicHelper.parseFontFamily(resources.getXml(resourceId), resources);
+                FamilyResourceEntry family = AtomicHelper.parseFontFamily(resources.getXml(resourceId), resources);
                 if (family == null) {
                     Log.e("ResourcesCompat", "Failed to find font-family tag");
                     callback.onFailed();
@@ -767,7 +767,7 @@ class PopupMenuHelperLibraryRoles {
         PopupOwner popupOwner = new PopupOwner(context, (MenuBuilder) source, view, false, R.attr.popupMenuStyle, 0);
         delegate = popupOwner;
         popupOwner.dropDownGravity = 0;
-        popupOwner.onDismissListener = new PopupDismissListener2();
+        popupOwner.onDismissListener = new PopupMenuDismissListener();
     }
 
     /**

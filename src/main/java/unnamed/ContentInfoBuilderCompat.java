@@ -4,11 +4,11 @@ import android.net.Uri;
 import android.os.Bundle;
 
 /**
- * Gathers data, extras and flags, then build() returns a ContentPayload.
+ * Gathers data, extras and flags, then build() returns a ContentInfoCompat.
  */
-public interface IntentBuilder {
+public interface ContentInfoBuilderCompat {
     void setData(Uri uri);
     void setExtras(Bundle extras);
     void setFlags(int flags);
-    ContentPayload build();
+    ContentInfoCompat build();
 }

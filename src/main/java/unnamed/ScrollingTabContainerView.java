@@ -7,8 +7,8 @@ import android.widget.HorizontalScrollView;
 /**
  * Abstract base combining a horizontal scroll view with item-selection callbacks.
  */
-public abstract class SelectableScrollView extends HorizontalScrollView implements AdapterView.OnItemSelectedListener {
-    protected SelectableScrollView() {
+public abstract class ScrollingTabContainerView extends HorizontalScrollView implements AdapterView.OnItemSelectedListener {
+    protected ScrollingTabContainerView() {
         super((Context) null);
     }
 }

@@ -2,7 +2,7 @@ package unnamed;
 
 import android.view.MenuItem;
 
-public interface MenuItemClickHandler2 {
+public interface PopupMenuItemClickListener {
   /**
    * Same signature as MenuItem.OnMenuItemClickListener.onMenuItemClick.
    */

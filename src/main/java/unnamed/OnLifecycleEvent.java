@@ -7,6 +7,6 @@ import java.lang.annotation.RetentionPolicy;
  * Kept at runtime so the LifecycleEvent value can be read by reflection.
  */
 @Retention(RetentionPolicy.RUNTIME)
-public @interface Destination {
+public @interface OnLifecycleEvent {
     LifecycleEvent value();
 }

@@ -5,7 +5,7 @@ import android.widget.PopupWindow;
 /**
  * Dismiss listener that does nothing when the popup closes.
  */
-public final class PopupDismissListener2 implements PopupWindow.OnDismissListener {
+public final class PopupMenuDismissListener implements PopupWindow.OnDismissListener {
     @Override
     public void onDismiss() {
     }
