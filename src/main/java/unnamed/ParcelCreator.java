@@ -54,7 +54,7 @@ public final class ParcelCreator implements android.os.Parcelable.Creator {
               return new ParcelableEntry(in);
           case 5:
           {
-              StoredItem p = new StoredItem();
+              LaunchedFragmentInfo p = new LaunchedFragmentInfo();
               p.name = in.readString();
               p.value = in.readInt();
               return p;
@@ -74,7 +74,7 @@ public final class ParcelCreator implements android.os.Parcelable.Creator {
              fragmentManagerState.primaryFragmentTag = in.readString();
              fragmentManagerState.hiddenTags = in.createStringArrayList();
              fragmentManagerState.fragmentStates = in.createTypedArrayList(ParcelableEntry.CREATOR);
-             fragmentManagerState.pendingStates = in.createTypedArrayList(StoredItem.CREATOR);
+             fragmentManagerState.pendingStates = in.createTypedArrayList(LaunchedFragmentInfo.CREATOR);
              return fragmentManagerState;
           }
           case 7:
@@ -111,7 +111,7 @@ public final class ParcelCreator implements android.os.Parcelable.Creator {
           }
           case 11:
           {
-              HorizontalScrollSavedState p = new HorizontalScrollSavedState(in);
+              NestedScrollViewSavedState p = new NestedScrollViewSavedState(in);
               p.scrollPosition = in.readInt();
               return p;
           }
@@ -178,7 +178,7 @@ public final class ParcelCreator implements android.os.Parcelable.Creator {
       case 4:
         return new ParcelableEntry[size];
       case 5:
-        return new StoredItem[size];
+        return new LaunchedFragmentInfo[size];
       case 6:
         return new FragmentManagerState[size];
       case 7:
@@ -190,7 +190,7 @@ public final class ParcelCreator implements android.os.Parcelable.Creator {
       case 10:
         return new ParcelableValue[size];
       case 11:
-        return new HorizontalScrollSavedState[size];
+        return new NestedScrollViewSavedState[size];
       case 12:
         return new ParcelImpl[size];
       case 13:

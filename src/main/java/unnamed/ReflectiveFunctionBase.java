@@ -1,6 +1,6 @@
 package unnamed;
 
-public abstract class ReflectiveFunctionBase extends CallableReferenceBase implements ViewTypeSource, KFunctionLike, CallableMarker {
+public abstract class ReflectiveFunctionBase extends CallableReferenceBase implements FunctionBase, KFunctionLike, CallableMarker {
     public final int arity;
     public final int flags;
 
@@ -18,7 +18,7 @@ public abstract class ReflectiveFunctionBase extends CallableReferenceBase imple
     }
 
     @Override
-    public final int getViewType() {
+    public final int getArity() {
         return this.arity;
     }
 

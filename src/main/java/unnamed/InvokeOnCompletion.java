@@ -3,10 +3,10 @@ package unnamed;
 /**
  * Job node that passes every handled throwable to handler.transform and never reports cancelling.
  */
-public final class ExceptionForwarder extends AbstractJobNode {
+public final class InvokeOnCompletion extends AbstractJobNode {
     public final FailureCallback handler;
 
-    public ExceptionForwarder(FailureCallback failureCallback) {
+    public InvokeOnCompletion(FailureCallback failureCallback) {
         this.handler = failureCallback;
     }
 

@@ -2,7 +2,7 @@ package unnamed;
 
 import androidx.appcompat.widget.ActionBarContextView;
 
-public final class ContextModeCallback implements ActionModeCallback {
+public final class VisibilityAnimListener implements ActionModeCallback {
 
   public final ActionBarContextView contextView;
   /**
@@ -12,7 +12,7 @@ public final class ContextModeCallback implements ActionModeCallback {
   public boolean canceled;
   public int visibility;
 
-  public ContextModeCallback(ActionBarContextView contextView) {
+  public VisibilityAnimListener(ActionBarContextView contextView) {
     this.contextView = contextView;
     this.canceled = false;
   }

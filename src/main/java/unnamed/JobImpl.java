@@ -5,10 +5,10 @@ package unnamed;
  * any job along that chain reports terminal, and false when the first successor isn't a
  * ListJobNode.
  */
-public final class TerminalNodeCheck extends BaseJob {
+public final class JobImpl extends BaseJob {
     public final boolean terminal;
 
-    public TerminalNodeCheck() {
+    public JobImpl() {
         super(true);
 
         initParent(null);

@@ -1,6 +1,6 @@
 package unnamed;
 
-public interface LifecycleEventSink extends LifecycleObserver {
+public interface LifecycleEventObserver extends LifecycleObserver {
     /**
      * Receives each lifecycle event together with the owner it came from.
      */

@@ -2,17 +2,17 @@ package unnamed;
 
 import java.util.concurrent.atomic.AtomicIntegerFieldUpdater;
 
-public final class OnceResumer
+public final class InvokeOnCancelling
 extends AbstractJobNode {
     /**
      * The updater looks up the field by its string name, so renaming _invoked$volatile makes class
      * initialization fail.
      */
-    public static final AtomicIntegerFieldUpdater _invoked$volatile$FU = AtomicIntegerFieldUpdater.newUpdater(OnceResumer.class, "_invoked$volatile");
+    public static final AtomicIntegerFieldUpdater _invoked$volatile$FU = AtomicIntegerFieldUpdater.newUpdater(InvokeOnCancelling.class, "_invoked$volatile");
     public final FailureCallback handler;
     private volatile int _invoked$volatile;
 
-    public OnceResumer(FailureCallback failureCallback) {
+    public InvokeOnCancelling(FailureCallback failureCallback) {
         this.handler = failureCallback;
         this._invoked$volatile = 0;
     }

@@ -13,13 +13,13 @@ import java.util.Map;
  * Supplies lifecycle, saved state and view model store for one fragment. The registries are
  * created lazily on first access.
  */
-public final class FragmentOwner implements ExtrasProvider, SavedStateOwner, ModelStoreOwner {
+public final class FragmentViewLifecycleOwner implements ExtrasProvider, SavedStateOwner, ModelStoreOwner {
     public final Fragment fragment;
     public final ModelStore viewModelStore;
     public LifecycleRegistry lifecycleRegistry = null;
     public SavedStateController savedStateController = null;
 
-    public FragmentOwner(Fragment fragment, ModelStore viewModelStore) {
+    public FragmentViewLifecycleOwner(Fragment fragment, ModelStore viewModelStore) {
         this.fragment = fragment;
         this.viewModelStore = viewModelStore;
     }

@@ -7,7 +7,7 @@ import android.os.Parcelable;
  * Contract for a presenter bound to a MenuBuilder: attach, select items, close, and save or
  * restore state.
  */
-public interface MenuHost {
+public interface MenuPresenter {
   int getId();
 
   void attachMenu(Context context, MenuBuilder menuBuilder);

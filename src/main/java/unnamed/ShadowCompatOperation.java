@@ -3,7 +3,7 @@ package unnamed;
 import android.graphics.Canvas;
 import android.graphics.Matrix;
 
-public abstract class MatrixPainter {
+public abstract class ShadowCompatOperation {
   /**
    * One Matrix shared by every instance, so callers must never change it.
    */

@@ -1,7 +1,7 @@
 package unnamed;
 
-public final class ImmediateDispatchJob extends ActiveStateTracker {
-    public ImmediateDispatchJob(androidx.lifecycle.b owner, StateCallback callback) {
+public final class AlwaysActiveObserver extends ActiveStateTracker {
+    public AlwaysActiveObserver(androidx.lifecycle.b owner, StateCallback callback) {
         super(owner, callback);
     }
 

@@ -3,15 +3,15 @@ package unnamed;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-public final class StoredItem implements Parcelable {
+public final class LaunchedFragmentInfo implements Parcelable {
 
-  public static final Parcelable.Creator<StoredItem> CREATOR =
+  public static final Parcelable.Creator<LaunchedFragmentInfo> CREATOR =
       new ParcelCreator(5);
 
   public String name;
   public int value;
 
-  public StoredItem(String name, int value) {
+  public LaunchedFragmentInfo(String name, int value) {
     this.name = name;
     this.value = value;
   }
@@ -31,5 +31,5 @@ public final class StoredItem implements Parcelable {
   /**
    * Leaves name null and value 0.
    */
-  public StoredItem() {}
+  public LaunchedFragmentInfo() {}
 }

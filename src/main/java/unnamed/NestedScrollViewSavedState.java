@@ -4,14 +4,14 @@ import android.os.Parcel;
 import android.os.Parcelable;
 import android.view.View;
 
-public final class HorizontalScrollSavedState extends View.BaseSavedState {
+public final class NestedScrollViewSavedState extends View.BaseSavedState {
     public int scrollPosition;
 
-    public HorizontalScrollSavedState(Parcelable superState) {
+    public NestedScrollViewSavedState(Parcelable superState) {
         super(superState);
     }
 
-    public HorizontalScrollSavedState(Parcel in) {
+    public NestedScrollViewSavedState(Parcel in) {
         super(in);
         this.scrollPosition = in.readInt();
     }
@@ -33,5 +33,5 @@ public final class HorizontalScrollSavedState extends View.BaseSavedState {
     /**
      * Parcelable needs a static CREATOR field to rebuild this state from a parcel.
      */
-    public static final Parcelable.Creator<HorizontalScrollSavedState> CREATOR = new ParcelCreator(11);
+    public static final Parcelable.Creator<NestedScrollViewSavedState> CREATOR = new ParcelCreator(11);
 }
