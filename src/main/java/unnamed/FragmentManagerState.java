@@ -8,13 +8,13 @@ import java.util.ArrayList;
 /** @noinspection ALL */
 public final class FragmentManagerState implements Parcelable {
     public ArrayList fragmentTags;
-    public ArrayList retainedTags;
+    public ArrayList addedTags;
     public androidx.fragment.app.b[] backStackEntries;
     public int backStackIndex;
     public String primaryFragmentTag;
     public ArrayList hiddenTags;
     public ArrayList fragmentStates;
-    public ArrayList pendingStates;
+    public ArrayList launchedFragments;
 
     public static final Parcelable.Creator<FragmentManagerState> CREATOR = new ParcelCreator(6);
 
@@ -28,13 +28,13 @@ public final class FragmentManagerState implements Parcelable {
         // Values are read back in the order they are written, so any change to this sequence must
         // be mirrored where the parcel is read.
         out.writeStringList(this.fragmentTags);
-        out.writeStringList(this.retainedTags);
+        out.writeStringList(this.addedTags);
         // flags are passed through to each back stack entry's own writer.
         out.writeTypedArray(this.backStackEntries, flags);
         out.writeInt(this.backStackIndex);
         out.writeString(this.primaryFragmentTag);
         out.writeStringList(this.hiddenTags);
         out.writeTypedList(this.fragmentStates);
-        out.writeTypedList(this.pendingStates);
+        out.writeTypedList(this.launchedFragments);
     }
 }

@@ -68,13 +68,13 @@ public final class ParcelCreator implements android.os.Parcelable.Creator {
              fragmentManagerState.hiddenTags = new ArrayList<>();
              fragmentManagerState.fragmentStates = new ArrayList<>();
              fragmentManagerState.fragmentTags = in.createStringArrayList();
-             fragmentManagerState.retainedTags = in.createStringArrayList();
+             fragmentManagerState.addedTags = in.createStringArrayList();
              fragmentManagerState.backStackEntries = in.createTypedArray(androidx.fragment.app.b.CREATOR);
              fragmentManagerState.backStackIndex = in.readInt();
              fragmentManagerState.primaryFragmentTag = in.readString();
              fragmentManagerState.hiddenTags = in.createStringArrayList();
              fragmentManagerState.fragmentStates = in.createTypedArrayList(ParcelableEntry.CREATOR);
-             fragmentManagerState.pendingStates = in.createTypedArrayList(LaunchedFragmentInfo.CREATOR);
+             fragmentManagerState.launchedFragments = in.createTypedArrayList(LaunchedFragmentInfo.CREATOR);
              return fragmentManagerState;
           }
           case 7:
