@@ -1,15 +1,17 @@
 package unnamed;
 
+import androidx.lifecycle.LiveData;
+
 public abstract class ActiveStateTracker{
-    public final androidx.lifecycle.b activeCounter;
+    public final LiveData liveData;
 
     /** @noinspection FieldCanBeLocal*/
     public final ValueObserver observer;
     public boolean active;
     public int lastVersion;
 
-    public ActiveStateTracker(androidx.lifecycle.b liveData, ValueObserver lifecycleOwner) {
-        this.activeCounter = liveData;
+    public ActiveStateTracker(LiveData liveData, ValueObserver lifecycleOwner) {
+        this.liveData = liveData;
         this.lastVersion = -1;
         this.observer = lifecycleOwner;
     }
@@ -19,7 +21,7 @@ public abstract class ActiveStateTracker{
     public void onActivated() {}
 
     /**
-     * Acts only on a real change, moving activeCounter.c by +1 on activation and -1 on
+     * Acts only on a real change, moving liveData.c by +1 on activation and -1 on
      * deactivation.
      */
     public final void setActive(boolean z) {
@@ -27,7 +29,7 @@ public abstract class ActiveStateTracker{
         if (z != z2) {
             this.active = z;
             int i = z ? 1 : -1;
-            androidx.lifecycle.b liveData = this.activeCounter;
+            LiveData liveData = this.liveData;
             int oldCount = liveData.c;
             liveData.c = oldCount + i;
             // Flag d keeps nested calls out of this loop; only the outermost call loops, and the

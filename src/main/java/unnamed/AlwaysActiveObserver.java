@@ -1,7 +1,9 @@
 package unnamed;
 
+import androidx.lifecycle.LiveData;
+
 public final class AlwaysActiveObserver extends ActiveStateTracker {
-    public AlwaysActiveObserver(androidx.lifecycle.b owner, StateCallback callback) {
+    public AlwaysActiveObserver(LiveData owner, StateCallback callback) {
         super(owner, callback);
     }
 

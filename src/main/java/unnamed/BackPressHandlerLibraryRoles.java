@@ -3,6 +3,7 @@ package unnamed;
 import android.view.View;
 import android.webkit.WebView;
 import androidx.drawerlayout.widget.DrawerLayout;
+import androidx.fragment.app.FragmentManager;
 import com.jalredex.vegacoder.FileManagerActivity;
 import com.jalredex.vegacoder.MainActivity;
 import com.jalredex.vegacoder.PreviewActivity;
@@ -18,7 +19,7 @@ import java.util.ArrayList;
  */
 class BackPressHandlerLibraryRoles {
 
-    public BackPressHandler(androidx.fragment.app.o fragmentManager) {
+    public BackPressHandler(FragmentManager fragmentManager) {
         // Passes false to the base, while the other constructor passes true.
         super(false);
         this.kind = 1;

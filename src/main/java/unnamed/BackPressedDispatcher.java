@@ -3,6 +3,7 @@ package unnamed;
 import android.window.OnBackInvokedDispatcher;
 
 import androidx.activity.OnBackPressedDispatcher$addCallback$observer$1;
+import androidx.lifecycle.LifecycleRegistry;
 
 import java.util.LinkedHashSet;
 
@@ -20,7 +21,7 @@ public final class BackPressedDispatcher {
         LifecycleHandle lifecycle = owner.getLifecycle();
 
         // Nothing is registered for an owner that is already DESTROYED, and no observer is added.
-        if (((androidx.lifecycle.a) lifecycle).c == LifecycleStage.DESTROYED) return;
+        if (((LifecycleRegistry) lifecycle).c == LifecycleStage.DESTROYED) return;
 
         OnBackCallbackHandle onBackCallback = onBackPressedOwner
                 .createNavigationEventHandler$activity(new LifecycleBoundCallback(owner, onBackPressedOwner));

@@ -1,5 +1,7 @@
 package unnamed;
 
+import androidx.fragment.app.FragmentActivity;
+
 /**
  * Routes by kind; target must have the type its kind expects, or the cast throws.
  */
@@ -17,13 +19,13 @@ public final class ConsumerDispatcher implements LayoutConsumer {
         switch (kind) {
             case 0:
                 // Configuration changed
-                androidx.fragment.app.k host = (ActivityHost) target;
+                FragmentActivity host = (ActivityHost) target;
                 host.w.q();
                 return;
 
             case 1:
                 // New intent received
-                androidx.fragment.app.k host2 = (ActivityHost) target;
+                FragmentActivity host2 = (ActivityHost) target;
 
                 host2.w.q();
                 return;

@@ -1,17 +1,18 @@
 package unnamed;
 
 import android.content.DialogInterface;
+import androidx.fragment.app.DialogFragment;
 
 public final class DialogCancelListener implements DialogInterface.OnCancelListener {
-    public final androidx.fragment.app.g fragment;
+    public final DialogFragment fragment;
 
-    public DialogCancelListener(androidx.fragment.app.g fragment) {
+    public DialogCancelListener(DialogFragment fragment) {
         this.fragment = fragment;
     }
 
     @Override
     public final void onCancel(DialogInterface dialogInterface) {
-        androidx.fragment.app.g fragment = this.fragment;
+        DialogFragment fragment = this.fragment;
 
         // Cancel is forwarded only while the fragment still holds a dialog; with mDialog null,
         // nothing is called.

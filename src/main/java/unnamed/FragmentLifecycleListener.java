@@ -1,15 +1,16 @@
 package unnamed;
 
 import android.content.res.Configuration;
+import androidx.fragment.app.FragmentManager;
 
 /**
- * Forwards a host callback to androidx.fragment.app.o, chosen by type.
+ * Forwards a host callback to FragmentManager, chosen by type.
  */
 public final class FragmentLifecycleListener implements LayoutConsumer {
     public final int type;
-    public final androidx.fragment.app.o fragmentManager;
+    public final FragmentManager fragmentManager;
 
-    public FragmentLifecycleListener(androidx.fragment.app.o fragmentManager, int type) {
+    public FragmentLifecycleListener(FragmentManager fragmentManager, int type) {
         this.type = type;
         this.fragmentManager = fragmentManager;
     }
@@ -21,7 +22,7 @@ public final class FragmentLifecycleListener implements LayoutConsumer {
      */
     @Override
     public final void accept(Object o) {
-        androidx.fragment.app.o manager;
+        FragmentManager manager;
         switch (type) {
             case 0: {
                 Configuration newConfig = (Configuration) o;

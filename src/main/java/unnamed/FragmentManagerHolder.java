@@ -1,12 +1,14 @@
 package unnamed;
 
+import androidx.fragment.app.FragmentManager;
+
 /**
  * Holds one fragment manager, fixed at construction.
  */
 public final class FragmentManagerHolder {
-    public final androidx.fragment.app.o fragmentManager;
+    public final FragmentManager fragmentManager;
 
-    public FragmentManagerHolder(androidx.fragment.app.o fragmentManager) {
+    public FragmentManagerHolder(FragmentManager fragmentManager) {
         this.fragmentManager = fragmentManager;
     }
 }

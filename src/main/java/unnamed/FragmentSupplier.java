@@ -3,6 +3,7 @@ package unnamed;
 import android.os.Build;
 import android.os.Handler;
 import android.os.Looper;
+import androidx.fragment.app.FragmentActivity;
 
 /**
  * type selects the result: 0 reports fully drawn, 1 wraps a type-0 supplier in a
@@ -10,9 +11,9 @@ import android.os.Looper;
  */
 public final class FragmentSupplier implements ValueProvider {
     public final int type;
-    public final androidx.fragment.app.k activity;
+    public final FragmentActivity activity;
 
-    public FragmentSupplier(androidx.fragment.app.k activity, int type) {
+    public FragmentSupplier(FragmentActivity activity, int type) {
         this.type = type;
         this.activity = activity;
     }
@@ -24,10 +25,10 @@ public final class FragmentSupplier implements ValueProvider {
                 this.activity.reportFullyDrawn();
                 return UnitValue.INSTANCE;
             case 1:
-                androidx.fragment.app.k owner = this.activity;
+                FragmentActivity owner = this.activity;
                 return new FullyDrawnReporter(owner.g, new FragmentSupplier(owner, 0));
             case 2:
-                androidx.fragment.app.k activity = this.activity;
+                FragmentActivity activity = this.activity;
                 FragmentLifecycleObserver fragmentLifecycleObserver = new FragmentLifecycleObserver();
                 activity.a().b().a(fragmentLifecycleObserver);
                 return fragmentLifecycleObserver;

@@ -1,21 +1,22 @@
 package unnamed;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 
 import java.util.ArrayList;
 
 public final class PopBackStackAction implements BackStackCallback {
-    public final androidx.fragment.app.o manager;
+    public final FragmentManager manager;
     public final int id;
 
-    public PopBackStackAction(androidx.fragment.app.o manager, int id) {
+    public PopBackStackAction(FragmentManager manager, int id) {
         this.manager = manager;
         this.id = id;
     }
 
     @Override
     public final boolean popBackStack(ArrayList arrayList, ArrayList arrayList2) {
-        androidx.fragment.app.o manager = this.manager;
+        FragmentManager manager = this.manager;
         Fragment fragment = manager.x_2;
         int i = this.id;
         // With a negative id and non-null x_2, O(-1, 0) on the child manager is tried first. If it

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Rect;
 import android.util.AttributeSet;
 import android.view.ViewGroup;
+import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * Per-child layout params that carry decoration insets and a holder reference. Every constructor
@@ -15,7 +16,7 @@ public class RecyclerLayoutParams extends ViewGroup.MarginLayoutParams {
 
     public boolean insetsValid;
 
-    public androidx.recyclerview.widget.g holder;
+    public RecyclerView.ViewHolder holder;
 
     public boolean pendingInvalidate;
 

@@ -18,7 +18,7 @@ public final class RecyclerViewAnimatorBridge {
      * Queues an appearance animation. With no preInfo, or no change in position, the item fades in
      * from alpha 0. Otherwise it moves from the old position to the new one.
      */
-    public void animateAppearance(final androidx.recyclerview.widget.g viewHolder,
+    public void animateAppearance(final RecyclerView.ViewHolder viewHolder,
                                   final ItemPosition preInfo, final ItemPosition postInfo) {
         // Marked non-recyclable before any animation is queued.
         viewHolder.setIsRecyclable(false);
@@ -44,7 +44,7 @@ public final class RecyclerViewAnimatorBridge {
     /**
      * preInfo must not be null. A null postInfo makes the view's current left and top the target.
      */
-    public void animateDisappearance(final androidx.recyclerview.widget.g viewHolder,
+    public void animateDisappearance(final RecyclerView.ViewHolder viewHolder,
                                      ItemPosition preInfo, final ItemPosition postInfo) {
         final RecyclerView recyclerView = this.recyclerView;
         recyclerView.c.k(viewHolder);
@@ -82,7 +82,7 @@ public final class RecyclerViewAnimatorBridge {
         RecyclerView recyclerView = this.recyclerView;
         final View child = recyclerView.getChildAt(index);
         if (child != null) {
-            final androidx.recyclerview.widget.g vh = RecyclerView.H(child);
+            final RecyclerView.ViewHolder vh = RecyclerView.H(child);
             final androidx.recyclerview.widget.c mAdapter = recyclerView.m;
             if (mAdapter != null && vh != null) {
                 mAdapter.onViewDetachedFromWindow(vh);

@@ -47,6 +47,7 @@ import android.widget.Spinner;
 import android.widget.TextView;
 import android.widget.Toast;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 import com.google.android.material.appbar.MaterialToolbar;
 import com.google.android.material.navigation.NavigationView;
@@ -80,7 +81,7 @@ class ThemeManagerLibraryRoles {
             android.R.attr.indeterminateDrawable, android.R.attr.progressDrawable};
 
     public void dispatchActivityCreated(boolean z) {
-        Fragment parent = ((androidx.fragment.app.o) this.secondary).w;
+        Fragment parent = ((FragmentManager) this.secondary).w;
         if (parent != null) {
             parent.getParentFragmentManager().m.dispatchActivityCreated(true);
         }
@@ -95,7 +96,7 @@ class ThemeManagerLibraryRoles {
     }
 
     public void dispatchAttach(boolean z) {
-        Fragment parent = ((androidx.fragment.app.o) this.secondary).w;
+        Fragment parent = ((FragmentManager) this.secondary).w;
         if (parent != null) {
             parent.getParentFragmentManager().m.dispatchAttach(true);
         }
@@ -110,7 +111,7 @@ class ThemeManagerLibraryRoles {
     }
 
     public void dispatchCreate(boolean z) {
-        androidx.fragment.app.o host = (androidx.fragment.app.o) this.secondary;
+        FragmentManager host = (FragmentManager) this.secondary;
         host.u.getClass();
         Fragment parent = host.w;
         if (parent != null) {
@@ -127,7 +128,7 @@ class ThemeManagerLibraryRoles {
     }
 
     public void dispatchDestroy(boolean z) {
-        Fragment parent = ((androidx.fragment.app.o) this.secondary).w;
+        Fragment parent = ((FragmentManager) this.secondary).w;
         if (parent != null) {
             parent.getParentFragmentManager().m.dispatchDestroy(true);
         }
@@ -142,7 +143,7 @@ class ThemeManagerLibraryRoles {
     }
 
     public void dispatchDestroyView(boolean z) {
-        Fragment parent = ((androidx.fragment.app.o) this.secondary).w;
+        Fragment parent = ((FragmentManager) this.secondary).w;
         if (parent != null) {
             parent.getParentFragmentManager().m.dispatchDestroyView(true);
         }
@@ -157,7 +158,7 @@ class ThemeManagerLibraryRoles {
     }
 
     public void dispatchDetach(boolean z) {
-        Fragment parent = ((androidx.fragment.app.o) this.secondary).w;
+        Fragment parent = ((FragmentManager) this.secondary).w;
         if (parent != null) {
             parent.getParentFragmentManager().m.dispatchDetach(true);
         }
@@ -172,7 +173,7 @@ class ThemeManagerLibraryRoles {
     }
 
     public void dispatchPause(boolean z) {
-        Fragment parent = ((androidx.fragment.app.o) this.secondary).w;
+        Fragment parent = ((FragmentManager) this.secondary).w;
         if (parent != null) {
             parent.getParentFragmentManager().m.dispatchPause(true);
         }
@@ -187,7 +188,7 @@ class ThemeManagerLibraryRoles {
     }
 
     public void dispatchPreCreate(boolean z) {
-        Fragment parent = ((androidx.fragment.app.o) this.secondary).w;
+        Fragment parent = ((FragmentManager) this.secondary).w;
         if (parent != null) {
             parent.getParentFragmentManager().m.dispatchPreCreate(true);
         }
@@ -202,7 +203,7 @@ class ThemeManagerLibraryRoles {
     }
 
     public void dispatchRestoreState(boolean z) {
-        Fragment parent = ((androidx.fragment.app.o) this.secondary).w;
+        Fragment parent = ((FragmentManager) this.secondary).w;
         if (parent != null) {
             parent.getParentFragmentManager().m.dispatchRestoreState(true);
         }
@@ -217,7 +218,7 @@ class ThemeManagerLibraryRoles {
     }
 
     public void dispatchResume(boolean z) {
-        Fragment parent = ((androidx.fragment.app.o) this.secondary).w;
+        Fragment parent = ((FragmentManager) this.secondary).w;
         if (parent != null) {
             parent.getParentFragmentManager().m.dispatchResume(true);
         }
@@ -232,7 +233,7 @@ class ThemeManagerLibraryRoles {
     }
 
     public void dispatchSaveState(boolean z) {
-        Fragment parent = ((androidx.fragment.app.o) this.secondary).w;
+        Fragment parent = ((FragmentManager) this.secondary).w;
         if (parent != null) {
             parent.getParentFragmentManager().m.dispatchSaveState(true);
         }
@@ -247,7 +248,7 @@ class ThemeManagerLibraryRoles {
     }
 
     public void dispatchStart(boolean z) {
-        Fragment parent = ((androidx.fragment.app.o) this.secondary).w;
+        Fragment parent = ((FragmentManager) this.secondary).w;
         if (parent != null) {
             parent.getParentFragmentManager().m.dispatchStart(true);
         }
@@ -262,7 +263,7 @@ class ThemeManagerLibraryRoles {
     }
 
     public void dispatchStop(boolean z) {
-        androidx.fragment.app.o host = (androidx.fragment.app.o) this.secondary;
+        FragmentManager host = (FragmentManager) this.secondary;
         host.u.getClass();
         Fragment parent = host.w;
         if (parent != null) {
@@ -279,7 +280,7 @@ class ThemeManagerLibraryRoles {
     }
 
     public void dispatchViewCreated(boolean z) {
-        Fragment parent = ((androidx.fragment.app.o) this.secondary).w;
+        Fragment parent = ((FragmentManager) this.secondary).w;
         if (parent != null) {
             parent.getParentFragmentManager().m.dispatchViewCreated(true);
         }
@@ -589,7 +590,7 @@ class ThemeManagerLibraryRoles {
     @Override
     public void onCancel() {
         ((android.animation.Animator) primary).end();
-        if (androidx.fragment.app.o.G(2)) {
+        if (FragmentManager.isLoggingEnabled(Log.VERBOSE)) {
             Log.v("FragmentManager", "Animator from operation " + ((androidx.fragment.app.t) secondary)
                     + " has been canceled.");
         }
@@ -620,7 +621,7 @@ class ThemeManagerLibraryRoles {
      * Searches from the end by identity and marks only the first match DELETED. needsCompaction is
      * set instead of shifting the arrays.
      */
-    public void removeHolder(androidx.recyclerview.widget.g holder) {
+    public void removeHolder(RecyclerView.ViewHolder holder) {
         ItemList layoutCache = (ItemList) secondary;
         for (int i = layoutCache.size() - 1; i >= 0; i--) {
             if (holder == layoutCache.valueAt(i)) {
@@ -713,7 +714,7 @@ class ThemeManagerLibraryRoles {
     /**
      * Clears only bit 1; an untracked holder is ignored.
      */
-    public void clearPendingFlag(androidx.recyclerview.widget.g holder) {
+    public void clearPendingFlag(RecyclerView.ViewHolder holder) {
         ViewHolderInfo info = (ViewHolderInfo) ((CompactArrayMap) primary).get(holder);
         if (info == null) return;
         info.flags &= ~1;
@@ -807,7 +808,7 @@ class ThemeManagerLibraryRoles {
      * Missing entries come from the pool. Bit 8 marks post info as present, which is the bit
      * popFlags reads for it.
      */
-    public void setItemInfo(androidx.recyclerview.widget.g holder, ItemInfo info) {
+    public void setItemInfo(RecyclerView.ViewHolder holder, ItemInfo info) {
         ViewHolderInfo values = (ViewHolderInfo) ((CompactArrayMap) this.primary).get(holder);
         ViewHolderInfo tmpHolder = values;
         if (values == null) {
@@ -867,7 +868,7 @@ class ThemeManagerLibraryRoles {
      * the stored bits is reported and yields null. Null is also returned when the holder has no
      * entry or none of the requested bits are set.
      */
-    public ItemInfo popFlags(androidx.recyclerview.widget.g holder, int desiredFlags) {
+    public ItemInfo popFlags(RecyclerView.ViewHolder holder, int desiredFlags) {
         CompactArrayMap map = (CompactArrayMap) primary;
         int index = map.indexOfKey(holder);
         if (index >= 0) {
@@ -922,7 +923,7 @@ class ThemeManagerLibraryRoles {
      * Copy-on-write list, so iterators work on a snapshot even if listeners change during
      * dispatch.
      */
-    public ThemeManager(androidx.fragment.app.o fragmentManager) {
+    public ThemeManager(FragmentManager fragmentManager) {
         kind = 13;
         primary = new CopyOnWriteArrayList<>();
         secondary = fragmentManager;
