@@ -22,7 +22,7 @@ public final class FragmentTransitionInfo extends androidx.fragment.app.e {
         if (transition == null) {
             result = null;
         } else {
-            TransitionImpl frameworkImpl = FrameworkTransitions.frameworkImpl;
+            FragmentTransitionCompat21 frameworkImpl = FrameworkTransitions.frameworkImpl;
             if (transition instanceof Transition) {
                 result = frameworkImpl;
             } else {

@@ -83,7 +83,7 @@ public final class RecyclerViewAnimatorBridge {
         final View child = recyclerView.getChildAt(index);
         if (child != null) {
             final RecyclerView.ViewHolder vh = RecyclerView.H(child);
-            final androidx.recyclerview.widget.c mAdapter = recyclerView.m;
+            final RecyclerView.Adapter mAdapter = recyclerView.m;
             if (mAdapter != null && vh != null) {
                 mAdapter.onViewDetachedFromWindow(vh);
             }

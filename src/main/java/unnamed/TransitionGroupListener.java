@@ -8,12 +8,12 @@ import java.util.ArrayList;
  */
 public final class TransitionGroupListener extends TransitionListenerBase {
     public final ArrayList firstTargets;
-    public final TransitionSetHandler targetHost;
+    public final FragmentTransitionSupport targetHost;
     public final Object firstTarget;
     public final Object secondTarget;
     public final ArrayList secondTargets;
 
-    public TransitionGroupListener(TransitionSetHandler targetHost, Object firstTarget, ArrayList firstTargets, Object secondTarget, ArrayList secondTargets) {
+    public TransitionGroupListener(FragmentTransitionSupport targetHost, Object firstTarget, ArrayList firstTargets, Object secondTarget, ArrayList secondTargets) {
         this.targetHost = targetHost;
         this.firstTarget = firstTarget;
         this.firstTargets = firstTargets;
@@ -23,7 +23,7 @@ public final class TransitionGroupListener extends TransitionListenerBase {
 
     @Override
     public final void applyTargets(TransitionController transition) {
-        final TransitionSetHandler handler = this.targetHost;
+        final FragmentTransitionSupport handler = this.targetHost;
         Object obj;
         obj = firstTarget;
         // A null target is skipped, so either pair may be left unset. The first pair is always

@@ -12,9 +12,9 @@ public abstract class ViewUtils {
     public static final IndexedProperty TRANSLATION_ALPHA;
 
     static {
-        // API 29 and up use i80. Older levels use the base implementation.
+        // API 29 and up use ViewUtilsApi29. Older levels use the base implementation.
         if (Build.VERSION.SDK_INT >= 29) {
-            IMPL = new i80();
+            IMPL = new ViewUtilsApi29();
         } else {
             IMPL = new ViewUtilsImpl();
         }

@@ -10,7 +10,7 @@ import android.view.ViewGroup;
  * Each operation is guarded by its own static flag, shared by every instance. The first
  * NoSuchMethodError clears the flag, and later calls then skip the call without doing anything.
  */
-public class ViewUtilsImpl extends k50 {
+public class ViewUtilsImpl extends ViewUtilsBase {
     public static boolean matrixSupported = true;
     public static boolean groupMatrixSupported = true;
     public static boolean layoutSupported = true;
@@ -32,25 +32,25 @@ public class ViewUtilsImpl extends k50 {
     public void setViewVisibility(View v, int visibility) {
         if (Build.VERSION.SDK_INT == 28) {
             // On API 28 the visibility bits are written into mViewFlags by reflection.
-            if (!k50.viewFlagsFetched) {
+            if (!ViewUtilsBase.viewFlagsFetched) {
                 // The reflective lookup runs once per process.
                 try {
-                    k50.viewFlagsField = View.class.getDeclaredField("mViewFlags");
-                    k50.viewFlagsField.setAccessible(true);
+                    ViewUtilsBase.viewFlagsField = View.class.getDeclaredField("mViewFlags");
+                    ViewUtilsBase.viewFlagsField.setAccessible(true);
                 } catch (NoSuchFieldException e) {
                     Log.i("ViewUtilsApi19", "fetchViewFlagsField: ");
                 }
                 // This is set even when the field is missing, so the lookup is not retried. The
                 // field then stays null and the API 28 path writes nothing.
-                k50.viewFlagsFetched = true;
+                ViewUtilsBase.viewFlagsFetched = true;
             }
 
-            if (k50.viewFlagsField != null) {
+            if (ViewUtilsBase.viewFlagsField != null) {
                 try {
-                    int viewFlags = k50.viewFlagsField.getInt(v);
+                    int viewFlags = ViewUtilsBase.viewFlagsField.getInt(v);
                     // -13 is ~0x0C, which clears the 0x04 and 0x08 bits before the new visibility
                     // is OR-ed in. For example, flags 0x1C with visibility 4 give 0x10 | 4 = 0x14.
-                    k50.viewFlagsField.setInt(v, viewFlags & -13 | visibility);
+                    ViewUtilsBase.viewFlagsField.setInt(v, viewFlags & -13 | visibility);
                 } catch (IllegalAccessException e) {
                 }
             }

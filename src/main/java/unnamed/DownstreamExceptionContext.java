@@ -4,11 +4,11 @@ package unnamed;
  * A context that carries a failure next to a wrapped context. Every operation delegates to the
  * wrapped context, so the failure never shows up in lookups, folds or combination.
  */
-public final class ContextFailure implements ContextNode {
+public final class DownstreamExceptionContext implements ContextNode {
     public final ContextNode context;
     public final Throwable failure;
 
-    public ContextFailure(ContextNode context, Throwable th) {
+    public DownstreamExceptionContext(ContextNode context, Throwable th) {
         this.context = context;
         this.failure = th;
     }

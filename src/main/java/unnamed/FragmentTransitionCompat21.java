@@ -10,12 +10,12 @@ import android.view.ViewGroup;
 import java.util.ArrayList;
 import java.util.List;
 
-public final class TransitionImpl extends SupportTransition {
+public final class FragmentTransitionCompat21 extends SupportTransition {
 
     /**
-     * Despite the name, true when the transition targets any ids, names or types.
+     * True when the transition targets any ids, names or types.
      */
-    public static boolean hasNoTargets(Transition transition) {
+    public static boolean hasSimpleTarget(Transition transition) {
         return (!SupportTransition.isNullOrEmpty(transition.getTargetIds())
                 || !SupportTransition.isNullOrEmpty(transition.getTargetNames())
                 || !SupportTransition.isNullOrEmpty(transition.getTargetTypes()));
@@ -45,7 +45,7 @@ public final class TransitionImpl extends SupportTransition {
         }
         // Transitions that target by id, name or type, or already have view targets, are left as
         // they are.
-        if (!hasNoTargets(transitionObj)) {
+        if (!hasSimpleTarget(transitionObj)) {
             List<View> targets = transitionObj.getTargets();
             // If we don't already have at least one target, then add ours
             if (SupportTransition.isNullOrEmpty(targets)) {
@@ -210,7 +210,7 @@ public final class TransitionImpl extends SupportTransition {
             for (int i = 0; i < numTransitions; i++) {
                 swapTargetsRecursive(transitionSet.getTransitionAt(i), oldTargets, newTargets);
             }
-        } else if (!hasNoTargets(transition)) {
+        } else if (!hasSimpleTarget(transition)) {
             List<View> transitionTargets = transition.getTargets();
             // Swaps only on an exact match: same size and every old view present.
             if (transitionTargets != null

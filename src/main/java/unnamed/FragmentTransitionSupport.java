@@ -4,13 +4,15 @@ import android.graphics.Rect;
 import android.view.View;
 import android.view.ViewGroup;
 
+import androidx.core.os.CancellationSignal;
+
 import java.util.ArrayList;
 
 /**
  * Maps the untyped transition operations of SupportTransition onto TransitionController and
  * TransitionGroup objects.
  */
-public class TransitionSetHandler
+public class FragmentTransitionSupport
 extends SupportTransition {
     @Override
     public final void addTarget(View view, Object object) {
@@ -132,10 +134,10 @@ extends SupportTransition {
     }
 
     @Override
-    public final void addCancelListener(Object object, s7 cancellationSignal, ResultPoster resultPoster) {
+    public final void addCancelListener(Object object, CancellationSignal cancellationSignal, ResultPoster resultPoster) {
         TransitionController transition = (TransitionController) object;
         // Cancellation and the transition's own listener both report to the same resultPoster.
-        cancellationSignal.a(new CancelRunnable(transition, resultPoster));
+        cancellationSignal.setOnCancelListener(new CancelRunnable(transition, resultPoster));
         transition.addListener(new RunnableTransitionListener(resultPoster));
     }
 
