@@ -18,8 +18,8 @@ public final class LineHeightTextView extends CompatTextView {
         for (int i2 = 0; i2 < iArr.length && i < 0; i2++) {
             int i3 = iArr[i2];
             TypedValue typedValue = new TypedValue();
-            // Type 2 is a theme attribute reference, resolved through the theme
-            if (typedArray.getValue(i3, typedValue) && typedValue.type == 2) {
+            // A theme attribute reference is resolved through the theme
+            if (typedArray.getValue(i3, typedValue) && typedValue.type == TypedValue.TYPE_ATTRIBUTE) {
                 TypedArray obtainStyledAttributes = context.getTheme().obtainStyledAttributes(new int[]{typedValue.data});
                 i = obtainStyledAttributes.getDimensionPixelSize(0, -1);
                 obtainStyledAttributes.recycle();

@@ -36,7 +36,7 @@ public final class TintedArrayAdapter extends ArrayAdapter {
       ColorStateList tintList = dropdownView.selectedRippleColor;
       ColorStateList selectedColors = null;
       if(tintList != null) {
-         int[] pressedState = new int[]{16842919};
+         int[] pressedState = new int[]{android.R.attr.state_pressed};
          int solidColor = tintList.getColorForState(pressedState, 0);
          // The ripple takes the pressed color only while pressed. The empty state set matches
          // everything else and maps to 0, which is transparent.
@@ -49,8 +49,8 @@ public final class TintedArrayAdapter extends ArrayAdapter {
       if(dropdownView.selectedColor != 0 && dropdownView.selectedRippleColor != null) {
          // Negative entries require pressed to be absent, so a press shows the ripple rather than
          // these tints.
-         int[] hoveredState = new int[]{16843623, -16842919};
-         int[] selectedState = new int[]{16842913, -16842919};
+         int[] hoveredState = new int[]{android.R.attr.state_hovered, -android.R.attr.state_pressed};
+         int[] selectedState = new int[]{android.R.attr.state_selected, -android.R.attr.state_pressed};
          int selectedOverlay = dropdownView.selectedRippleColor.getColorForState(selectedState, 0);
          int hoveredOverlay = dropdownView.selectedRippleColor.getColorForState(hoveredState, 0);
          int[] colors = new int[]{ColorBlender.blend(selectedOverlay, dropdownView.selectedColor), ColorBlender.blend(hoveredOverlay, dropdownView.selectedColor), dropdownView.selectedColor};
