@@ -5,9 +5,9 @@ package unnamed;
  */
 public final class IntKeyMap implements Cloneable {
     /**
-     * hashes and values are parallel arrays, and only the first size entries are in use.
+     * keys and values are parallel arrays, and only the first size entries are in use.
      */
-    public int[] hashes;
+    public int[] keys;
     public int size;
     public Object[] values;
 
@@ -29,7 +29,7 @@ public final class IntKeyMap implements Cloneable {
             }
         }
         final int n2 = i / 4;
-        this.hashes = new int[n2];
+        this.keys = new int[n2];
         this.values = new Object[n2];
     }
 
@@ -39,7 +39,7 @@ public final class IntKeyMap implements Cloneable {
         // values themselves are shared.
         final Object clone = super.clone();
         final IntKeyMap mapping = (IntKeyMap) clone;
-        mapping.hashes = this.hashes.clone();
+        mapping.keys = this.keys.clone();
         mapping.values = this.values.clone();
         return mapping;
     }
@@ -55,7 +55,7 @@ public final class IntKeyMap implements Cloneable {
             if (i > 0) {
                 sb.append(", ");
             }
-            sb.append(this.hashes[i]);
+            sb.append(this.keys[i]);
             sb.append('=');
             final Object o = this.values[i];
             // A map that holds itself as a value prints a marker instead of recursing.
