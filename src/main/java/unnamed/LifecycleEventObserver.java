@@ -4,5 +4,5 @@ public interface LifecycleEventObserver extends LifecycleObserver {
     /**
      * Receives each lifecycle event together with the owner it came from.
      */
-    void dispatch(LifecycleOwner lifecycleOwner, LifecycleEvent lifecycleEvent);
+    void onStateChanged(LifecycleOwner lifecycleOwner, LifecycleEvent lifecycleEvent);
 }

@@ -61,6 +61,6 @@ class MainNavigationControllerLibraryRoles {
     }
 
     @Override
-    public void onMenuUpdated(MenuBuilder menuBuilder) {
+    public void onMenuModeChange(MenuBuilder menuBuilder) {
     }
 }

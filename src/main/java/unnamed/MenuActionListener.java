@@ -9,11 +9,11 @@ import android.view.MenuItem;
 public interface MenuActionListener {
 
     /**
-     * Called when the menu changes.
+     * Called when the menu changes mode.
      *
      * @param menu Menu instance associated with the listener
      */
-    void onMenuUpdated(MenuModel menu);
+    void onMenuModeChange(MenuModel menu);
 
     /**
      * Called when the menu item is selected.

@@ -118,7 +118,7 @@ public final class StandaloneActionMode extends ActionModeBase implements MenuAc
     }
 
     @Override // unnamed.MenuActionListener
-    public final void onMenuUpdated(MenuBuilder menuBuilder) {
+    public final void onMenuModeChange(MenuBuilder menuBuilder) {
         // The menu is prepared again before the listener is notified. The listener may be null.
         invalidate();
         ActionBarListener listener = this.contextView.e;

@@ -20,7 +20,7 @@ public final class ToolbarMenuCallback implements MenuCallback, MenuActionListen
     }
 
     @Override
-    public void onMenuUpdated(MenuModel menu) {
+    public void onMenuModeChange(MenuModel menu) {
         Toolbar toolbar = this.toolbar;
 
         // Holders only prepare the menu while the listener does not report it as showing
@@ -37,7 +37,7 @@ public final class ToolbarMenuCallback implements MenuCallback, MenuActionListen
         // more is notified.
         ToolbarCallback callback = toolbar.P;
         if (callback != null) {
-            callback.onMenuUpdated(menu);
+            callback.onMenuModeChange(menu);
         }
     }
 }
