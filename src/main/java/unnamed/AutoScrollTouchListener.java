@@ -8,7 +8,7 @@ import android.view.animation.AccelerateInterpolator;
 import android.view.animation.AnimationUtils;
 
 /**
- * Edge-triggered auto-scroll for a SelectableListView: a touch inside the outer 20% of the view's
+ * Edge-triggered auto-scroll for a DropDownListView: a touch inside the outer 20% of the view's
  * size on an axis produces a signed speed in pixels per millisecond.
  */
 public final class AutoScrollTouchListener implements View.OnTouchListener {
@@ -30,8 +30,8 @@ public final class AutoScrollTouchListener implements View.OnTouchListener {
     public final float[] minimumVelocity = {0f, 0f};
     public final float[] maximumVelocity = {Float.MAX_VALUE, Float.MAX_VALUE};
 
-    public final SelectableListView listView;
-    public final SelectableListView scrollableView;
+    public final DropDownListView listView;
+    public final DropDownListView scrollableView;
     public boolean down;
     public boolean scheduled;
     public boolean animating;
@@ -45,7 +45,7 @@ public final class AutoScrollTouchListener implements View.OnTouchListener {
         TAP_TIMEOUT = ViewConfiguration.getTapTimeout();
     }
 
-    public AutoScrollTouchListener(SelectableListView view) {
+    public AutoScrollTouchListener(DropDownListView view) {
         scrollState.startTime = Long.MIN_VALUE;
         scrollState.lastTime = -1L;
         scrollState.baseTime = 0L;
@@ -181,7 +181,7 @@ public final class AutoScrollTouchListener implements View.OnTouchListener {
         Math.abs(scrollState.dx);
 
         if (vDir != 0) {
-            SelectableListView view = scrollableView;
+            DropDownListView view = scrollableView;
             int count = view.getCount();
             if (count == 0) {
                 return false;

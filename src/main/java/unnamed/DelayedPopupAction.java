@@ -2,14 +2,15 @@ package unnamed;
 
 import android.view.View;
 import android.widget.PopupWindow;
+import androidx.appcompat.widget.ListPopupWindow;
 
 public final class DelayedPopupAction implements Runnable {
 
     public final int mode;
 
-    public final PopupController owner;
+    public final ListPopupWindow owner;
 
-    public DelayedPopupAction(PopupController owner, int mode) {
+    public DelayedPopupAction(ListPopupWindow owner, int mode) {
         this.mode = mode;
         this.owner = owner;
     }
@@ -19,11 +20,11 @@ public final class DelayedPopupAction implements Runnable {
         // Mode 0 hides the list selection and forces a relayout. Any other mode may re-show the
         // popup.
         int action = this.mode;
-        PopupController controller = this.owner;
+        ListPopupWindow controller = this.owner;
 
         switch (action) {
             case 0:
-                SelectableListView list = controller.listView;
+                DropDownListView list = controller.listView;
                 if (list != null) {
                     list.setListSelectionHidden(true);
                     list.requestLayout();

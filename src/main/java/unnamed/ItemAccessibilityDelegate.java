@@ -2,8 +2,10 @@ package unnamed;
 
 import android.view.View;
 import android.view.accessibility.AccessibilityNodeInfo;
+import androidx.core.view.AccessibilityDelegateCompat;
+import androidx.core.view.accessibility.AccessibilityNodeInfoCompat;
 
-public final class ItemAccessibilityDelegate extends AccessibilityDelegateBase {
+public final class ItemAccessibilityDelegate extends AccessibilityDelegateCompat {
     public final RecyclerHost holder;
     public final int position;
     public final boolean selectable;
@@ -15,7 +17,7 @@ public final class ItemAccessibilityDelegate extends AccessibilityDelegateBase {
     }
 
     @Override
-    public final void onInitializeAccessibilityNodeInfo(View view, AccessibilityInfoCompat info) {
+    public final void onInitializeAccessibilityNodeInfo(View view, AccessibilityNodeInfoCompat info) {
         super.onInitializeAccessibilityNodeInfo(view, info);
         ListAdapterState adapterState = holder.adapterState;
         // Starts at position and drops one per earlier item of type 2 or 3; position 5 with two

@@ -4,11 +4,12 @@ import android.content.Context;
 import android.content.res.TypedArray;
 import android.util.AttributeSet;
 import android.util.TypedValue;
+import androidx.appcompat.widget.AppCompatTextView;
 
 import com.jalredex.vegacoder.R;
 
 /** @noinspection EnhancedSwitchMigration*/
-public final class LineHeightTextView extends CompatTextView {
+public final class LineHeightTextView extends AppCompatTextView {
     /**
      * Returns the pixel size from the first listed attribute that yields a non-negative value, or
      * -1 if none does.

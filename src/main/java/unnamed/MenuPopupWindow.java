@@ -6,6 +6,7 @@ import android.util.AttributeSet;
 import android.util.Log;
 import android.view.MenuItem;
 import android.widget.PopupWindow;
+import androidx.appcompat.widget.ListPopupWindow;
 
 import java.lang.reflect.Method;
 
@@ -14,7 +15,7 @@ import java.lang.reflect.Method;
  * is null.
  */
 public final class MenuPopupWindow
-extends DropdownPopup
+extends ListPopupWindow
 implements MenuItemHoverListener {
     // PopupWindow#setTouchModal, looked up only up to API level 28
     public static final Method setTouchModalMethod;
@@ -40,9 +41,9 @@ implements MenuItemHoverListener {
     }
 
     @Override
-    public final SelectableListView createDropDownListView(Context context, boolean hijackFocus) {
+    public final DropDownListView createDropDownListView(Context context, boolean hijackFocus) {
         // The list reports hover events back to this popup.
-        HoverMenuListView listView = new HoverMenuListView(context, hijackFocus);
+        MenuDropDownListView listView = new MenuDropDownListView(context, hijackFocus);
         listView.setHoverListener(this);
         return listView;
     }

@@ -2,10 +2,12 @@ package unnamed;
 
 import android.view.View;
 import android.view.accessibility.AccessibilityNodeInfo;
+import androidx.core.view.AccessibilityDelegateCompat;
+import androidx.core.view.accessibility.AccessibilityNodeInfoCompat;
 
 import com.google.android.material.internal.NavigationMenuView;
 
-public final class NavigationAccessibilityDelegate extends AccessibilityDelegateBase {
+public final class NavigationAccessibilityDelegate extends AccessibilityDelegateCompat {
   public final ListAdapterState presenter;
 
   public NavigationAccessibilityDelegate(
@@ -17,7 +19,7 @@ public final class NavigationAccessibilityDelegate extends AccessibilityDelegate
   /** setup collectionInfo for the itemViews accessibility node info. */
   @Override
   public final void onInitializeAccessibilityNodeInfo(
-      View host, AccessibilityInfoCompat info) {
+      View host, AccessibilityNodeInfoCompat info) {
     super.onInitializeAccessibilityNodeInfo(host, info);
     ListAdapterState state = presenter.adapter.state;
     int visibleMenuItemsCount = 0;

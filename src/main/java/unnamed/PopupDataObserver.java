@@ -1,18 +1,19 @@
 package unnamed;
 
 import android.database.DataSetObserver;
+import androidx.appcompat.widget.ListPopupWindow;
 
 public final class PopupDataObserver
 extends DataSetObserver {
-    public final DropdownPopup popup;
+    public final ListPopupWindow popup;
 
-    public PopupDataObserver(DropdownPopup dropdownPopup) {
+    public PopupDataObserver(ListPopupWindow dropdownPopup) {
         this.popup = dropdownPopup;
     }
 
     @Override
     public final void onChanged() {
-        DropdownPopup popup = this.popup;
+        ListPopupWindow popup = this.popup;
         // A data change re-shows the popup only while it is showing. Invalidation always dismisses
         // it.
         if (!popup.popupWindow.isShowing()) return;

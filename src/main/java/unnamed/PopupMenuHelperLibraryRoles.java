@@ -24,6 +24,7 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Toast;
+import androidx.emoji2.text.flatbuffer.Table;
 import androidx.recyclerview.widget.RecyclerView;
 import com.google.android.material.navigation.NavigationView;
 import com.jalredex.vegacoder.FileManagerActivity;
@@ -569,7 +570,7 @@ class PopupMenuHelperLibraryRoles {
     public boolean hasGlyphFor(CharSequence sequence, int cpStart, int cpEnd, SpanInfo spanInfo) {
         if ((spanInfo.flags & 3) == 0) {
             GlyphChecker glyphChecker = (GlyphChecker) data;
-            TableReader metadata = spanInfo.getMetadata();
+            Table metadata = spanInfo.getMetadata();
             int fieldOffset = metadata.getFieldOffset(8);
             if (fieldOffset != 0) {
                 ((ByteBuffer) metadata.buffer).getShort(fieldOffset + metadata.position);

@@ -2,11 +2,12 @@ package unnamed;
 
 import android.widget.AbsListView;
 import android.widget.PopupWindow;
+import androidx.appcompat.widget.ListPopupWindow;
 
 public final class PopupScrollListener implements AbsListView.OnScrollListener {
-    public final DropdownPopup popup;
+    public final ListPopupWindow popup;
 
-    public PopupScrollListener(DropdownPopup popup) {
+    public PopupScrollListener(ListPopupWindow popup) {
         this.popup = popup;
     }
 

@@ -4,18 +4,19 @@ import android.os.Handler;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.PopupWindow;
+import androidx.appcompat.widget.ListPopupWindow;
 
 public final class PopupTouchListener implements View.OnTouchListener {
-    public final DropdownPopup popup;
+    public final ListPopupWindow popup;
 
-    public PopupTouchListener(DropdownPopup dropdownPopup) {
+    public PopupTouchListener(ListPopupWindow dropdownPopup) {
         this.popup = dropdownPopup;
     }
 
     @Override
     public final boolean onTouch(View view, MotionEvent motionEvent) {
         PopupWindow popupWindow;
-        DropdownPopup dropdownPopup = this.popup;
+        ListPopupWindow dropdownPopup = this.popup;
         Runnable runnable = dropdownPopup.popupRunner;
         Handler handler = dropdownPopup.handler;
         PopupWindow popupWindow2 = dropdownPopup.popupWindow;
