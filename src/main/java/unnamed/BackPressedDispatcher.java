@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.window.OnBackInvokedDispatcher;
+import androidx.activity.OnBackPressedCallback;
 
 import androidx.activity.OnBackPressedDispatcher$addCallback$observer$1;
 import androidx.lifecycle.LifecycleRegistry;
@@ -15,16 +16,16 @@ public final class BackPressedDispatcher {
     public final Runnable onBackPressedCallback;
     public final LazyValue dispatcherHolder;
 
-    public final void addCallback(LifecycleSource owner, OnBackPressedOwner onBackPressedOwner) {
+    public final void addCallback(LifecycleSource owner, OnBackPressedCallback onBackPressedCallback) {
         owner.getClass();
-        onBackPressedOwner.getClass();
+        onBackPressedCallback.getClass();
         LifecycleHandle lifecycle = owner.getLifecycle();
 
         // Nothing is registered for an owner that is already DESTROYED, and no observer is added.
         if (((LifecycleRegistry) lifecycle).c == LifecycleStage.DESTROYED) return;
 
-        OnBackCallbackHandle onBackCallback = onBackPressedOwner
-                .createNavigationEventHandler$activity(new LifecycleBoundCallback(owner, onBackPressedOwner));
+        OnBackCallbackHandle onBackCallback = onBackPressedCallback
+                .createNavigationEventHandler$activity(new LifecycleBoundCallback(owner, onBackPressedCallback));
         onBackCallback.setEnabled(false);
 
         ActionModeWrapper dispatcher = getDispatcher();
@@ -49,7 +50,7 @@ public final class BackPressedDispatcher {
         OnBackPressedDispatcher$addCallback$observer$1 observer = new OnBackPressedDispatcher$addCallback$observer$1(onBackCallback, this, lifecycle);
         lifecycle.addObserver(observer);
         // The observer is removed when the owner's closeables are closed.
-        onBackPressedOwner.addCloseable$activity(() -> lifecycle.removeObserver(observer));
+        onBackPressedCallback.addCloseable$activity(() -> lifecycle.removeObserver(observer));
     }
 
     public BackPressedDispatcher(Runnable onBackPressedCallback) {

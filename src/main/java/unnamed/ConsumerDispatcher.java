@@ -1,5 +1,6 @@
 package unnamed;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.FragmentActivity;
 
 /**
@@ -19,13 +20,13 @@ public final class ConsumerDispatcher implements LayoutConsumer {
         switch (kind) {
             case 0:
                 // Configuration changed
-                FragmentActivity host = (ActivityHost) target;
+                FragmentActivity host = (AppCompatActivity) target;
                 host.w.q();
                 return;
 
             case 1:
                 // New intent received
-                FragmentActivity host2 = (ActivityHost) target;
+                FragmentActivity host2 = (AppCompatActivity) target;
 
                 host2.w.q();
                 return;

@@ -15,7 +15,7 @@ import java.lang.ref.WeakReference;
  * Remembers the view that had focus when the navigation drawer opens or closes, and refocuses it
  * on the next state change. Other drawers are ignored.
  */
-public final class DrawerFocusListener extends ViewAction {
+public final class DrawerFocusListener extends DrawerLayout.SimpleDrawerListener {
     /**
      * A weak reference, so a detached view can still be collected.
      */

@@ -1,10 +1,11 @@
 package unnamed;
 
 import android.os.Handler;
+import androidx.appcompat.app.AppCompatActivity;
 
 public abstract class FragmentHostCallback extends BaseController {
-    public final ActivityHost primary;
-    public final ActivityHost secondary;
+    public final AppCompatActivity primary;
+    public final AppCompatActivity secondary;
     public final Handler handler;
     public final FragmentManagerImpl fragmentManager = new FragmentManagerImpl();
 
@@ -12,7 +13,7 @@ public abstract class FragmentHostCallback extends BaseController {
      * Both host fields hold the same activity. The no-argument Handler binds to the constructing
      * thread's Looper.
      */
-    public FragmentHostCallback(ActivityHost activity) {
+    public FragmentHostCallback(AppCompatActivity activity) {
         this.primary   = activity;
         this.secondary = activity;
         this.handler   = new Handler();
