@@ -3,6 +3,7 @@ package unnamed;
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 import android.view.View;
+import androidx.transition.Transition;
 
 import com.jalredex.vegacoder.R;
 
@@ -20,7 +21,7 @@ public final class AlphaTransitionListener extends AnimatorListenerAdapter imple
     }
 
     @Override
-    public final void onTransitionStart(TransitionController transition) {}
+    public final void onTransitionStart(Transition transition) {}
 
     @Override
     public final void onTransitionPause() {
@@ -38,13 +39,13 @@ public final class AlphaTransitionListener extends AnimatorListenerAdapter imple
     }
 
     @Override
-    public final void onTransitionCancel(TransitionController transition) {}
+    public final void onTransitionCancel(Transition transition) {}
 
     @Override
-    public final void onTransitionEnd(TransitionController transition) {}
+    public final void onTransitionEnd(Transition transition) {}
 
     @Override
-    public final void onTransitionPrepare(TransitionController transition) {}
+    public final void onTransitionPrepare(Transition transition) {}
 
     @Override
     public final void onAnimationCancel(Animator animator) {

@@ -6,6 +6,7 @@ import android.content.res.ColorStateList;
 import android.view.View;
 
 import androidx.appcompat.widget.ActionBarOverlayLayout;
+import androidx.transition.Transition;
 
 import com.google.android.material.focus.FocusRingDrawable;
 
@@ -53,7 +54,7 @@ public final class AnimatorCallbacks extends AnimatorListenerAdapter {
          // Removes itself after finishing, so it runs once per animator. Cancel falls to the
          // default, but Android follows cancel with end, so finish still runs.
          case 3:
-            ((TransitionController) target).finish();
+            ((Transition) target).finish();
             animation.removeListener(this);
             break;
          case 4:

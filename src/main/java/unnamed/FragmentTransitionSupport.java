@@ -5,35 +5,37 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.core.os.CancellationSignal;
+import androidx.transition.Transition;
+import androidx.transition.TransitionSet;
 
 import java.util.ArrayList;
 
 /**
- * Maps the untyped transition operations of SupportTransition onto TransitionController and
- * TransitionGroup objects.
+ * Maps the untyped transition operations of SupportTransition onto Transition and
+ * TransitionSet objects.
  */
 public class FragmentTransitionSupport
 extends SupportTransition {
     @Override
     public final void addTarget(View view, Object object) {
-        ((TransitionController) object).addTarget(view);
+        ((Transition) object).addTarget(view);
     }
 
     @Override
     public final void addTargets(Object object, ArrayList arrayList) {
-        TransitionController transition = (TransitionController) object;
+        Transition transition = (Transition) object;
         if (transition == null) {
             return;
         }
         // Groups only recurse into their children; targets are added to leaf transitions alone.
-        if (transition instanceof TransitionGroup) {
-            TransitionGroup group = (TransitionGroup) transition;
+        if (transition instanceof TransitionSet) {
+            TransitionSet group = (TransitionSet) transition;
             int count = group.children.size();
             int index = 0;
             while (index < count) {
                 // count is read before the loop. If the children list shrinks, the out-of-range
                 // slot yields null, and the recursive call returns on null.
-                TransitionController child = index >= 0 && index < group.children.size() ? (TransitionController) group.children.get(index) : null;
+                Transition child = index >= 0 && index < group.children.size() ? (Transition) group.children.get(index) : null;
                 this.addTargets(child, arrayList);
                 ++index;
             }
@@ -55,29 +57,29 @@ extends SupportTransition {
 
     @Override
     public final void beginDelayedTransition(ViewGroup viewGroup, Object object) {
-        TransitionStarter.beginDelayedTransition(viewGroup, (TransitionController) object);
+        TransitionStarter.beginDelayedTransition(viewGroup, (Transition) object);
     }
 
     @Override
     public final boolean canHandle(Object object) {
-        return object instanceof TransitionController;
+        return object instanceof Transition;
     }
 
     @Override
     public final Object cloneTransition(Object object) {
         if (object == null) return null;
-        return ((TransitionController) object).clone();
+        return ((Transition) object).clone();
     }
 
     @Override
     public final Object mergeTransitions(Object first, Object second, Object third) {
-        TransitionController transition = (TransitionController) first;
-        TransitionController secondTransition = (TransitionController) second;
-        TransitionController thirdTransition = (TransitionController) third;
+        Transition transition = (Transition) first;
+        Transition secondTransition = (Transition) second;
+        Transition thirdTransition = (Transition) third;
         // When both are present, first and second go into a group with playTogether false. When
         // only one is present, it is used alone.
         if (transition != null && secondTransition != null) {
-            TransitionGroup sequence = new TransitionGroup();
+            TransitionSet sequence = new TransitionSet();
             sequence.addTransition(transition);
             sequence.addTransition(secondTransition);
             sequence.playTogether = false;
@@ -89,7 +91,7 @@ extends SupportTransition {
             return transition;
         }
         // A non-null third is combined with whatever resulted above in a new group.
-        TransitionGroup group = new TransitionGroup();
+        TransitionSet group = new TransitionSet();
         if (transition != null) {
             group.addTransition(transition);
         }
@@ -99,29 +101,29 @@ extends SupportTransition {
 
     @Override
     public final Object wrapTogether(Object object, Object other) {
-        TransitionGroup group = new TransitionGroup();
+        TransitionSet group = new TransitionSet();
         if (object != null) {
-            group.addTransition((TransitionController) object);
+            group.addTransition((Transition) object);
         }
-        group.addTransition((TransitionController) other);
+        group.addTransition((Transition) other);
         return group;
     }
 
     @Override
     public final void swapViews(Object object, View view, ArrayList arrayList) {
-        ((TransitionController) object).addListener(new SwapViewTransitionListener(view, arrayList));
+        ((Transition) object).addListener(new SwapViewTransitionListener(view, arrayList));
     }
 
     @Override
     public final void addGroupListener(Object object, Object secondObject, ArrayList views, Object thirdObject, ArrayList moreViews) {
-        ((TransitionController) object).addListener(new TransitionGroupListener(this, secondObject, views, thirdObject, moreViews));
+        ((Transition) object).addListener(new TransitionGroupListener(this, secondObject, views, thirdObject, moreViews));
     }
 
     @Override
     public final void setupTransition(View view, Object object) {
         // A null view leaves the transition unchanged.
         if (view != null) {
-            TransitionController transition = (TransitionController) object;
+            Transition transition = (Transition) object;
             Rect rect = new Rect();
             SupportTransition.getBoundsOnScreen(view, rect);
             transition.setEpicenterCallback(new EpicenterCallback(rect));
@@ -130,12 +132,12 @@ extends SupportTransition {
 
     @Override
     public final void setEpicenterRect(Object object, Rect rect) {
-        ((TransitionController) object).setEpicenterCallback(new EpicenterCallback(rect));
+        ((Transition) object).setEpicenterCallback(new EpicenterCallback(rect));
     }
 
     @Override
     public final void addCancelListener(Object object, CancellationSignal cancellationSignal, ResultPoster resultPoster) {
-        TransitionController transition = (TransitionController) object;
+        Transition transition = (Transition) object;
         // Cancellation and the transition's own listener both report to the same resultPoster.
         cancellationSignal.setOnCancelListener(new CancelRunnable(transition, resultPoster));
         transition.addListener(new RunnableTransitionListener(resultPoster));
@@ -143,8 +145,8 @@ extends SupportTransition {
 
     @Override
     public final void addTargetView(Object object, View view, ArrayList arrayList) {
-        // The object must be a TransitionGroup, or the cast throws ClassCastException.
-        TransitionController transition = (TransitionGroup) object;
+        // The object must be a TransitionSet, or the cast throws ClassCastException.
+        Transition transition = (TransitionSet) object;
         ArrayList targets = transition.targets;
         // The group's targets are rebuilt from the views in arrayList, then view. view is also
         // appended to the caller's list so that addTargets passes it on to untargeted children.
@@ -165,13 +167,13 @@ extends SupportTransition {
      * contained). Leaves with target ids are skipped.
      */
     public final void applyTargets(Object object, ArrayList oldTargets, ArrayList newTargets) {
-        TransitionController transition = (TransitionController) object;
-        if (transition instanceof TransitionGroup) {
-            TransitionGroup group = (TransitionGroup) transition;
+        Transition transition = (Transition) object;
+        if (transition instanceof TransitionSet) {
+            TransitionSet group = (TransitionSet) transition;
             int count = group.children.size();
             int index = 0;
             while (index < count) {
-                TransitionController child = index >= 0 && index < group.children.size() ? (TransitionController) group.children.get(index) : null;
+                Transition child = index >= 0 && index < group.children.size() ? (Transition) group.children.get(index) : null;
                 this.applyTargets(child, oldTargets, newTargets);
                 ++index;
             }
@@ -200,7 +202,7 @@ extends SupportTransition {
     public final void replaceTargets(Object object, ArrayList oldTargets, ArrayList newTargets) {
         // A null group returns early. Because this is a group, applyTargets recurses into the
         // children rather than checking the group's own targets.
-        TransitionController transition = (TransitionGroup) object;
+        Transition transition = (TransitionSet) object;
         if (transition == null) return;
         ArrayList targets = transition.targets;
         targets.clear();
@@ -214,8 +216,8 @@ extends SupportTransition {
         if (object == null) {
             return null;
         }
-        TransitionGroup group = new TransitionGroup();
-        group.addTransition((TransitionController) object);
+        TransitionSet group = new TransitionSet();
+        group.addTransition((Transition) object);
         return group;
     }
 }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import androidx.transition.Transition;
+
 public final class RunnableTransitionListener implements x40 {
 
     public final Callback action;
@@ -9,7 +11,7 @@ public final class RunnableTransitionListener implements x40 {
     }
 
     @Override
-    public final void a(TransitionController controller) {
+    public final void a(Transition controller) {
     }
 
     @Override
@@ -24,12 +26,12 @@ public final class RunnableTransitionListener implements x40 {
      * Only d() runs the action, and it does so on every call. The other callbacks do nothing.
      */
     @Override
-    public final void d(TransitionController controller) {
+    public final void d(Transition controller) {
         action.run();
     }
 
     @Override
-    public final void f(TransitionController controller) {
+    public final void f(Transition controller) {
     }
 
 

@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.view.View;
+import androidx.transition.Transition;
 
 import java.util.ArrayList;
 
@@ -21,7 +22,7 @@ public final class SwapViewTransitionListener implements TransitionListener {
     }
 
     @Override // unnamed.TransitionListener
-    public void onTransitionCancel(TransitionController transition) {
+    public void onTransitionCancel(Transition transition) {
     }
 
     public SwapViewTransitionListener(View view, ArrayList arrayList) {
@@ -30,14 +31,14 @@ public final class SwapViewTransitionListener implements TransitionListener {
     }
 
     @Override // unnamed.TransitionListener
-    public void onTransitionStart(TransitionController transition) {
+    public void onTransitionStart(Transition transition) {
         // Removes before adding, so a second start does not add this listener on top of itself.
         transition.removeListener(this);
         transition.addListener(this);
     }
 
     @Override // unnamed.TransitionListener
-    public void onTransitionEnd(TransitionController transition) {
+    public void onTransitionEnd(Transition transition) {
         // Stops listening, hides the view with GONE (8), then makes each listed view VISIBLE (0).
         transition.removeListener(this);
         this.view.setVisibility(8);

@@ -1,5 +1,6 @@
 package unnamed;
 
+import androidx.transition.Transition;
 import java.util.ArrayList;
 
 /**
@@ -22,7 +23,7 @@ public final class TransitionGroupListener extends TransitionListenerBase {
     }
 
     @Override
-    public final void applyTargets(TransitionController transition) {
+    public final void applyTargets(Transition transition) {
         final FragmentTransitionSupport handler = this.targetHost;
         Object obj;
         obj = firstTarget;
@@ -41,7 +42,7 @@ public final class TransitionGroupListener extends TransitionListenerBase {
      * Removes itself from the controller that calls it.
      */
     @Override
-    public final void accept(TransitionController controller) {
+    public final void accept(Transition controller) {
         controller.removeListener(this);
     }
 }
