@@ -4,8 +4,8 @@ import android.os.Handler;
 import androidx.appcompat.app.AppCompatActivity;
 
 public abstract class FragmentHostCallback extends BaseController {
-    public final AppCompatActivity primary;
-    public final AppCompatActivity secondary;
+    public final AppCompatActivity activity;
+    public final AppCompatActivity context;
     public final Handler handler;
     public final FragmentManagerImpl fragmentManager = new FragmentManagerImpl();
 
@@ -14,8 +14,8 @@ public abstract class FragmentHostCallback extends BaseController {
      * thread's Looper.
      */
     public FragmentHostCallback(AppCompatActivity activity) {
-        this.primary   = activity;
-        this.secondary = activity;
+        this.activity  = activity;
+        this.context   = activity;
         this.handler   = new Handler();
     }
 }
