@@ -7,10 +7,10 @@ public final class NavigationEventHistory {
 	public final int currentIndex;
 
 	/**
-	 * Crea un nuevo historial de eventos de navegación.
+	 * Creates a navigation event history.
 	 *
-	 * @param mergedHistory elementos fusionados del historial de eventos.
-	 * @param currentIndex  índice actual en el historial de eventos.
+	 * @param mergedHistory the merged entries of the event history.
+	 * @param currentIndex  the current index in the event history.
 	 */
 	public NavigationEventHistory(List mergedHistory, int currentIndex) {
 		this.mergedHistory = mergedHistory;
@@ -35,7 +35,7 @@ public final class NavigationEventHistory {
 	}
 
 	/**
-	 * Crea un historial de eventos de navegación vacío.
+	 * Creates an empty navigation event history.
 	 */
 	public NavigationEventHistory() {
 		this(EmptyListImpl.INSTANCE, -1);
