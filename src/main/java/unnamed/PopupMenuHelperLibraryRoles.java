@@ -24,6 +24,7 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Toast;
+import androidx.emoji2.text.flatbuffer.Table;
 import androidx.recyclerview.widget.RecyclerView;
 import com.google.android.material.navigation.NavigationView;
 import com.jalredex.vegacoder.FileManagerActivity;
@@ -486,7 +487,7 @@ class PopupMenuHelperLibraryRoles {
             // An .xml path is a font family. Any other path loads as a single font file, cached
             // only when it loads.
             if (fontPath.toLowerCase().endsWith(".xml")) {
-                SplitRuleContainer family = AtomicHelper.parseFontFamily(resources.getXml(resourceId), resources);
+                FamilyResourceEntry family = AtomicHelper.parseFontFamily(resources.getXml(resourceId), resources);
                 if (family == null) {
                     Log.e("ResourcesCompat", "Failed to find font-family tag");
                     callback.onFailed();
@@ -569,7 +570,7 @@ class PopupMenuHelperLibraryRoles {
     public boolean hasGlyphFor(CharSequence sequence, int cpStart, int cpEnd, SpanInfo spanInfo) {
         if ((spanInfo.flags & 3) == 0) {
             GlyphChecker glyphChecker = (GlyphChecker) data;
-            TableReader metadata = spanInfo.getMetadata();
+            Table metadata = spanInfo.getMetadata();
             int fieldOffset = metadata.getFieldOffset(8);
             if (fieldOffset != 0) {
                 ((ByteBuffer) metadata.buffer).getShort(fieldOffset + metadata.position);
@@ -767,7 +768,7 @@ class PopupMenuHelperLibraryRoles {
         PopupOwner popupOwner = new PopupOwner(context, (MenuBuilder) source, view, false, R.attr.popupMenuStyle, 0);
         delegate = popupOwner;
         popupOwner.dropDownGravity = 0;
-        popupOwner.onDismissListener = new PopupDismissListener2();
+        popupOwner.onDismissListener = new PopupMenuDismissListener();
     }
 
     /**

@@ -1,5 +1,6 @@
 package unnamed;
 
+import androidx.transition.Transition;
 import java.util.ArrayList;
 
 /**
@@ -8,12 +9,12 @@ import java.util.ArrayList;
  */
 public final class TransitionGroupListener extends TransitionListenerBase {
     public final ArrayList firstTargets;
-    public final TransitionSetHandler targetHost;
+    public final FragmentTransitionSupport targetHost;
     public final Object firstTarget;
     public final Object secondTarget;
     public final ArrayList secondTargets;
 
-    public TransitionGroupListener(TransitionSetHandler targetHost, Object firstTarget, ArrayList firstTargets, Object secondTarget, ArrayList secondTargets) {
+    public TransitionGroupListener(FragmentTransitionSupport targetHost, Object firstTarget, ArrayList firstTargets, Object secondTarget, ArrayList secondTargets) {
         this.targetHost = targetHost;
         this.firstTarget = firstTarget;
         this.firstTargets = firstTargets;
@@ -22,8 +23,8 @@ public final class TransitionGroupListener extends TransitionListenerBase {
     }
 
     @Override
-    public final void applyTargets(TransitionController transition) {
-        final TransitionSetHandler handler = this.targetHost;
+    public final void applyTargets(Transition transition) {
+        final FragmentTransitionSupport handler = this.targetHost;
         Object obj;
         obj = firstTarget;
         // A null target is skipped, so either pair may be left unset. The first pair is always
@@ -41,7 +42,7 @@ public final class TransitionGroupListener extends TransitionListenerBase {
      * Removes itself from the controller that calls it.
      */
     @Override
-    public final void accept(TransitionController controller) {
+    public final void accept(Transition controller) {
         controller.removeListener(this);
     }
 }

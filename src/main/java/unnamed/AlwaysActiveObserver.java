@@ -1,7 +1,9 @@
 package unnamed;
 
-public final class ImmediateDispatchJob extends ActiveStateTracker {
-    public ImmediateDispatchJob(androidx.lifecycle.b owner, StateCallback callback) {
+import androidx.lifecycle.LiveData;
+
+public final class AlwaysActiveObserver extends ActiveStateTracker {
+    public AlwaysActiveObserver(LiveData owner, StateCallback callback) {
         super(owner, callback);
     }
 

@@ -1,8 +1,0 @@
-package unnamed;
-
-/**
- * Empty subclass whose behaviour comes entirely from TableReader.
- */
-public final class PlaceholderView extends TableReader {
-
-}
