@@ -12,19 +12,19 @@ public interface FileActionListener {
      * @param file The file.
      * @param view The view for the file.
      */
-    void onFileAttached(File file, View view);
+    void onFileOptionsClicked(File file, View view);
 
     /**
      * @param file The file.
      */
-    void onFileRemoved(File file);
+    void onFileClicked(File file);
 
     /**
-     * Optional progress callback.
+     * Optional selection callback.
      *
-     * @param progress The progress value.
+     * @param selectedCount The number of selected files.
      */
-    default void onProgress(int progress) {
+    default void onSelectionChanged(int selectedCount) {
         // Default implementation does nothing.
     }
 }

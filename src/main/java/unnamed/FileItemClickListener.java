@@ -40,7 +40,7 @@ public final class FileItemClickListener implements View.OnClickListener {
                     } else {
                         FileActionListener listener = adapter.listener;
                         if (listener != null) {
-                            listener.onFileRemoved(file);
+                            listener.onFileClicked(file);
                         }
                     }
                 }
@@ -52,7 +52,7 @@ public final class FileItemClickListener implements View.OnClickListener {
                 if (position != -1) {
                     FileActionListener listener = adapter.listener;
                     if (listener != null) {
-                        listener.onFileAttached((File) adapter.items.get(position), view);
+                        listener.onFileOptionsClicked((File) adapter.items.get(position), view);
                     }
                 }
                 return;

@@ -65,7 +65,7 @@ public final class FileManagerAdapter extends RecyclerView.Adapter<FileViewHolde
         notifyDataSetChanged();
 
         if (listener != null) {
-            listener.onProgress(selectedFiles.size());
+            listener.onSelectionChanged(selectedFiles.size());
         }
     }
 
@@ -87,7 +87,7 @@ public final class FileManagerAdapter extends RecyclerView.Adapter<FileViewHolde
         notifyDataSetChanged();
 
         if (listener != null) {
-            listener.onProgress(selectedFiles.size());
+            listener.onSelectionChanged(selectedFiles.size());
         }
     }
 

@@ -44,7 +44,7 @@ public final class FileMenuItemListener implements PopupMenu.OnMenuItemClickList
             case 1:
                 // A folder opens in the browser; a file always goes to the editor.
                 if (file.isDirectory()) {
-                    activity.onFileRemoved(file);
+                    activity.onFileClicked(file);
                     return true;
                 }
                 AtomicHelper.recordRecent(activity, file);

@@ -31,14 +31,14 @@ public final class FileSelectionListener implements FileActionListener {
     }
 
     /**
-     * Attach events are ignored.
+     * Options clicks are ignored.
      */
     @Override
-    public final void onFileAttached(File dir, View view) {
+    public final void onFileOptionsClicked(File dir, View view) {
     }
 
     @Override
-    public final void onFileRemoved(File file) {
+    public final void onFileClicked(File file) {
         // A directory becomes the workspace folder and is persisted before the save-as dialog
         // opens on it. A plain file only fills in the name field.
         if (file.isDirectory()) {

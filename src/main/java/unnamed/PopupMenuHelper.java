@@ -73,7 +73,7 @@ public final class PopupMenuHelper implements FileActionListener {
      */
     @SuppressLint("RestrictedApi")
     @Override
-    public void onFileAttached(File file, View view) {
+    public void onFileOptionsClicked(File file, View view) {
         MainActivity mainActivity = (MainActivity) data;
         FileListRefresher2 fileListRefresher2 = (FileListRefresher2) delegate;
         int i = MainActivity.DEFAULT_ZERO;
@@ -105,7 +105,7 @@ public final class PopupMenuHelper implements FileActionListener {
      * dialog in fileManagerDialog[0] when set.
      */
     @Override
-    public void onFileRemoved(File file) {
+    public void onFileClicked(File file) {
         // The dialog is read from the array slot at call time, so a dialog stored there after this
         // listener was built is still dismissed.
         AlertDialog[] fileManagerDialog = (AlertDialog[]) this.source;
@@ -165,8 +165,8 @@ public final class PopupMenuHelper implements FileActionListener {
     }
 
     /**
-     * The role number comes from the caller. onFileRemoved expects MainActivity in data and the
-     * dialog array in source. onFileAttached expects MainActivity in data and FileListRefresher2
+     * The role number comes from the caller. onFileClicked expects MainActivity in data and the
+     * dialog array in source. onFileOptionsClicked expects MainActivity in data and FileListRefresher2
      * in delegate.
      */
     public PopupMenuHelper(MainActivity mainActivity, AlertDialog[] fileManagerDialog, Object provider, int i) {

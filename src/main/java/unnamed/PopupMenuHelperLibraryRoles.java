@@ -759,7 +759,7 @@ class PopupMenuHelperLibraryRoles {
 
     /**
      * Role 8. source is the menu and delegate the PopupOwner anchored to view; data is left for a
-     * click listener, which onFileAttached sets.
+     * click listener, which onFileOptionsClicked sets.
      */
     public PopupMenuHelper(Context context, View view) {
         type = 8;

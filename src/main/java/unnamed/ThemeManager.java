@@ -1107,12 +1107,12 @@ public class ThemeManager implements FileActionListener {
      * the file.
      */
     @Override
-    public void onFileAttached(File selectedFile, View attachView) {
+    public void onFileOptionsClicked(File selectedFile, View anchor) {
         switch (this.kind) {
             case 10:
                 break;
             case 16: {
-                PopupMenu popup = new PopupMenu((MainActivity) secondary, attachView);
+                PopupMenu popup = new PopupMenu((MainActivity) secondary, anchor);
                 Menu menu = popup.getMenu();
                 MenuItem openItem = menu.add(0, 0, 0, "Open");
                 AlertDialog[] dialogHolder = (AlertDialog[]) primary;
@@ -1138,22 +1138,22 @@ public class ThemeManager implements FileActionListener {
      * without a message.
      */
     @Override
-    public void onFileRemoved(File removedFile) {
+    public void onFileClicked(File clickedFile) {
         switch (this.kind) {
             case 10: {
                 AlertDialog[] dialogHolder = (AlertDialog[]) primary;
                 ExtensionManagerActivity activity = (ExtensionManagerActivity) secondary;
-                if (removedFile.isDirectory()) {
+                if (clickedFile.isDirectory()) {
                     if (dialogHolder[0] != null) dialogHolder[0].dismiss();
-                    activity.showFilePicker(removedFile);
-                } else if (removedFile.getName().toLowerCase(Locale.ROOT).endsWith(".json")) {
+                    activity.showFilePicker(clickedFile);
+                } else if (clickedFile.getName().toLowerCase(Locale.ROOT).endsWith(".json")) {
                     if (dialogHolder[0] != null) dialogHolder[0].dismiss();
                     ThemeManager registry = activity.themeManager;
                     boolean loaded = false;
-                    if (removedFile.exists() && removedFile.isFile()) {
+                    if (clickedFile.exists() && clickedFile.isFile()) {
                         try {
-                            FileInputStream stream = new FileInputStream(removedFile);
-                            byte[] buffer = new byte[(int) removedFile.length()];
+                            FileInputStream stream = new FileInputStream(clickedFile);
+                            byte[] buffer = new byte[(int) clickedFile.length()];
                             // One read call fills the buffer, and only the bytes it reports are
                             // decoded as UTF-8.
                             int read = stream.read(buffer);
@@ -1181,7 +1181,7 @@ public class ThemeManager implements FileActionListener {
                     if (loaded) {
                         activity.themeManager.applyThemeToActivity(activity);
                         activity.applyFilters();
-                        Toast.makeText(activity, "Extension installed: " + removedFile.getName(), Toast.LENGTH_LONG).show();
+                        Toast.makeText(activity, "Extension installed: " + clickedFile.getName(), Toast.LENGTH_LONG).show();
                         return;
                     }
                     Toast.makeText(activity, "Failed to parse JSON extension file.", Toast.LENGTH_SHORT).show();
@@ -1194,25 +1194,25 @@ public class ThemeManager implements FileActionListener {
                 MainActivity activity = (MainActivity) secondary;
                 AlertDialog[] dialogHolder = (AlertDialog[]) primary;
                 if (dialogHolder[0] != null) dialogHolder[0].dismiss();
-                if (removedFile.isDirectory()) {
-                    activity.showFileManager(removedFile);
-                } else if (MainActivity.isEditableFile(removedFile)) {
-                    activity.openFile(removedFile);
+                if (clickedFile.isDirectory()) {
+                    activity.showFileManager(clickedFile);
+                } else if (MainActivity.isEditableFile(clickedFile)) {
+                    activity.openFile(clickedFile);
                 } else {
-                    activity.openWithExternalApp(removedFile);
+                    activity.openWithExternalApp(clickedFile);
                 }
                 return;
             }
             default: {
                 PreviewActivity activity = (PreviewActivity) secondary;
-                if (removedFile.isDirectory()) {
+                if (clickedFile.isDirectory()) {
                     AlertDialog[] dialog = (AlertDialog[]) primary;
                     if (dialog[0] != null) dialog[0].dismiss();
-                    activity.showFileManager(removedFile.getAbsoluteFile());
+                    activity.showFileManager(clickedFile.getAbsoluteFile());
                 } else {
                     AlertDialog[] dialog = (AlertDialog[]) primary;
                     if (dialog[0] != null) dialog[0].dismiss();
-                    activity.onFileChosen(removedFile.getAbsoluteFile());
+                    activity.onFileChosen(clickedFile.getAbsoluteFile());
                 }
                 return;
             }

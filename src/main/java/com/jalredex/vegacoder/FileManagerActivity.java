@@ -581,7 +581,7 @@ public class FileManagerActivity extends AppCompatActivity implements FileAction
     }
 
     @Override
-    public final void onFileRemoved(File file) {
+    public final void onFileClicked(File file) {
         if (file.isDirectory()) {
             recentMode = false;
             bookmarkMode = false;
@@ -626,7 +626,7 @@ public class FileManagerActivity extends AppCompatActivity implements FileAction
     }
 
     @Override
-    public final void onProgress(int selectedCount) {
+    public final void onSelectionChanged(int selectedCount) {
         // Any count of 0 or below hides the batch toolbar.
         if (selectedCount > 0) {
             batchToolbar.setVisibility(View.VISIBLE);
@@ -636,7 +636,7 @@ public class FileManagerActivity extends AppCompatActivity implements FileAction
 
     @SuppressLint("RestrictedApi")
     @Override
-    public final void onFileAttached(File file, View anchor) {
+    public final void onFileOptionsClicked(File file, View anchor) {
         PopupMenu menu = new PopupMenu(this, anchor);
         Menu mb = menu.getMenu();
 

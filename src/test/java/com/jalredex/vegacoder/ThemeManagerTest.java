@@ -181,7 +181,7 @@ public class ThemeManagerTest
     {
         File file = new File(tmp.getRoot(), name);
         Files.write(file.toPath(), json.getBytes("UTF-8"));
-        new ThemeManager(10, new AlertDialog[1], activity).onFileRemoved(file);
+        new ThemeManager(10, new AlertDialog[1], activity).onFileClicked(file);
         ShadowLooper.idleMainLooper();
         return ShadowToast.getTextOfLatestToast();
     }
