@@ -140,7 +140,7 @@ public final class BackgroundTask implements Runnable {
                                     // Saved before posting, so a shown item is not offered again
                                     // on the next run.
                                     prefs.edit().putString("seen_notification_ids", seenIdsStr).apply();
-                                    new Handler(Looper.getMainLooper()).post(new FileListRefresher3(mainActivity, title, message, actionUrl, buttonText, 1));
+                                    new Handler(Looper.getMainLooper()).post(new PreviewFileListRefresher(mainActivity, title, message, actionUrl, buttonText, 1));
                                     // At most one announcement per run. Later unseen items wait
                                     // for following runs.
                                     break;

@@ -33,7 +33,7 @@ public final class ClickActions implements View.OnClickListener {
 
     public final int mode;
 
-    public ClickActions(MainActivity activity, EditText nameInput, ImageButton viewToggle, FileListRefresher2 ref, Spinner sortSpinner, File file) {
+    public ClickActions(MainActivity activity, EditText nameInput, ImageButton viewToggle, FileBrowserRefresher ref, Spinner sortSpinner, File file) {
         this.mode = 0;
         this.activity = activity;
         this.nameInput = nameInput;
@@ -138,7 +138,7 @@ public final class ClickActions implements View.OnClickListener {
             // refresher, and extra the sort spinner.
             case 0:
                 ImageButton viewToggle = (ImageButton) payload;
-                FileListRefresher2 ref = (FileListRefresher2) payloads;
+                FileBrowserRefresher ref = (FileBrowserRefresher) payloads;
                 Spinner sortSpinner = (Spinner) extra;
                 MainActivity act = this.activity;
                 // show_hidden_files defaults to true when unset. It picks item 3's label and is

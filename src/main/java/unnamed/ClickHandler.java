@@ -101,7 +101,7 @@ public final class ClickHandler implements View.OnClickListener {
                 }
                 return;
             case 5:
-                FileListRefresher2 refresher = (FileListRefresher2) this.target;
+                FileBrowserRefresher refresher = (FileBrowserRefresher) this.target;
                 File file3 = (File) this.argument;
                 MainActivity mainActivity = refresher.activity;
                 mainActivity.requestStoragePermission(false, file3);

@@ -12,12 +12,12 @@ public final class FileActionClickListener implements View.OnClickListener {
     public final int mode;
     public final MainActivity activity;
     public final File file;
-    public final FileListRefresher2 callback;
+    public final FileBrowserRefresher callback;
 
     /**
      * currentDir is kept as file and handed unchanged to the activity on every click.
      */
-    public FileActionClickListener(MainActivity activity, File currentDir, FileListRefresher2 refreshCallback, int mode) {
+    public FileActionClickListener(MainActivity activity, File currentDir, FileBrowserRefresher refreshCallback, int mode) {
         this.mode = mode;
         this.activity = activity;
         this.file = currentDir;

@@ -19,9 +19,9 @@ import java.io.File;
 public final class FileMenuClickListener implements PopupMenu.OnMenuItemClickListener {
     public final MainActivity activity;
     public final File file;
-    public final FileListRefresher2 refresher;
+    public final FileBrowserRefresher refresher;
 
-    public FileMenuClickListener(MainActivity activity, File file, FileListRefresher2 refresher) {
+    public FileMenuClickListener(MainActivity activity, File file, FileBrowserRefresher refresher) {
         this.activity = activity;
         this.file = file;
         this.refresher = refresher;
@@ -38,7 +38,7 @@ public final class FileMenuClickListener implements PopupMenu.OnMenuItemClickLis
                 AlertDialog.Builder builder = new AlertDialog.Builder(activity);
                 builder.setTitle("Delete " + kind);
                 builder.setMessage("Delete \"" + file.getName() + "\"? This cannot be undone.");
-                builder.setPositiveButton("Delete", new FileActionListener2(activity, file, refresher, file.getName()));
+                builder.setPositiveButton("Delete", new FileBrowserDialogListener(activity, file, refresher, file.getName()));
                 builder.setNegativeButton("Cancel", null);
                 ThemeManager.applyDialogTheme(builder.create(), activity);
                 return true;

@@ -23,10 +23,10 @@ public final class FileMenuListener implements PopupMenu.OnMenuItemClickListener
    public final Spinner spinner;
    public final EditText nameField;
    public final ImageButton button;
-   public final FileListRefresher2 refresher;
+   public final FileBrowserRefresher refresher;
    public final boolean showHidden;
 
-   public FileMenuListener(MainActivity activity, EditText nameField, ImageButton button, boolean showHidden, FileListRefresher2 refresher, Spinner spinner, File directory) {
+   public FileMenuListener(MainActivity activity, EditText nameField, ImageButton button, boolean showHidden, FileBrowserRefresher refresher, Spinner spinner, File directory) {
       this.activity = activity;
       this.nameField = nameField;
       this.button = button;
@@ -40,7 +40,7 @@ public final class FileMenuListener implements PopupMenu.OnMenuItemClickListener
    public final boolean onMenuItemClick(MenuItem item) {
       int itemId = item.getItemId();
       MainActivity activity = this.activity;
-      FileListRefresher2 refresher = this.refresher;
+      FileBrowserRefresher refresher = this.refresher;
       File directory = this.directory;
       switch (itemId) {
          case 1:

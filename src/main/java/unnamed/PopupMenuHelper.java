@@ -75,7 +75,7 @@ public final class PopupMenuHelper implements FileActionListener {
     @Override
     public void onFileOptionsClicked(File file, View view) {
         MainActivity mainActivity = (MainActivity) data;
-        FileListRefresher2 fileListRefresher2 = (FileListRefresher2) delegate;
+        FileBrowserRefresher refresher = (FileBrowserRefresher) delegate;
         int i = MainActivity.DEFAULT_ZERO;
         final PopupMenu popupMenu = new PopupMenu(mainActivity, view);
         MenuBuilder menuBuilder = (MenuBuilder) popupMenu.getMenu();
@@ -92,7 +92,7 @@ public final class PopupMenuHelper implements FileActionListener {
             menuBuilder.add(0, 5, 3, "Delete File").setIcon(R.drawable.ic_delete);
             menuBuilder.add(0, 6, 4, "Add to Bookmarks").setIcon(R.drawable.ic_add_bookmark);
         }
-        popupMenu.setOnMenuItemClickListener(new FileMenuClickListener(mainActivity, file, fileListRefresher2));
+        popupMenu.setOnMenuItemClickListener(new FileMenuClickListener(mainActivity, file, refresher));
         final MenuPopupHelper popupHelper = new MenuPopupHelper(mainActivity, menuBuilder, view);
         popupHelper.setForceShowIcon(true);
         popupHelper.show();
@@ -166,8 +166,8 @@ public final class PopupMenuHelper implements FileActionListener {
 
     /**
      * The role number comes from the caller. onFileClicked expects MainActivity in data and the
-     * dialog array in source. onFileOptionsClicked expects MainActivity in data and FileListRefresher2
-     * in delegate.
+     * dialog array in source. onFileOptionsClicked expects MainActivity in data and
+     * FileBrowserRefresher in delegate.
      */
     public PopupMenuHelper(MainActivity mainActivity, AlertDialog[] fileManagerDialog, Object provider, int i) {
         this.type = i;

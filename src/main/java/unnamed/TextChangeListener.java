@@ -47,22 +47,22 @@ public final class TextChangeListener implements TextWatcher {
   @Override
   public final void onTextChanged(CharSequence s, int start, int before, int count) {
     // Runs on every edit while it happens. A target of the wrong class for its type throws
-    // ClassCastException. Any type other than 0 to 3 falls to FileListRefresher3.
+    // ClassCastException. Any type other than 0 to 3 falls to PreviewFileListRefresher.
     switch (this.type) {
       case 2:
         ((FileManagerActivity) this.target).applyFilter();
         return;
       case 3:
-        ((FileListRefresher2) this.target).run();
+        ((FileBrowserRefresher) this.target).run();
         return;
       case 1:
-        ((FileListRefresher) this.target).run();
+        ((ExtensionFileListRefresher) this.target).run();
         return;
       case 0:
         ((ExtensionManagerActivity) this.target).applyFilters();
         return;
       default:
-        ((FileListRefresher3) this.target).run();
+        ((PreviewFileListRefresher) this.target).run();
         return;
     }
   }

@@ -49,13 +49,13 @@ import unnamed.BackPressHandler;
 import unnamed.DownloaderBridge;
 import unnamed.ExportDownloadListener;
 import unnamed.FileChooserCallback;
-import unnamed.FileListRefresher3;
 import unnamed.LinkSpan;
 import unnamed.LocalModelServer;
 import unnamed.PathClickListener;
 import unnamed.PreviewChromeClient;
 import unnamed.PreviewClickListener;
 import unnamed.PreviewDialogClickListener;
+import unnamed.PreviewFileListRefresher;
 import unnamed.PreviewWebViewClient;
 import unnamed.TextChangeListener;
 import unnamed.ThemeManager;
@@ -321,7 +321,7 @@ public class PreviewActivity extends AppCompatActivity {
         rvDirectoryItems.setLayoutManager(new LinearLayoutManager(this));
 
         AlertDialog[] dialogHolder = new AlertDialog[1];
-        FileListRefresher3 refresher = new FileListRefresher3(this, currentPath, etSearch, dialogHolder, rvDirectoryItems, tvEmpty);
+        PreviewFileListRefresher refresher = new PreviewFileListRefresher(this, currentPath, etSearch, dialogHolder, rvDirectoryItems, tvEmpty);
         etSearch.addTextChangedListener(new TextChangeListener(4, refresher));
         btnUpDirectory.setOnClickListener(new PathClickListener(this, currentPath.getParentFile(), dialogHolder, 1));
         refresher.run();

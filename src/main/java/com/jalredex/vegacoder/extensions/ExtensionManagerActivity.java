@@ -28,8 +28,8 @@ import unnamed.AddExtensionListener;
 import unnamed.ClickHandler;
 import unnamed.ExtensionAdapter;
 import unnamed.ExtensionClickListener;
+import unnamed.ExtensionFileListRefresher;
 import unnamed.ExtensionType;
-import unnamed.FileListRefresher;
 import unnamed.FontRequestHolder;
 import unnamed.PathClickListener;
 import unnamed.TextChangeListener;
@@ -292,7 +292,7 @@ public class ExtensionManagerActivity extends AppCompatActivity {
         // null until show() fills it.
         AlertDialog[] dialogHolder = new AlertDialog[1];
 
-        FileListRefresher refreshBridge = new FileListRefresher(this, currentPath, etSearch, dialogHolder, rvDirectoryItems, tvEmpty);
+        ExtensionFileListRefresher refreshBridge = new ExtensionFileListRefresher(this, currentPath, etSearch, dialogHolder, rvDirectoryItems, tvEmpty);
 
         if (etSearch != null) {
             etSearch.addTextChangedListener(new TextChangeListener(1, refreshBridge));

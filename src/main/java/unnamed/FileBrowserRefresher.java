@@ -18,7 +18,7 @@ import java.util.Locale;
  * Rebuilds the list for directory. It lists the files, filters by the hidden setting and the
  * search text, sorts, pushes the result to the adapter and updates the empty view.
  */
-public final class FileListRefresher2 implements Runnable {
+public final class FileBrowserRefresher implements Runnable {
     public final MainActivity activity;
     public final File directory;
     public final ArrayList files;
@@ -27,7 +27,7 @@ public final class FileListRefresher2 implements Runnable {
     public final RecyclerView recyclerView;
     public final TextView emptyView;
 
-    public FileListRefresher2(MainActivity activity,File dir, ArrayList filesList, EditText searchInput, Spinner sortSpinner, RecyclerView recyclerView, TextView emptyText){
+    public FileBrowserRefresher(MainActivity activity,File dir, ArrayList filesList, EditText searchInput, Spinner sortSpinner, RecyclerView recyclerView, TextView emptyText){
         this.activity = activity;
         this.directory = dir;
         this.files = filesList;
@@ -56,8 +56,8 @@ public final class FileListRefresher2 implements Runnable {
         if (query.equalsIgnoreCase("search files and folders...") || query.equalsIgnoreCase("search files and folders")) {
             query = "";
         }
-        // The spinner position is passed to FileSortComparator2 as the sort mode: 0 name, 1 newest,
-        // 2 largest, 3 extension.
+        // The spinner position is passed to FileBrowserSortComparator as the sort mode: 0 name,
+        // 1 newest, 2 largest, 3 extension.
         int sortMode = sortSpinner.getSelectedItemPosition();
         MainActivity activity = this.activity;
         boolean showHidden = activity.prefs.getBoolean("show_hidden_files", true);
@@ -76,7 +76,7 @@ public final class FileListRefresher2 implements Runnable {
             }
             filtered.add(file);
         }
-        filtered.sort(new FileSortComparator2(sortMode));
+        filtered.sort(new FileBrowserSortComparator(sortMode));
         RecyclerView recyclerView = this.recyclerView;
         if (recyclerView.getAdapter() != null) {
             ((FileManagerAdapter) recyclerView.getAdapter()).setItems(filtered);

@@ -17,7 +17,7 @@ import java.util.Locale;
  * Rebuilds the extension file list for folder, filtered by the search text, and installs a new
  * adapter each run.
  */
-public final class FileListRefresher implements Runnable {
+public final class ExtensionFileListRefresher implements Runnable {
     public final ExtensionManagerActivity activity;
     public final File folder;
     public final EditText searchInput;
@@ -25,7 +25,7 @@ public final class FileListRefresher implements Runnable {
     public final RecyclerView list;
     public final TextView emptyView;
 
-    public FileListRefresher(ExtensionManagerActivity extensionManagerActivity, File file, EditText editText, AlertDialog[] alertDialogHolderArr, RecyclerView recyclerView, TextView textView) {
+    public ExtensionFileListRefresher(ExtensionManagerActivity extensionManagerActivity, File file, EditText editText, AlertDialog[] alertDialogHolderArr, RecyclerView recyclerView, TextView textView) {
         this.activity = extensionManagerActivity;
         this.folder = file;
         this.searchInput = editText;

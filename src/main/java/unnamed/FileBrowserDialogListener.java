@@ -13,7 +13,7 @@ import java.io.File;
  * Runs one file action chosen by action: 0 creates a folder, 1 creates a file, any other value
  * deletes. What input and extra hold depends on action, and the casts throw if they do not match.
  */
-public final class FileActionListener2 implements DialogInterface.OnClickListener {
+public final class FileBrowserDialogListener implements DialogInterface.OnClickListener {
     public final int action;
     public final MainActivity activity;
     public final Object input;
@@ -24,7 +24,7 @@ public final class FileActionListener2 implements DialogInterface.OnClickListene
      * Delete variant: action is fixed to 2, input is the list refresher and extra is the name
      * shown if deleting fails.
      */
-    public FileActionListener2(MainActivity activity, File file, FileListRefresher2 input, String extra) {
+    public FileBrowserDialogListener(MainActivity activity, File file, FileBrowserRefresher input, String extra) {
         this.action = 2;
 
         this.activity = activity;
@@ -98,7 +98,7 @@ public final class FileActionListener2 implements DialogInterface.OnClickListene
             }
 
         	default: {
-        	    FileListRefresher2 refresher = (FileListRefresher2) this.input;
+        	    FileBrowserRefresher refresher = (FileBrowserRefresher) this.input;
                 String name = (String) this.extra;
 
                 // Checked before deleting, since a deleted path is no longer a directory
@@ -123,7 +123,7 @@ public final class FileActionListener2 implements DialogInterface.OnClickListene
      * Create variant for action 0 or 1: input is the field holding the name, and extra refreshes
      * the listing after a successful create.
      */
-    public FileActionListener2(MainActivity activity, EditText input, File file, Runnable extra, int action) {
+    public FileBrowserDialogListener(MainActivity activity, EditText input, File file, Runnable extra, int action) {
         this.action = action;
         this.activity = activity;
         this.input = input;

@@ -7,10 +7,10 @@ import java.io.File;
 import java.util.Comparator;
 
 /** @noinspection ALL */
-public final class FileSortComparator2 implements Comparator {
+public final class FileBrowserSortComparator implements Comparator {
     public final int sortMode;
 
-    public FileSortComparator2(int i) {
+    public FileBrowserSortComparator(int i) {
         this.sortMode = i;
     }
 

@@ -16,7 +16,7 @@ import java.util.Iterator;
  * One click handler for several actions chosen by action. The three-argument constructor always
  * uses action 1.
  */
-public final class FileItemClickListener2 implements View.OnClickListener {
+public final class FileBrowserButtonListener implements View.OnClickListener {
     public final MainActivity activity;
     /**
      * One-slot holder read at click time, so a dialog stored after this listener was built can
@@ -26,7 +26,7 @@ public final class FileItemClickListener2 implements View.OnClickListener {
     public final int action;
     public final File file;
 
-    public FileItemClickListener2(MainActivity activity, AlertDialog[] dialogs, File file) {
+    public FileBrowserButtonListener(MainActivity activity, AlertDialog[] dialogs, File file) {
         this.action = 1;
         this.activity = activity;
         this.dialogs = dialogs;
@@ -121,7 +121,7 @@ public final class FileItemClickListener2 implements View.OnClickListener {
         }
     }
 
-    public FileItemClickListener2(MainActivity activity, File file, AlertDialog[] dialogs, int i) {
+    public FileBrowserButtonListener(MainActivity activity, File file, AlertDialog[] dialogs, int i) {
         this.action = i;
         this.activity = activity;
         this.file = file;

@@ -21,7 +21,7 @@ import java.util.Locale;
  * Two UI jobs. Kind 1 shows an announcement in MainActivity, whose button opens its link. Kind 0
  * rebuilds the list of PreviewActivity's file picker for folder, filtered by the search text.
  */
-public final class FileListRefresher3 implements Runnable, DialogInterface.OnClickListener {
+public final class PreviewFileListRefresher implements Runnable, DialogInterface.OnClickListener {
     public final int kind;
     public final MainActivity mainActivity;
     public final String title;
@@ -35,7 +35,7 @@ public final class FileListRefresher3 implements Runnable, DialogInterface.OnCli
     public final RecyclerView list;
     public final TextView emptyView;
 
-    public FileListRefresher3(MainActivity activity, String title, String message, String actionUrl, String buttonText, int kind) {
+    public PreviewFileListRefresher(MainActivity activity, String title, String message, String actionUrl, String buttonText, int kind) {
         this.kind = kind;
         this.mainActivity = activity;
         this.title = title;
@@ -50,7 +50,7 @@ public final class FileListRefresher3 implements Runnable, DialogInterface.OnCli
         this.emptyView = null;
     }
 
-    public FileListRefresher3(PreviewActivity activity, File folder, EditText searchInput, AlertDialog[] holders, RecyclerView list, TextView emptyView) {
+    public PreviewFileListRefresher(PreviewActivity activity, File folder, EditText searchInput, AlertDialog[] holders, RecyclerView list, TextView emptyView) {
         this.kind = 0;
         this.mainActivity = null;
         this.title = null;
