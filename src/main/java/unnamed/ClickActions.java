@@ -142,7 +142,7 @@ public final class ClickActions implements View.OnClickListener {
                 Spinner sortSpinner = (Spinner) extra;
                 MainActivity act = this.activity;
                 // show_hidden_files defaults to true when unset. It picks item 3's label and is
-                // also handed to FileMenuListener.
+                // also handed to FileBrowserOptionsMenuListener.
                 boolean showHidden = act.prefs.getBoolean("show_hidden_files", true);
                 PopupMenu popup = new PopupMenu(act, v);
                 Menu menu = popup.getMenu();
@@ -166,7 +166,7 @@ public final class ClickActions implements View.OnClickListener {
                 item.setIcon(R.drawable.ic_add_post);
                 item = menu.add(0, 7, 6, "Bookmark Folder");
                 item.setIcon(R.drawable.ic_add_bookmark);
-                popup.setOnMenuItemClickListener(new FileMenuListener(act, this.nameInput, viewToggle, showHidden, ref, sortSpinner, this.directory));
+                popup.setOnMenuItemClickListener(new FileBrowserOptionsMenuListener(act, this.nameInput, viewToggle, showHidden, ref, sortSpinner, this.directory));
                 // Shown through a MenuPopupHelper so the item icons are drawn; the clicked view is
                 // the anchor.
                 MenuPopupHelper helper = new MenuPopupHelper(act, (MenuBuilder) menu, v);

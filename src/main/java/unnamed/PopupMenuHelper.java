@@ -92,7 +92,7 @@ public final class PopupMenuHelper implements FileActionListener {
             menuBuilder.add(0, 5, 3, "Delete File").setIcon(R.drawable.ic_delete);
             menuBuilder.add(0, 6, 4, "Add to Bookmarks").setIcon(R.drawable.ic_add_bookmark);
         }
-        popupMenu.setOnMenuItemClickListener(new FileMenuClickListener(mainActivity, file, refresher));
+        popupMenu.setOnMenuItemClickListener(new FileBrowserRowMenuListener(mainActivity, file, refresher));
         final MenuPopupHelper popupHelper = new MenuPopupHelper(mainActivity, menuBuilder, view);
         popupHelper.setForceShowIcon(true);
         popupHelper.show();

@@ -1116,7 +1116,7 @@ public class ThemeManager implements FileActionListener {
                 Menu menu = popup.getMenu();
                 MenuItem openItem = menu.add(0, 0, 0, "Open");
                 AlertDialog[] dialogHolder = (AlertDialog[]) primary;
-                openItem.setOnMenuItemClickListener(new FileMenuItemClickListener(this, dialogHolder, selectedFile));
+                openItem.setOnMenuItemClickListener(new ProjectFolderOpenListener(this, dialogHolder, selectedFile));
                 menu.add(0, 0, 0, "Delete").setOnMenuItemClickListener(new MenuItemClickHandler(1, this, selectedFile));
                 popup.show();
                 break;

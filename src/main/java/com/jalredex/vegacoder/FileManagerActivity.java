@@ -59,9 +59,9 @@ import unnamed.DialogDismissListener;
 import unnamed.FileActionListener;
 import unnamed.FileManagerAdapter;
 import unnamed.FileManagerClickListener;
+import unnamed.FileManagerRowMenuListener;
 import unnamed.FileManagerSortComparator;
 import unnamed.FileManagerTouchListener;
-import unnamed.FileMenuItemListener;
 import unnamed.FolderEntry;
 import unnamed.ItemSelectionListener;
 import unnamed.LoadUrlListener;
@@ -658,7 +658,7 @@ public class FileManagerActivity extends AppCompatActivity implements FileAction
             mb.add(0, 7, 7, "Share").setIcon(R.drawable.ic_share);
         }
 
-        menu.setOnMenuItemClickListener(new FileMenuItemListener(this, file));
+        menu.setOnMenuItemClickListener(new FileManagerRowMenuListener(this, file));
         // PopupMenu has no setForceShowIcon in this appcompat, so a helper over its menu shows it
         // with icons.
         MenuPopupHelper popupHelper = new MenuPopupHelper(this, (MenuBuilder) mb, anchor);

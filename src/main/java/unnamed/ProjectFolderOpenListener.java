@@ -12,12 +12,12 @@ import java.io.File;
  * Menu action that opens the file: directories in the file manager, anything else through
  * openFile.
  */
-public final class FileMenuItemClickListener implements MenuItem.OnMenuItemClickListener {
+public final class ProjectFolderOpenListener implements MenuItem.OnMenuItemClickListener {
     public final ThemeManager host;
     public final AlertDialog[] dialogs;
     public final File file;
 
-    public FileMenuItemClickListener(ThemeManager themeManager, AlertDialog[] alertDialogHolderArr, File file) {
+    public ProjectFolderOpenListener(ThemeManager themeManager, AlertDialog[] alertDialogHolderArr, File file) {
         this.host = themeManager;
         this.dialogs = alertDialogHolderArr;
         this.file = file;

@@ -27,11 +27,11 @@ import java.util.Locale;
  * 4 Move (Cut), 5 Delete, 6 Details, 7 Share, 8 Add to Bookmarks (Remove Bookmark in Bookmarks
  * view).
  */
-public final class FileMenuItemListener implements PopupMenu.OnMenuItemClickListener {
+public final class FileManagerRowMenuListener implements PopupMenu.OnMenuItemClickListener {
     public final FileManagerActivity activity;
     public final File file;
 
-    public FileMenuItemListener(FileManagerActivity activity, File file) {
+    public FileManagerRowMenuListener(FileManagerActivity activity, File file) {
         this.activity = activity;
         this.file = file;
     }

@@ -17,7 +17,7 @@ import java.io.File;
  * Handles the file browser's menu items by numeric id. showHidden holds the preference value from
  * when this listener was built, not a live read.
  */
-public final class FileMenuListener implements PopupMenu.OnMenuItemClickListener {
+public final class FileBrowserOptionsMenuListener implements PopupMenu.OnMenuItemClickListener {
    public final File directory;
    public final MainActivity activity;
    public final Spinner spinner;
@@ -26,7 +26,7 @@ public final class FileMenuListener implements PopupMenu.OnMenuItemClickListener
    public final FileBrowserRefresher refresher;
    public final boolean showHidden;
 
-   public FileMenuListener(MainActivity activity, EditText nameField, ImageButton button, boolean showHidden, FileBrowserRefresher refresher, Spinner spinner, File directory) {
+   public FileBrowserOptionsMenuListener(MainActivity activity, EditText nameField, ImageButton button, boolean showHidden, FileBrowserRefresher refresher, Spinner spinner, File directory) {
       this.activity = activity;
       this.nameField = nameField;
       this.button = button;

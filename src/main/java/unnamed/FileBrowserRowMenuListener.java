@@ -16,12 +16,12 @@ import java.io.File;
  * after a confirmation, 2/6 bookmark it, 3 open it in the editor and close the dialog, 4 open it
  * with another app, 10 make it the active AI model.
  */
-public final class FileMenuClickListener implements PopupMenu.OnMenuItemClickListener {
+public final class FileBrowserRowMenuListener implements PopupMenu.OnMenuItemClickListener {
     public final MainActivity activity;
     public final File file;
     public final FileBrowserRefresher refresher;
 
-    public FileMenuClickListener(MainActivity activity, File file, FileBrowserRefresher refresher) {
+    public FileBrowserRowMenuListener(MainActivity activity, File file, FileBrowserRefresher refresher) {
         this.activity = activity;
         this.file = file;
         this.refresher = refresher;
