@@ -36,7 +36,6 @@ public final class ExtensionFileListRefresher implements Runnable {
 
     @Override
     public final void run() {
-        int i = ExtensionManagerActivity.DEFAULT_FLAG;
         ExtensionManagerActivity extensionManagerActivity = this.activity;
         // listFiles returns null for a missing or unreadable folder. That is treated as empty, so
         // the empty message appears.

@@ -38,7 +38,6 @@ public final class FileBrowserButtonListener implements View.OnClickListener {
         switch (action) {
             case 0:
                 {
-                    int defaultZero = MainActivity.DEFAULT_ZERO;
 
                     if (file != null) {
                         // Stored as an absolute path and persisted before the file manager is
@@ -105,7 +104,6 @@ public final class FileBrowserButtonListener implements View.OnClickListener {
                 }
             case 2:
                 {
-                    int defaultZero = MainActivity.DEFAULT_ZERO;
                     // Same DialogCallback class for both dialogs: 1 here for a file, 0 below for a
                     // folder.
                     activity.showNewFileDialog(file, new DialogCallback(activity, dialogs, 1));
@@ -114,7 +112,6 @@ public final class FileBrowserButtonListener implements View.OnClickListener {
             // Any action other than 0, 1 or 2 creates a folder.
             default:
                 {
-                    int defaultZero = MainActivity.DEFAULT_ZERO;
                     activity.showNewFolderDialog(file, new DialogCallback(activity, dialogs, 0));
                     break;
                 }

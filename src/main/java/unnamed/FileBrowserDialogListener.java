@@ -42,8 +42,6 @@ public final class FileBrowserDialogListener implements DialogInterface.OnClickL
                 EditText input = (EditText) this.input;
                 Runnable refresher = (Runnable) this.extra;
                 
-                int NO_FLAGS = MainActivity.DEFAULT_ZERO;
-
                 String name;
                 // A blank or whitespace-only name closes the dialog without any message.
                 if (!(name = input.getText().toString().trim()).isEmpty()) {
@@ -68,8 +66,6 @@ public final class FileBrowserDialogListener implements DialogInterface.OnClickL
             case 1: {
                 EditText input = (EditText) this.input;
                 Runnable refresher = (Runnable) this.extra;
-
-                int NO_FLAGS = MainActivity.DEFAULT_ZERO;
 
                 String name;
                 if (!(name = input.getText().toString().trim()).isEmpty()) {

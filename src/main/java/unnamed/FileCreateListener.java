@@ -30,7 +30,6 @@ public final class FileCreateListener implements DialogInterface.OnClickListener
         EditText editText = this.nameInput;
         switch (mode) {
             default:
-                int i = FileManagerActivity.DEFAULT_SORT_OPTION;
                 String name = editText.getText().toString().trim();
                 // A name that is blank after trimming, or no current directory, closes the dialog
                 // with no message.
@@ -56,7 +55,6 @@ public final class FileCreateListener implements DialogInterface.OnClickListener
                     return;
                 }
             case 0:
-                int j = FileManagerActivity.DEFAULT_SORT_OPTION;
                 String name2 = editText.getText().toString().trim();
                 if (name2.isEmpty() || activity.currentDir == null) {
                     return;

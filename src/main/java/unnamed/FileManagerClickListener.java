@@ -63,12 +63,9 @@ public final class FileManagerClickListener implements View.OnClickListener {
                 }
                 return;
             case 2:
-                // Static read kept from the original; it only triggers class initialization.
-                int defaultIndex = FileManagerActivity.DEFAULT_SORT_OPTION;
                 activity.cutOrCopyItems(false);
                 return;
             case 3:
-                int defaultIndex2 = FileManagerActivity.DEFAULT_SORT_OPTION;
                 activity.cutOrCopyItems(true);
                 return;
             case 4:
@@ -85,7 +82,6 @@ public final class FileManagerClickListener implements View.OnClickListener {
                 activity.fileAdapter.setSelectionMode(false);
                 return;
             case 6:
-                int defaultIndex3 = FileManagerActivity.DEFAULT_SORT_OPTION;
                 activity.getOnBackPressedDispatcher().onBackPressed();
                 return;
 
@@ -161,7 +157,6 @@ public final class FileManagerClickListener implements View.OnClickListener {
                 }
                 return;
             case 9:
-                int defaultIndex4 = FileManagerActivity.DEFAULT_SORT_OPTION;
                 activity.clipboardItems.clear();
                 activity.pasteBar.setVisibility(8);
                 return;
@@ -178,7 +173,6 @@ public final class FileManagerClickListener implements View.OnClickListener {
                 }
                 return;
             case 11:
-                int defaultIndex5 = FileManagerActivity.DEFAULT_SORT_OPTION;
                 EditText nameInput = new EditText(activity);
                 nameInput.setHint("e.g. MyProject, src, components");
                 AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(activity);
@@ -193,7 +187,6 @@ public final class FileManagerClickListener implements View.OnClickListener {
                 ThemeManager.applyDialogTheme(alertDialog, activity);
                 return;
             default:
-                int defaultIndex6 = FileManagerActivity.DEFAULT_SORT_OPTION;
                 EditText fileInput = new EditText(activity);
                 fileInput.setHint("e.g. index.html, script.js, App.java");
                 AlertDialog.Builder fileDialogBuilder = new AlertDialog.Builder(activity);

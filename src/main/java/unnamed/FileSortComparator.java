@@ -1,8 +1,5 @@
 package unnamed;
 
-import com.jalredex.vegacoder.PreviewActivity;
-import com.jalredex.vegacoder.extensions.ExtensionManagerActivity;
-
 import java.io.File;
 import java.util.Comparator;
 
@@ -25,8 +22,6 @@ public final class FileSortComparator implements Comparator {
             case 0: {
                 File fa = (File) a;
                 File fb = (File) b;
-                // Touches the activity class; the value itself is not used.
-                int flag = ExtensionManagerActivity.DEFAULT_FLAG;
                 // Directories come first. A pair that is both directories or both files is ordered
                 // by name, ignoring case.
                 if (fa.isDirectory() && !fb.isDirectory()) return -1;
@@ -43,8 +38,6 @@ public final class FileSortComparator implements Comparator {
         }
         File fa = (File) a;
         File fb = (File) b;
-        // Touches the activity class; the value itself is not used.
-        int flag = PreviewActivity.NO_FLAGS;
         if (fa.isDirectory() && !fb.isDirectory()) return -1;
         if (fa.isDirectory() || !fb.isDirectory()) return fa.getName().compareToIgnoreCase(fb.getName());
         return 1;

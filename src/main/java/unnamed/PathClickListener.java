@@ -41,7 +41,6 @@ public final class PathClickListener implements View.OnClickListener {
         switch (mode) {
             case 0:
                 ExtensionManagerActivity activity = (ExtensionManagerActivity) ctx;
-                int extensionDefaultZero = ExtensionManagerActivity.DEFAULT_FLAG;
                 File parent = dir.getParentFile();
                 // Goes up only to a readable, existing parent. Otherwise a toast is shown and the
                 // dropdown stays open.
@@ -59,7 +58,6 @@ public final class PathClickListener implements View.OnClickListener {
                 break;
             default:
                 PreviewActivity _this = (PreviewActivity) ctx;
-                int previewDefaultZero = PreviewActivity.NO_FLAGS;
                 File file = dir;
                 // A null file does nothing at all, and the dropdown stays open.
                 if (file != null) {

@@ -76,7 +76,6 @@ public final class PopupMenuHelper implements FileActionListener {
     public void onFileOptionsClicked(File file, View view) {
         MainActivity mainActivity = (MainActivity) data;
         FileBrowserRefresher refresher = (FileBrowserRefresher) delegate;
-        int i = MainActivity.DEFAULT_ZERO;
         final PopupMenu popupMenu = new PopupMenu(mainActivity, view);
         MenuBuilder menuBuilder = (MenuBuilder) popupMenu.getMenu();
         if (file.isDirectory()) {
@@ -147,7 +146,6 @@ public final class PopupMenuHelper implements FileActionListener {
             return;
         }
         if (FileManagerActivity.isVideoFile(file) || FileManagerActivity.isDocumentOrArchive(file)) {
-            int i = MainActivity.DEFAULT_ZERO;
             mainActivity.openWithExternalApp(file);
             AlertDialog dialog = fileManagerDialog[0];
             if (dialog != null) {
@@ -156,7 +154,6 @@ public final class PopupMenuHelper implements FileActionListener {
             }
             return;
         }
-        int i = MainActivity.DEFAULT_ZERO;
         mainActivity.openFile(file);
         AlertDialog dialog = fileManagerDialog[0];
         if (dialog != null) {

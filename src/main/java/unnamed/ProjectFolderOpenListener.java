@@ -33,12 +33,8 @@ public final class ProjectFolderOpenListener implements MenuItem.OnMenuItemClick
         File targetFile = file;
         // host.secondary must be a MainActivity, otherwise the cast throws ClassCastException.
         if (targetFile.isDirectory()) {
-            int defaultZero = MainActivity.DEFAULT_ZERO;
-
             ((MainActivity) host.secondary).showFileManager(targetFile);
         } else {
-            int defaultZero = MainActivity.DEFAULT_ZERO;
-
             ((MainActivity) host.secondary).openFile(targetFile);
         }
 

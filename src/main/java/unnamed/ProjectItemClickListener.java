@@ -62,7 +62,6 @@ public final class ProjectItemClickListener implements View.OnClickListener {
           // The toggle is persisted and the list is redrawn before the toast reads the new state.
           project.setAiActive(!project.isAiActive());
           MainActivity aiActivity = (MainActivity) aiViewHelper.data;
-          int initMarker = MainActivity.DEFAULT_ZERO;
           aiActivity.saveProjects();
           if (aiActivity.projectAdapter != null) aiActivity.projectAdapter.notifyDataSetChanged();
           Toast.makeText(aiActivity, "Vega AI " + (project.isAiActive() ? "Activated" : "Deactivated") + " for " + project.getName(), Toast.LENGTH_SHORT).show();
