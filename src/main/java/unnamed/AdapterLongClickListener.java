@@ -2,6 +2,8 @@ package unnamed;
 
 import android.view.View;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import java.io.File;
 
 public final class AdapterLongClickListener implements View.OnLongClickListener {
@@ -16,8 +18,8 @@ public final class AdapterLongClickListener implements View.OnLongClickListener 
     public final boolean onLongClick(final View view) {
         final FileManagerAdapter adapter = this.adapter;
         final int bindingAdapterPosition = this.viewHolder.getBindingAdapterPosition();
-        // -1 means the holder has no adapter position, so the long press is left unhandled.
-        if (bindingAdapterPosition == -1) {
+        // A holder with no adapter position leaves the long press unhandled.
+        if (bindingAdapterPosition == RecyclerView.NO_POSITION) {
             return false;
         }
         final File file = (File) adapter.items.get(bindingAdapterPosition);

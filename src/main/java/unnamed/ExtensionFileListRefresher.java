@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -66,12 +67,11 @@ public final class ExtensionFileListRefresher implements Runnable {
         }
         TextView textView = this.emptyView;
         if (textView != null) {
-            // Visibility 0 is VISIBLE and 8 is GONE.
             if (arrayList2.isEmpty()) {
                 textView.setText("No .json extension files found in this folder");
-                textView.setVisibility(0);
+                textView.setVisibility(View.VISIBLE);
             } else {
-                textView.setVisibility(8);
+                textView.setVisibility(View.GONE);
             }
         }
     }

@@ -65,8 +65,7 @@ public final class FileBrowserOptionsMenuListener implements PopupMenu.OnMenuIte
             }
 
             refresher.run();
-            // A duration of 0 is Toast.LENGTH_SHORT.
-            Toast.makeText(activity, message, 0).show();
+            Toast.makeText(activity, message, Toast.LENGTH_SHORT).show();
             return true;
          case 4:
             this.spinner.performClick();

@@ -39,19 +39,18 @@ public final class FileCreateListener implements DialogInterface.OnClickListener
                 // shows the message in a toast.
                 try {
                     if (file.exists()) {
-                        // Duration 0 is Toast.LENGTH_SHORT.
-                        Toast.makeText(activity, "File already exists", 0).show();
+                        Toast.makeText(activity, "File already exists", Toast.LENGTH_SHORT).show();
                     } else if (file.createNewFile()) {
-                        Toast.makeText(activity, "File created", 0).show();
+                        Toast.makeText(activity, "File created", Toast.LENGTH_SHORT).show();
                         // Navigating to the same directory again so the listing shows the new
                         // entry.
                         activity.navigateTo(activity.currentDir);
                     } else {
-                        Toast.makeText(activity, "Failed to create file", 0).show();
+                        Toast.makeText(activity, "Failed to create file", Toast.LENGTH_SHORT).show();
                     }
                     return;
                 } catch (Exception e2) {
-                    Toast.makeText(activity, "Error creating file: " + e2.getMessage(), 0).show();
+                    Toast.makeText(activity, "Error creating file: " + e2.getMessage(), Toast.LENGTH_SHORT).show();
                     return;
                 }
             case 0:
@@ -61,14 +60,14 @@ public final class FileCreateListener implements DialogInterface.OnClickListener
                 }
                 File file2 = new File(activity.currentDir, name2);
                 if (file2.exists()) {
-                    Toast.makeText(activity, "Folder already exists", 0).show();
+                    Toast.makeText(activity, "Folder already exists", Toast.LENGTH_SHORT).show();
                     return;
                 } else if (file2.mkdirs()) {
-                    Toast.makeText(activity, "Folder created", 0).show();
+                    Toast.makeText(activity, "Folder created", Toast.LENGTH_SHORT).show();
                     activity.navigateTo(activity.currentDir);
                     return;
                 } else {
-                    Toast.makeText(activity, "Failed to create folder", 0).show();
+                    Toast.makeText(activity, "Failed to create folder", Toast.LENGTH_SHORT).show();
                     return;
                 }
         }

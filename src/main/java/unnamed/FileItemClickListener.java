@@ -29,9 +29,8 @@ public final class FileItemClickListener implements View.OnClickListener {
         switch (mode) {
             case 0: {
                 int position = holder.getBindingAdapterPosition();
-                // -1 is RecyclerView.NO_POSITION: the holder is not bound to an adapter position,
-                // so the click is ignored.
-                if (position != -1) {
+                // A holder not bound to an adapter position ignores the click.
+                if (position != RecyclerView.NO_POSITION) {
                     File file = (File) adapter.items.get(position);
                     // In selection mode a tap only toggles selection, and the listener is not
                     // told.
@@ -49,7 +48,7 @@ public final class FileItemClickListener implements View.OnClickListener {
             default: {
                 int position = holder.getBindingAdapterPosition();
                 // Options are reported even in selection mode.
-                if (position != -1) {
+                if (position != RecyclerView.NO_POSITION) {
                     FileActionListener listener = adapter.listener;
                     if (listener != null) {
                         listener.onFileOptionsClicked((File) adapter.items.get(position), view);

@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -77,10 +78,10 @@ public final class FileListLoader implements Runnable {
         TextView emptyView = this.emptyView;
         // An unreadable directory and a search with no matches both show the same empty text.
         if (list != null && !filtered.isEmpty()) {
-            emptyView.setVisibility(8); // View.GONE
+            emptyView.setVisibility(View.GONE);
         } else {
             emptyView.setText("Directory is empty");
-            emptyView.setVisibility(0); // View.VISIBLE
+            emptyView.setVisibility(View.VISIBLE);
         }
     }
 }

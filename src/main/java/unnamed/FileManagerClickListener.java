@@ -36,7 +36,7 @@ public final class FileManagerClickListener implements View.OnClickListener {
                 // A bookmark is added only outside Bookmarks view and only when a current
                 // directory is set.
                 if (activity.bookmarkMode) {
-                    Toast.makeText(activity, "Already in Bookmarks view", 0).show();
+                    Toast.makeText(activity, "Already in Bookmarks view", Toast.LENGTH_SHORT).show();
                     return;
                 }
                 File file = activity.currentDir;
@@ -105,7 +105,7 @@ public final class FileManagerClickListener implements View.OnClickListener {
                         activity.navigateTo(parentFile);
                         return;
                     } else {
-                        Toast.makeText(activity, "Already at root directory", 0).show();
+                        Toast.makeText(activity, "Already at root directory", Toast.LENGTH_SHORT).show();
                         return;
                     }
                 }
@@ -145,11 +145,11 @@ public final class FileManagerClickListener implements View.OnClickListener {
                             }
                             copyCount++;
                         }
-                        Toast.makeText(activity, (activity.clipboardMove ? "Moved " : "Copied ") + copyCount + " item(s)", 0).show();
+                        Toast.makeText(activity, (activity.clipboardMove ? "Moved " : "Copied ") + copyCount + " item(s)", Toast.LENGTH_SHORT).show();
                         // The clipboard is cleared even when some items failed, and the paste bar
-                        // is hidden (8 is View.GONE).
+                        // is hidden.
                         arrayList3.clear();
-                        activity.pasteBar.setVisibility(8);
+                        activity.pasteBar.setVisibility(View.GONE);
                         activity.navigateTo(activity.currentDir);
                         return;
                     }
@@ -158,7 +158,7 @@ public final class FileManagerClickListener implements View.OnClickListener {
                 return;
             case 9:
                 activity.clipboardItems.clear();
-                activity.pasteBar.setVisibility(8);
+                activity.pasteBar.setVisibility(View.GONE);
                 return;
             case 10:
                 // True means a 3-column grid; the button icon then offers the list view, and the

@@ -128,7 +128,7 @@ public final class PopupMenuHelper implements FileActionListener {
             ((SharedPreferences) holder.preferences).edit().putString("ai_local_model_path", absolutePath).apply();
             String name = file.getName();
             ((SharedPreferences) holder.preferences).edit().putString("ai_model_id", name).apply();
-            Toast.makeText(mainActivity, "AI Model Activated in Vega Coder:\n" + file.getName(), 1).show();
+            Toast.makeText(mainActivity, "AI Model Activated in Vega Coder:\n" + file.getName(), Toast.LENGTH_LONG).show();
             AlertDialog dialog = fileManagerDialog[0];
             if (dialog != null) {
                 dialog.dismiss();

@@ -114,10 +114,9 @@ public class ExtensionManagerActivity extends AppCompatActivity {
 
     @Override
     public final boolean onCreateOptionsMenu(Menu menu) {
-        // The ids 100 and 101 must match the checks in onOptionsItemSelected. Show-as-action 2
-        // means the item always appears in the bar.
-        menu.add(0, 100, 0, "Add Custom Extension").setIcon(R.drawable.ic_add).setShowAsAction(2);
-        menu.add(0, 101, 1, "Refresh Catalog").setIcon(R.drawable.ic_refresh).setShowAsAction(2);
+        // The ids 100 and 101 must match the checks in onOptionsItemSelected.
+        menu.add(0, 100, 0, "Add Custom Extension").setIcon(R.drawable.ic_add).setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
+        menu.add(0, 101, 1, "Refresh Catalog").setIcon(R.drawable.ic_refresh).setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
         menu.findItem(100).setIcon(new WordDrawable(this, menu.findItem(100).getIcon(), getString(R.string.ext_button_add)));
         menu.findItem(101).setIcon(new WordDrawable(this, menu.findItem(101).getIcon(), getString(R.string.ext_button_refresh)));
         return true;
