@@ -22,7 +22,7 @@ public final class AdapterLongClickListener implements View.OnLongClickListener 
         if (bindingAdapterPosition == RecyclerView.NO_POSITION) {
             return false;
         }
-        final File file = (File) adapter.items.get(bindingAdapterPosition);
+        final File file = adapter.items.get(bindingAdapterPosition);
         // A long press only starts selection mode; once selecting, it is not consumed.
         if (!adapter.isSelectionMode) {
             adapter.setSelectionMode(true);

@@ -31,7 +31,7 @@ public final class FileItemClickListener implements View.OnClickListener {
                 int position = holder.getBindingAdapterPosition();
                 // A holder not bound to an adapter position ignores the click.
                 if (position != RecyclerView.NO_POSITION) {
-                    File file = (File) adapter.items.get(position);
+                    File file = adapter.items.get(position);
                     // In selection mode a tap only toggles selection, and the listener is not
                     // told.
                     if (adapter.isSelectionMode) {
@@ -51,7 +51,7 @@ public final class FileItemClickListener implements View.OnClickListener {
                 if (position != RecyclerView.NO_POSITION) {
                     FileActionListener listener = adapter.listener;
                     if (listener != null) {
-                        listener.onFileOptionsClicked((File) adapter.items.get(position), view);
+                        listener.onFileOptionsClicked(adapter.items.get(position), view);
                     }
                 }
                 return;

@@ -125,9 +125,9 @@ public final class PopupMenuHelper implements FileActionListener {
             // Path and file name are saved separately, each with its own asynchronous apply().
             FontRequestHolder holder = FontRequestHolder.getInstance(mainActivity);
             String absolutePath = file.getAbsolutePath();
-            ((SharedPreferences) holder.preferences).edit().putString("ai_local_model_path", absolutePath).apply();
+            holder.preferences.edit().putString("ai_local_model_path", absolutePath).apply();
             String name = file.getName();
-            ((SharedPreferences) holder.preferences).edit().putString("ai_model_id", name).apply();
+            holder.preferences.edit().putString("ai_model_id", name).apply();
             Toast.makeText(mainActivity, "AI Model Activated in Vega Coder:\n" + file.getName(), Toast.LENGTH_LONG).show();
             AlertDialog dialog = fileManagerDialog[0];
             if (dialog != null) {

@@ -263,7 +263,7 @@ public class ThemeManager implements FileActionListener {
             if (drawerLayout != null) {
                 drawerLayout.setBackgroundColor(colors.bodyBg);
             }
-            MaterialToolbar toolbar = (MaterialToolbar) activity.findViewById(R.id.mainToolbar);
+            MaterialToolbar toolbar = activity.findViewById(R.id.mainToolbar);
             if (toolbar != null) {
                 toolbar.setBackgroundColor(colors.headerBg);
                 if (toolbar.getNavigationIcon() != null) {
@@ -279,11 +279,11 @@ public class ThemeManager implements FileActionListener {
                     }
                 }
             }
-            TextView tvWorkingFileName = (TextView) activity.findViewById(R.id.tvWorkingFileName);
+            TextView tvWorkingFileName = activity.findViewById(R.id.tvWorkingFileName);
             if (tvWorkingFileName != null) {
                 tvWorkingFileName.setTextColor(colors.headerText);
             }
-            TextView tvWorkingFilePath = (TextView) activity.findViewById(R.id.tvWorkingFilePath);
+            TextView tvWorkingFilePath = activity.findViewById(R.id.tvWorkingFilePath);
             if (tvWorkingFilePath != null) {
                 tvWorkingFilePath.setTextColor(colors.headerSubtext);
             }
@@ -309,7 +309,7 @@ public class ThemeManager implements FileActionListener {
                     decorView.setSystemUiVisibility(systemUiFlags);
                 }
             }
-            NavigationView leftNavigationView = (NavigationView) activity.findViewById(R.id.leftNavigationView);
+            NavigationView leftNavigationView = activity.findViewById(R.id.leftNavigationView);
             if (leftNavigationView != null) {
                 leftNavigationView.setBackgroundColor(colors.leftNavBg);
                 leftNavigationView.setItemTextColor(ColorStateList.valueOf(colors.leftNavText));
@@ -322,7 +322,7 @@ public class ThemeManager implements FileActionListener {
                     applyThemeToView(header, colors);
                 }
             }
-            NavigationView rightNavigationView = (NavigationView) activity.findViewById(R.id.rightNavigationView);
+            NavigationView rightNavigationView = activity.findViewById(R.id.rightNavigationView);
             if (rightNavigationView != null) {
                 rightNavigationView.setBackgroundColor(colors.rightNavBg);
                 rightNavigationView.setItemTextColor(ColorStateList.valueOf(colors.rightNavText));
@@ -343,11 +343,11 @@ public class ThemeManager implements FileActionListener {
                     ((RecyclerView) rvFileTabs).getAdapter().notifyDataSetChanged();
                 }
             }
-            ImageButton btnAddTab = (ImageButton) activity.findViewById(R.id.btnAddTab);
+            ImageButton btnAddTab = activity.findViewById(R.id.btnAddTab);
             if (btnAddTab != null) {
                 btnAddTab.setColorFilter(colors.iconTint);
             }
-            TextView tvCurrentLanguage = (TextView) activity.findViewById(R.id.tvCurrentLanguage);
+            TextView tvCurrentLanguage = activity.findViewById(R.id.tvCurrentLanguage);
             if (tvCurrentLanguage != null) {
                 tvCurrentLanguage.setTextColor(colors.statusText);
                 // The language label's parent is colored as the status bar.
@@ -355,7 +355,7 @@ public class ThemeManager implements FileActionListener {
                     ((View) tvCurrentLanguage.getParent()).setBackgroundColor(colors.statusBg);
                 }
             }
-            TextView tvCursorPosition = (TextView) activity.findViewById(R.id.tvCursorPosition);
+            TextView tvCursorPosition = activity.findViewById(R.id.tvCursorPosition);
             if (tvCursorPosition != null) {
                 tvCursorPosition.setTextColor(colors.statusText);
             }
@@ -363,7 +363,7 @@ public class ThemeManager implements FileActionListener {
             if (layoutConsole != null) {
                 layoutConsole.setBackgroundColor(colors.panelBodyBg);
             }
-            TextView tvConsoleOutput = (TextView) activity.findViewById(R.id.tvConsoleOutput);
+            TextView tvConsoleOutput = activity.findViewById(R.id.tvConsoleOutput);
             if (tvConsoleOutput != null) {
                 tvConsoleOutput.setTextColor(colors.panelText);
             }
@@ -376,15 +376,15 @@ public class ThemeManager implements FileActionListener {
             if (btnConsoleSend != null) {
                 btnConsoleSend.setTextColor(colors.accentColor);
             }
-            ImageButton btnConsoleRun = (ImageButton) activity.findViewById(R.id.btnConsoleRun);
+            ImageButton btnConsoleRun = activity.findViewById(R.id.btnConsoleRun);
             if (btnConsoleRun != null) {
                 btnConsoleRun.setColorFilter(colors.iconTint);
             }
-            ImageButton btnConsoleClear = (ImageButton) activity.findViewById(R.id.btnConsoleClear);
+            ImageButton btnConsoleClear = activity.findViewById(R.id.btnConsoleClear);
             if (btnConsoleClear != null) {
                 btnConsoleClear.setColorFilter(colors.iconTint);
             }
-            ImageButton btnConsoleClose = (ImageButton) activity.findViewById(R.id.btnConsoleClose);
+            ImageButton btnConsoleClose = activity.findViewById(R.id.btnConsoleClose);
             if (btnConsoleClose != null) {
                 btnConsoleClose.setColorFilter(colors.iconTint);
             }
@@ -392,7 +392,7 @@ public class ThemeManager implements FileActionListener {
             if (scrollSymbolContainer != null) {
                 scrollSymbolContainer.setBackgroundColor(colors.panelHeaderBg);
             }
-            LinearLayout symbolContainer = (LinearLayout) activity.findViewById(R.id.symbolContainer);
+            LinearLayout symbolContainer = activity.findViewById(R.id.symbolContainer);
             if (symbolContainer != null) {
                 for (int i2 = 0; i2 < symbolContainer.getChildCount(); i2++) {
                     View child = symbolContainer.getChildAt(i2);
@@ -412,7 +412,7 @@ public class ThemeManager implements FileActionListener {
                 R.id.btnArrowLeft, R.id.btnArrowUp, R.id.btnArrowDown, R.id.btnArrowRight
             };
             for (int id : btnIds) {
-                ImageButton btn = (ImageButton) activity.findViewById(id);
+                ImageButton btn = activity.findViewById(id);
                 if (btn != null) {
                     btn.setColorFilter(colors.iconTint);
                 }
@@ -425,7 +425,7 @@ public class ThemeManager implements FileActionListener {
                     R.id.btnSelSelectAll, R.id.btnSelUntab, R.id.btnSelTab
                 };
                 for (int id : selIds) {
-                    ImageButton selBtn = (ImageButton) activity.findViewById(id);
+                    ImageButton selBtn = activity.findViewById(id);
                     if (selBtn != null) {
                         selBtn.setColorFilter(colors.iconTint);
                     }

@@ -72,20 +72,20 @@ public class ExtensionManagerActivity extends AppCompatActivity {
         themeManager.loadState(this);
         themeManager.applyThemeToActivity(this);
 
-        extensionsList = (RecyclerView) findViewById(R.id.rvExtensions);
-        emptyText = (TextView) findViewById(R.id.tvEmptyExtensions);
-        searchInput = (EditText) findViewById(R.id.etSearchExtensions);
+        extensionsList = findViewById(R.id.rvExtensions);
+        emptyText = findViewById(R.id.tvEmptyExtensions);
+        searchInput = findViewById(R.id.etSearchExtensions);
 
-        filterAllButton = (Button) findViewById(R.id.btnFilterAll);
-        filterInstalledButton = (Button) findViewById(R.id.btnFilterInstalled);
-        filterThemesButton = (Button) findViewById(R.id.btnFilterThemes);
-        filterSyntaxButton = (Button) findViewById(R.id.btnFilterSyntax);
-        filterToolsButton = (Button) findViewById(R.id.btnFilterTools);
-        filterStoreButton = (Button) findViewById(R.id.btnFilterStore);
+        filterAllButton = findViewById(R.id.btnFilterAll);
+        filterInstalledButton = findViewById(R.id.btnFilterInstalled);
+        filterThemesButton = findViewById(R.id.btnFilterThemes);
+        filterSyntaxButton = findViewById(R.id.btnFilterSyntax);
+        filterToolsButton = findViewById(R.id.btnFilterTools);
+        filterStoreButton = findViewById(R.id.btnFilterStore);
 
         extensionsList.setLayoutManager(new LinearLayoutManager(this));
 
-        MaterialToolbar toolbar = (MaterialToolbar) findViewById(R.id.toolbarExtManager);
+        MaterialToolbar toolbar = findViewById(R.id.toolbarExtManager);
         // None of the lookups in onCreate is null-checked, so the layout must contain this
         // toolbar, the list, the search box and all six filter buttons.
         setSupportActionBar(toolbar);
@@ -127,9 +127,9 @@ public class ExtensionManagerActivity extends AppCompatActivity {
         if (item.getItemId() == 100) {
             // Inflate Dialog view for adding a custom extension manually
             View dialogView = getLayoutInflater().inflate(R.layout.dialog_install_extension, null);
-            EditText nameInput = (EditText) dialogView.findViewById(R.id.etExtName);
-            EditText descInput = (EditText) dialogView.findViewById(R.id.etExtDesc);
-            Button browseJsonBtn = (Button) dialogView.findViewById(R.id.btnBrowseJsonFile);
+            EditText nameInput = dialogView.findViewById(R.id.etExtName);
+            EditText descInput = dialogView.findViewById(R.id.etExtDesc);
+            Button browseJsonBtn = dialogView.findViewById(R.id.btnBrowseJsonFile);
 
             AlertDialog.Builder builder = new AlertDialog.Builder(this);
             builder.setTitle("Add Custom Extension");
@@ -273,11 +273,11 @@ public class ExtensionManagerActivity extends AppCompatActivity {
 
         View dialogView = getLayoutInflater().inflate(R.layout.dialog_file_manager, null);
 
-        TextView tvCurrentPath = (TextView) dialogView.findViewById(R.id.tvCurrentPath);
-        EditText etSearch = (EditText) dialogView.findViewById(R.id.etFileManagerSearch);
-        Button btnUpDirectory = (Button) dialogView.findViewById(R.id.btnUpDirectory);
-        TextView tvEmpty = (TextView) dialogView.findViewById(R.id.tvEmptyFolder);
-        RecyclerView rvDirectoryItems = (RecyclerView) dialogView.findViewById(R.id.rvDirectoryItems);
+        TextView tvCurrentPath = dialogView.findViewById(R.id.tvCurrentPath);
+        EditText etSearch = dialogView.findViewById(R.id.etFileManagerSearch);
+        Button btnUpDirectory = dialogView.findViewById(R.id.btnUpDirectory);
+        TextView tvEmpty = dialogView.findViewById(R.id.tvEmptyFolder);
+        RecyclerView rvDirectoryItems = dialogView.findViewById(R.id.rvDirectoryItems);
 
         if (tvCurrentPath != null) {
             tvCurrentPath.setText("Select Extension (.json):\n" + currentPath.getAbsolutePath());
