@@ -26,11 +26,11 @@ public final class ExtensionFileListRefresher implements Runnable {
     public final RecyclerView list;
     public final TextView emptyView;
 
-    public ExtensionFileListRefresher(ExtensionManagerActivity extensionManagerActivity, File file, EditText editText, AlertDialog[] alertDialogHolderArr, RecyclerView recyclerView, TextView textView) {
+    public ExtensionFileListRefresher(ExtensionManagerActivity extensionManagerActivity, File file, EditText editText, AlertDialog[] dialogHolder, RecyclerView recyclerView, TextView textView) {
         this.activity = extensionManagerActivity;
         this.folder = file;
         this.searchInput = editText;
-        this.holders = alertDialogHolderArr;
+        this.holders = dialogHolder;
         this.list = recyclerView;
         this.emptyView = textView;
     }
@@ -40,34 +40,34 @@ public final class ExtensionFileListRefresher implements Runnable {
         ExtensionManagerActivity extensionManagerActivity = this.activity;
         // listFiles returns null for a missing or unreadable folder. That is treated as empty, so
         // the empty message appears.
-        File[] fileArrListFiles = this.folder.listFiles();
-        ArrayList<File> arrayList = new ArrayList<>();
-        if (fileArrListFiles != null) {
-            Collections.addAll(arrayList, fileArrListFiles);
+        File[] children = this.folder.listFiles();
+        ArrayList<File> all = new ArrayList<>();
+        if (children != null) {
+            Collections.addAll(all, children);
         }
         EditText editText = this.searchInput;
         // Locale.ROOT lowercasing keeps the case-insensitive match independent of the device
         // locale. A null search field means no filter.
-        String lowerCase = (editText != null ? editText.getText().toString().trim() : "").toLowerCase(Locale.ROOT);
-        ArrayList arrayList2 = new ArrayList();
-        for (File file : arrayList) {
+        String query = (editText != null ? editText.getText().toString().trim() : "").toLowerCase(Locale.ROOT);
+        ArrayList shown = new ArrayList();
+        for (File file : all) {
             // Hidden and dot-prefixed entries are skipped. Directories are kept regardless of
             // extension, and files only if their name ends in ".json" in any case.
             if (!file.isHidden() && !file.getName().startsWith(".") && (file.isDirectory() || file.getName().toLowerCase(Locale.ROOT).endsWith(".json"))) {
-                if (lowerCase.isEmpty() || file.getName().toLowerCase(Locale.ROOT).contains(lowerCase)) {
-                    arrayList2.add(file);
+                if (query.isEmpty() || file.getName().toLowerCase(Locale.ROOT).contains(query)) {
+                    shown.add(file);
                 }
             }
         }
-        arrayList2.sort(new FileSortComparator(0));
-        FileManagerAdapter fileManagerAdapter = new FileManagerAdapter(arrayList2, new ThemeManager(extensionManagerActivity, this.holders, 10));
+        shown.sort(new FileSortComparator(0));
+        FileManagerAdapter fileManagerAdapter = new FileManagerAdapter(shown, new ThemeManager(extensionManagerActivity, this.holders, 10));
         RecyclerView recyclerView = this.list;
         if (recyclerView != null) {
             recyclerView.setAdapter(fileManagerAdapter);
         }
         TextView textView = this.emptyView;
         if (textView != null) {
-            if (arrayList2.isEmpty()) {
+            if (shown.isEmpty()) {
                 textView.setText("No .json extension files found in this folder");
                 textView.setVisibility(View.VISIBLE);
             } else {

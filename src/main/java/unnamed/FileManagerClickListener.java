@@ -72,9 +72,9 @@ public final class FileManagerClickListener implements View.OnClickListener {
                 FileManagerAdapter fileManagerAdapter = activity.fileAdapter;
                 // Copy of the selection, so later changes to selectedFiles do not alter the list
                 // handed to the confirm dialog; an empty selection does nothing.
-                ArrayList arrayList = new ArrayList<>(fileManagerAdapter.selectedFiles);
-                if (!arrayList.isEmpty()) {
-                    activity.confirmDelete(arrayList);
+                ArrayList selection = new ArrayList<>(fileManagerAdapter.selectedFiles);
+                if (!selection.isEmpty()) {
+                    activity.confirmDelete(selection);
                     return;
                 }
                 return;
@@ -86,13 +86,13 @@ public final class FileManagerClickListener implements View.OnClickListener {
                 return;
 
             case 7:
-                ArrayList<FolderEntry> arrayList2 = activity.storageRoots;
+                ArrayList<FolderEntry> roots = activity.storageRoots;
                 // From Recent or Bookmarks view, Up jumps to the first storage root and resets the
                 // spinner; with no roots it does nothing.
                 if (activity.recentMode || activity.bookmarkMode) {
-                    if (!arrayList2.isEmpty()) {
+                    if (!roots.isEmpty()) {
                         activity.storageSpinner.setSelection(0);
-                        activity.navigateTo(new File(arrayList2.get(0).path));
+                        activity.navigateTo(new File(roots.get(0).path));
                         return;
                     }
                     return;
@@ -111,33 +111,32 @@ public final class FileManagerClickListener implements View.OnClickListener {
                 }
                 return;
             case 8:
-                ArrayList<File> arrayList3 = activity.clipboardItems;
+                ArrayList<File> clipboard = activity.clipboardItems;
                 // Pasting needs a non-empty clipboard and a current directory; otherwise nothing
                 // happens.
-                if (!arrayList3.isEmpty()) {
+                if (!clipboard.isEmpty()) {
                     if (activity.currentDir != null) {
                         int copyCount = 0;
-                        for (File copyItem : arrayList3) {
-                            File copyItem2 = copyItem;
+                        for (File copyItem : clipboard) {
                             // Missing sources and failed copies are skipped and not counted.
                             // Example: 3 items, one deleted meanwhile, gives "Copied 2 item(s)".
-                            if (!copyItem2.exists()) {
+                            if (!copyItem.exists()) {
                                 continue;
                             } else {
-                                File copyDest = new File(activity.currentDir, copyItem2.getName());
-                                if (copyItem2.isDirectory()) {
-                                    if (FileManagerActivity.copyDirectory(copyItem2, copyDest)) {
+                                File copyDest = new File(activity.currentDir, copyItem.getName());
+                                if (copyItem.isDirectory()) {
+                                    if (FileManagerActivity.copyDirectory(copyItem, copyDest)) {
                                         // In move mode the source is removed only after its copy
                                         // succeeded.
                                         if (activity.clipboardMove) {
-                                            FileManagerActivity.deleteRecursively(copyItem2);
+                                            FileManagerActivity.deleteRecursively(copyItem);
                                         }
                                     } else {
                                         continue;
                                     }
-                                } else if (FileManagerActivity.copyFile(copyItem2, copyDest)) {
+                                } else if (FileManagerActivity.copyFile(copyItem, copyDest)) {
                                     if (activity.clipboardMove) {
-                                        copyItem2.delete();
+                                        copyItem.delete();
                                     }
                                 } else {
                                     continue;
@@ -148,7 +147,7 @@ public final class FileManagerClickListener implements View.OnClickListener {
                         Toast.makeText(activity, (activity.clipboardMove ? "Moved " : "Copied ") + copyCount + " item(s)", Toast.LENGTH_SHORT).show();
                         // The clipboard is cleared even when some items failed, and the paste bar
                         // is hidden.
-                        arrayList3.clear();
+                        clipboard.clear();
                         activity.pasteBar.setVisibility(View.GONE);
                         activity.navigateTo(activity.currentDir);
                         return;

@@ -32,12 +32,12 @@ implements AdapterView.OnItemSelectedListener {
             }
             case 0: 
         }
-        ArrayList arrayList = this.activity.storageRoots;
+        ArrayList<FolderEntry> roots = this.activity.storageRoots;
         // Selections are ignored until storageSpinnerTouched is set, and also for positions outside
         // storageRoots.
         if (!this.activity.storageSpinnerTouched || position < 0) return;
-        if (position >= arrayList.size()) return;
-        String path = ((FolderEntry) arrayList.get(position)).path;
+        if (position >= roots.size()) return;
+        String path = roots.get(position).path;
         // Two marker paths open the bookmarks or recent views instead of a directory, and they
         // leave both mode flags untouched.
         if ("BOOKMARKS_MODE".equals(path)) {

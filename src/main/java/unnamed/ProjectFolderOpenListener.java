@@ -17,9 +17,9 @@ public final class ProjectFolderOpenListener implements MenuItem.OnMenuItemClick
     public final AlertDialog[] dialogs;
     public final File file;
 
-    public ProjectFolderOpenListener(ThemeManager themeManager, AlertDialog[] alertDialogHolderArr, File file) {
+    public ProjectFolderOpenListener(ThemeManager themeManager, AlertDialog[] dialogHolder, File file) {
         this.host = themeManager;
-        this.dialogs = alertDialogHolderArr;
+        this.dialogs = dialogHolder;
         this.file = file;
     }
 

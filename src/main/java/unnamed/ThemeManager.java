@@ -1089,8 +1089,8 @@ public class ThemeManager implements FileActionListener {
     /**
      * factory2 goes into secondary and savedState into primary.
      */
-    public ThemeManager(LayoutInflater.Factory2 factory2, Object savedState, int owner) {
-        kind = owner;
+    public ThemeManager(LayoutInflater.Factory2 factory2, Object savedState, int kind) {
+        this.kind = kind;
         secondary = factory2;
         primary = savedState;
     }
