@@ -32,15 +32,15 @@ public final class MenuItemClickHandler implements MenuItem.OnMenuItemClickListe
         switch (action) {
             case 0: {
                 MainActivity mainActivity = (MainActivity) host;
-                String actualTempPath = (String) data;
+                String path = (String) data;
                 // Without storage access, the path is handed to the permission request and the
                 // file manager is not opened.
                 if (!mainActivity.hasStorageAccess()) {
-                    mainActivity.requestStoragePermission(false, actualTempPath != null ? new File(actualTempPath) : null);
+                    mainActivity.requestStoragePermission(false, path != null ? new File(path) : null);
                 } else {
                     Intent fileIntent = new Intent(mainActivity, FileManagerActivity.class);
-                    if (actualTempPath != null) {
-                        fileIntent.putExtra("INITIAL_PATH", actualTempPath);
+                    if (path != null) {
+                        fileIntent.putExtra("INITIAL_PATH", path);
                     }
                     mainActivity.startActivity(fileIntent);
                 }
@@ -51,15 +51,15 @@ public final class MenuItemClickHandler implements MenuItem.OnMenuItemClickListe
             }
             default: {
                 ThemeManager themeManager = (ThemeManager) host;
-                File actualNewDir = (File) data;
+                File folder = (File) data;
                 MainActivity mainActivity = (MainActivity) themeManager.secondary;
                 // A folder goes with its files. If the delete fails, the manager is not refreshed.
                 // The click still counts as handled.
-                if (FileManagerActivity.deleteRecursively(actualNewDir)) {
-                    Toast.makeText(mainActivity, "Deleted: " + actualNewDir.getName(), Toast.LENGTH_SHORT).show();
+                if (FileManagerActivity.deleteRecursively(folder)) {
+                    Toast.makeText(mainActivity, "Deleted: " + folder.getName(), Toast.LENGTH_SHORT).show();
                     mainActivity.showProjectManager();
                 } else {
-                    Toast.makeText(mainActivity, "Could not delete: " + actualNewDir.getName(), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(mainActivity, "Could not delete: " + folder.getName(), Toast.LENGTH_SHORT).show();
                 }
             }
         }

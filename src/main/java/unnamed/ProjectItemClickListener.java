@@ -19,11 +19,11 @@ import java.io.File;
 public final class ProjectItemClickListener implements View.OnClickListener {
   public final int action;
   public final ProjectItem project;
-  public final ProjectAdapter holder;
+  public final ProjectAdapter adapter;
 
-  public ProjectItemClickListener(ProjectAdapter holder, ProjectItem project, int action) {
+  public ProjectItemClickListener(ProjectAdapter adapter, ProjectItem project, int action) {
     this.action = action;
-    this.holder = holder;
+    this.adapter = adapter;
     this.project = project;
   }
 
@@ -31,10 +31,10 @@ public final class ProjectItemClickListener implements View.OnClickListener {
   public final void onClick(View view) {
     int actionType = this.action;
     ProjectItem project = this.project;
-    ProjectAdapter holder = this.holder;
+    ProjectAdapter adapter = this.adapter;
     switch (actionType) {
       case 0:
-        PopupMenuHelper helper = holder.callback;
+        PopupMenuHelper helper = adapter.callback;
         // With no callback on the adapter, a click does nothing.
         if (helper != null) {
           // This is a one-element holder whose slot may be null.
@@ -57,7 +57,7 @@ public final class ProjectItemClickListener implements View.OnClickListener {
         break;
 
       case 1:
-        PopupMenuHelper aiViewHelper = holder.callback;
+        PopupMenuHelper aiViewHelper = adapter.callback;
         if (aiViewHelper != null) {
           // The toggle is persisted and the list is redrawn before the toast reads the new state.
           project.setAiActive(!project.isAiActive());
@@ -69,7 +69,7 @@ public final class ProjectItemClickListener implements View.OnClickListener {
         break;
 
       default:
-        PopupMenuHelper deleteHelper = holder.callback;
+        PopupMenuHelper deleteHelper = adapter.callback;
         if (deleteHelper != null) {
           AlertDialog.Builder builder = new AlertDialog.Builder((MainActivity) deleteHelper.data);
           builder.setTitle("Delete Project Reference");

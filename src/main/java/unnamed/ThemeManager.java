@@ -440,21 +440,21 @@ public class ThemeManager implements FileActionListener {
      * once the dialog's views exist. A dialog already showing is themed at once; any other is
      * shown here. Colors come from the shared instance, not from context.
      */
-    public static void applyDialogTheme(AlertDialog builder, Context context) {
+    public static void applyDialogTheme(AlertDialog dialog, Context context) {
         if (context == null) {
             return;
         }
         ColorScheme colors = getInstance().buildColorScheme();
 
-        if (builder.getWindow() != null) {
-            builder.getWindow().setBackgroundDrawable(new ColorDrawable(colors.dialogBg));
+        if (dialog.getWindow() != null) {
+            dialog.getWindow().setBackgroundDrawable(new ColorDrawable(colors.dialogBg));
         }
 
-        if (builder.isShowing()) {
-            new ThemedDialogShowListener(builder, colors).onShow(builder);
+        if (dialog.isShowing()) {
+            new ThemedDialogShowListener(dialog, colors).onShow(dialog);
         } else {
-            builder.setOnShowListener(new ThemedDialogShowListener(builder, colors));
-            builder.show();
+            dialog.setOnShowListener(new ThemedDialogShowListener(dialog, colors));
+            dialog.show();
         }
     }
 

@@ -819,14 +819,14 @@ public class FileManagerActivity extends AppCompatActivity implements FileAction
         imageWebView.loadDataWithBaseURL(fileUrl, html, "text/html", "UTF-8", null);
 
         dialogBuilder.setView(layoutView);
-        AlertDialog holder = dialogBuilder.create();
+        AlertDialog dialog = dialogBuilder.create();
 
-        btnClose.setOnClickListener(new DialogDismissListener(0, holder));
+        btnClose.setOnClickListener(new DialogDismissListener(0, dialog));
 
         btnShare.setOnClickListener(new ClickHandler(2, context, file));
 
-        holder.show();
-        ThemeManager.applyDialogTheme(holder, context);
+        dialog.show();
+        ThemeManager.applyDialogTheme(dialog, context);
     }
 
     public static boolean copyFile(File source, File target) {
