@@ -57,11 +57,11 @@ public final class ProjectItemClickListener implements View.OnClickListener {
         break;
 
       case 1:
-        PopupMenuHelper aiViewHelper = adapter.callback;
-        if (aiViewHelper != null) {
+        PopupMenuHelper aiHelper = adapter.callback;
+        if (aiHelper != null) {
           // The toggle is persisted and the list is redrawn before the toast reads the new state.
           project.setAiActive(!project.isAiActive());
-          MainActivity aiActivity = (MainActivity) aiViewHelper.data;
+          MainActivity aiActivity = (MainActivity) aiHelper.data;
           aiActivity.saveProjects();
           if (aiActivity.projectAdapter != null) aiActivity.projectAdapter.notifyDataSetChanged();
           Toast.makeText(aiActivity, "Vega AI " + (project.isAiActive() ? "Activated" : "Deactivated") + " for " + project.getName(), Toast.LENGTH_SHORT).show();
