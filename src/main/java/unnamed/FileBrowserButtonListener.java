@@ -118,8 +118,8 @@ public final class FileBrowserButtonListener implements View.OnClickListener {
         }
     }
 
-    public FileBrowserButtonListener(MainActivity activity, File file, AlertDialog[] dialogs, int i) {
-        this.action = i;
+    public FileBrowserButtonListener(MainActivity activity, File file, AlertDialog[] dialogs, int action) {
+        this.action = action;
         this.activity = activity;
         this.file = file;
         this.dialogs = dialogs;

@@ -72,10 +72,9 @@ public final class FileBrowserDialogListener implements DialogInterface.OnClickL
                     File newFile = new File(this.file, name);
                     if (!newFile.exists()) {
                         try {
-                            boolean creationOutcome;
                             // createNewFile returns false if the file appeared after the exists
                             // check.
-                            if (creationOutcome = newFile.createNewFile()) {
+                            if (newFile.createNewFile()) {
                                 Toast.makeText(this.activity, "File created: "+name, Toast.LENGTH_SHORT).show();
                                 refresher.run();
 
@@ -99,10 +98,9 @@ public final class FileBrowserDialogListener implements DialogInterface.OnClickL
 
                 // Checked before deleting, since a deleted path is no longer a directory
                 boolean wasDirectory = this.file.isDirectory();
-        	    boolean success;
                 // State is persisted only after a successful delete, and after the list is
                 // refreshed.
-                if (success = FileManagerActivity.deleteRecursively(this.file)) {
+                if (FileManagerActivity.deleteRecursively(this.file)) {
                     Toast.makeText(this.activity, (wasDirectory?"Folder":"File")+" deleted", Toast.LENGTH_SHORT).show();
                     refresher.run();
                     activity.persistState();

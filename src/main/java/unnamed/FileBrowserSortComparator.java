@@ -10,8 +10,8 @@ import java.util.Comparator;
 public final class FileBrowserSortComparator implements Comparator {
     public final int sortMode;
 
-    public FileBrowserSortComparator(int i) {
-        this.sortMode = i;
+    public FileBrowserSortComparator(int sortMode) {
+        this.sortMode = sortMode;
     }
 
     @Override

@@ -17,8 +17,8 @@ public final class FileCreateListener implements DialogInterface.OnClickListener
     public final FileManagerActivity activity;
     public final EditText nameInput;
 
-    public FileCreateListener(FileManagerActivity fileManagerActivity, EditText editText, int i) {
-        this.mode = i;
+    public FileCreateListener(FileManagerActivity fileManagerActivity, EditText editText, int mode) {
+        this.mode = mode;
         this.activity = fileManagerActivity;
         this.nameInput = editText;
     }

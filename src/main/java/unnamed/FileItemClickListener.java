@@ -15,8 +15,8 @@ public final class FileItemClickListener implements View.OnClickListener {
     public final FileManagerAdapter adapter;
     public final FileViewHolder holder;
 
-    public FileItemClickListener(FileManagerAdapter fileManagerAdapter, FileViewHolder fileViewHolder, int i) {
-        this.mode = i;
+    public FileItemClickListener(FileManagerAdapter fileManagerAdapter, FileViewHolder fileViewHolder, int mode) {
+        this.mode = mode;
         this.adapter = fileManagerAdapter;
         this.holder = fileViewHolder;
     }

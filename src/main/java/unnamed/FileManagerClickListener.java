@@ -22,8 +22,8 @@ public final class FileManagerClickListener implements View.OnClickListener {
     public final FileManagerActivity activity;
     public final int action;
 
-    public FileManagerClickListener(FileManagerActivity activity, int i) {
-        this.action = i;
+    public FileManagerClickListener(FileManagerActivity activity, int action) {
+        this.action = action;
         this.activity = activity;
     }
 

@@ -22,8 +22,8 @@ public final class FileSelectionListener implements FileActionListener {
 
     public final EditText input;
 
-    public FileSelectionListener(MainActivity _this, AlertDialog[] dialogs, OpenFile file, Runnable onDismiss, EditText input) {
-        this.activity = _this;
+    public FileSelectionListener(MainActivity activity, AlertDialog[] dialogs, OpenFile file, Runnable onDismiss, EditText input) {
+        this.activity = activity;
         this.dialogs = dialogs;
         this.file = file;
         this.onDismiss = onDismiss;
@@ -43,15 +43,14 @@ public final class FileSelectionListener implements FileActionListener {
         // opens on it. A plain file only fills in the name field.
         if (file.isDirectory()) {
             File dir = file.getAbsoluteFile();
-            MainActivity _this = this.activity;
-            _this.workspaceFolder = dir;
-            _this.persistState();
+            activity.workspaceFolder = dir;
+            activity.persistState();
             // The slot may be empty, so the dropdown is dismissed only when it is set.
             AlertDialog dropdown = dialogs[0];
             if (dropdown != null) {
                 dropdown.dismiss();
             }
-            _this.showSaveAsDialog(file.getAbsoluteFile(), this.file, this.onDismiss);
+            activity.showSaveAsDialog(file.getAbsoluteFile(), this.file, this.onDismiss);
         } else {
             this.input.setText(file.getName());
         }

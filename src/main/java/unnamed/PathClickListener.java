@@ -57,15 +57,14 @@ public final class PathClickListener implements View.OnClickListener {
                 }
                 break;
             default:
-                PreviewActivity _this = (PreviewActivity) ctx;
-                File file = dir;
+                PreviewActivity previewActivity = (PreviewActivity) ctx;
                 // A null file does nothing at all, and the dropdown stays open.
-                if (file != null) {
+                if (dir != null) {
                     AlertDialog dropdown = option[0];
                     if (dropdown != null) {
                         dropdown.dismiss();
                     }
-                    _this.showFileManager(file.getAbsoluteFile());
+                    previewActivity.showFileManager(dir.getAbsoluteFile());
                 }
         }
 

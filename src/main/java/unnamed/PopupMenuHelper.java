@@ -166,8 +166,8 @@ public final class PopupMenuHelper implements FileActionListener {
      * dialog array in source. onFileOptionsClicked expects MainActivity in data and
      * FileBrowserRefresher in delegate.
      */
-    public PopupMenuHelper(MainActivity mainActivity, AlertDialog[] fileManagerDialog, Object provider, int i) {
-        this.type = i;
+    public PopupMenuHelper(MainActivity mainActivity, AlertDialog[] fileManagerDialog, Object provider, int type) {
+        this.type = type;
         data = mainActivity;
         source = fileManagerDialog;
         delegate = provider;

@@ -291,10 +291,10 @@ public class ExtensionManagerActivity extends AppCompatActivity {
         // null until show() fills it.
         AlertDialog[] dialogHolder = new AlertDialog[1];
 
-        ExtensionFileListRefresher refreshBridge = new ExtensionFileListRefresher(this, currentPath, etSearch, dialogHolder, rvDirectoryItems, tvEmpty);
+        ExtensionFileListRefresher refresher = new ExtensionFileListRefresher(this, currentPath, etSearch, dialogHolder, rvDirectoryItems, tvEmpty);
 
         if (etSearch != null) {
-            etSearch.addTextChangedListener(new TextChangeListener(1, refreshBridge));
+            etSearch.addTextChangedListener(new TextChangeListener(1, refresher));
         }
 
         if (btnUpDirectory != null) {
@@ -302,7 +302,7 @@ public class ExtensionManagerActivity extends AppCompatActivity {
         }
 
         // The list is filled before the dialog is shown.
-        refreshBridge.run();
+        refresher.run();
 
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setTitle("Select Extension .JSON File");
