@@ -125,7 +125,7 @@ public class FileManagerActivity extends AppCompatActivity implements FileAction
     public boolean bookmarkMode = false;
     public boolean recentMode = false;
     public boolean gridView = false;
-    public int sortOption = 0;
+    public int sortOption = DEFAULT_SORT_OPTION;
     public boolean storageSpinnerTouched = false;
     
     public ThemeManager themeManager;
