@@ -49,20 +49,20 @@ public final class FileCreateListener implements DialogInterface.OnClickListener
                         Toast.makeText(activity, "Failed to create file", Toast.LENGTH_SHORT).show();
                     }
                     return;
-                } catch (Exception e2) {
-                    Toast.makeText(activity, "Error creating file: " + e2.getMessage(), Toast.LENGTH_SHORT).show();
+                } catch (Exception e) {
+                    Toast.makeText(activity, "Error creating file: " + e.getMessage(), Toast.LENGTH_SHORT).show();
                     return;
                 }
             case 0:
-                String name2 = editText.getText().toString().trim();
-                if (name2.isEmpty() || activity.currentDir == null) {
+                String folderName = editText.getText().toString().trim();
+                if (folderName.isEmpty() || activity.currentDir == null) {
                     return;
                 }
-                File file2 = new File(activity.currentDir, name2);
-                if (file2.exists()) {
+                File folder = new File(activity.currentDir, folderName);
+                if (folder.exists()) {
                     Toast.makeText(activity, "Folder already exists", Toast.LENGTH_SHORT).show();
                     return;
-                } else if (file2.mkdirs()) {
+                } else if (folder.mkdirs()) {
                     Toast.makeText(activity, "Folder created", Toast.LENGTH_SHORT).show();
                     activity.navigateTo(activity.currentDir);
                     return;

@@ -39,9 +39,9 @@ public final class FileManagerClickListener implements View.OnClickListener {
                     Toast.makeText(activity, "Already in Bookmarks view", Toast.LENGTH_SHORT).show();
                     return;
                 }
-                File file = activity.currentDir;
-                if (file != null) {
-                    activity.addBookmark(file);
+                File bookmarkDir = activity.currentDir;
+                if (bookmarkDir != null) {
+                    activity.addBookmark(bookmarkDir);
                     return;
                 }
                 return;
@@ -56,9 +56,9 @@ public final class FileManagerClickListener implements View.OnClickListener {
                     activity.showRecent();
                     return;
                 }
-                File file2 = activity.currentDir;
-                if (file2 != null) {
-                    activity.navigateTo(file2);
+                File refreshDir = activity.currentDir;
+                if (refreshDir != null) {
+                    activity.navigateTo(refreshDir);
                     return;
                 }
                 return;
@@ -97,9 +97,9 @@ public final class FileManagerClickListener implements View.OnClickListener {
                     }
                     return;
                 }
-                File file3 = activity.currentDir;
-                if (file3 != null) {
-                    File parentFile = file3.getParentFile();
+                File currentDir = activity.currentDir;
+                if (currentDir != null) {
+                    File parentFile = currentDir.getParentFile();
                     // No parent, or an unreadable one, is treated as the root.
                     if (parentFile != null && parentFile.canRead()) {
                         activity.navigateTo(parentFile);
