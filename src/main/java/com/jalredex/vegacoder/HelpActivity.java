@@ -11,8 +11,6 @@ import unnamed.ThemeManager;
 
 public class HelpActivity extends AppCompatActivity
 {
-    public static final int DEFAULT_FLAG = 0;
-
     @Override
     public final void onCreate(Bundle savedInstanceState)
     {

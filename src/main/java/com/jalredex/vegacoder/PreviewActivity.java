@@ -68,8 +68,6 @@ import unnamed.ValueCallbackHandler;
  */
 public class PreviewActivity extends AppCompatActivity {
 
-    public static final int NO_FLAGS = 0;
-
     public WebView webView;
     public View previewLoadingProgress;
     public View devToolsProgress;

@@ -16,8 +16,6 @@ import unnamed.ThemeManager;
  */
 public class SupportActivity extends AppCompatActivity
 {
-    public static final int DEFAULT_FLAG = 0;
-
     @Override
     public final void onCreate(Bundle savedInstanceState)
     {

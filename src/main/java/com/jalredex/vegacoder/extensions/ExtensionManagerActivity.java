@@ -41,8 +41,6 @@ import unnamed.WordDrawable;
  * filter.
  */
 public class ExtensionManagerActivity extends AppCompatActivity {
-    public static final int DEFAULT_FLAG = 0;
-
     public RecyclerView extensionsList;
     public TextView emptyText;
     public EditText searchInput;
